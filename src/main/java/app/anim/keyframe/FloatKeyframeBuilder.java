@@ -1,0 +1,84 @@
+package app.anim.keyframe;
+
+import android.animation.FloatEvaluator;
+import android.animation.Keyframe;
+import android.animation.TypeEvaluator;
+import android.content.Context;
+
+import com.bytedance.adsdk.ugeno.d.p;
+import com.bytedance.adsdk.ugeno.core.ox;
+
+import java.util.TreeMap;
+
+import app.util.DensityUtils;
+import app.util.NumberParser;
+
+public class FloatKeyframeBuilder extends KeyframeBuilder {
+
+
+    public FloatKeyframeBuilder(Context context, ox animatedNode, String property, TreeMap<Float, String> keys) {
+        super(context, animatedNode, property, keys);
+    }
+
+    /**
+     * Used only when the keys lack a 0 entry; the node's current value becomes the keyframe at
+     * fraction 0. Properties not listed here start at 0.
+     */
+    @Override
+    public void addStartKeyframe() {
+        float startValue = 0;
+        switch (this.propertyType) {
+            case BORDER_RADIUS:
+                startValue = animatedNode.r();
+                break;
+            case TRANSLATE_X:
+                startValue = animatedNode.ig();
+                break;
+            case TRANSLATE_Y:
+                startValue = animatedNode.mp();
+                break;
+            case ROTATE_X:
+                startValue = animatedNode.f();
+                break;
+            case ROTATE_Y:
+                startValue = animatedNode.fw();
+                break;
+            case ROTATE_Z:
+                startValue = animatedNode.cd();
+                break;
+            case SCALE_X:
+                startValue = animatedNode.q();
+                break;
+            case SCALE_Y:
+                startValue = animatedNode.jy();
+                break;
+            case ALPHA:
+                startValue = animatedNode.gh();
+                break;
+            default:
+                break;
+        }
+        Keyframe startKeyframe = Keyframe.ofFloat(0f, startValue);
+        keyframes.add(startKeyframe);
+    }
+
+    @Override
+    public void addKeyframe(float fraction, String value) {
+        // Unparseable values fall back to 0. Properties whose name starts with the TRANSLATE name,
+        // and border radius, are given in dp and converted to pixels. Scale, rotate and alpha stay
+        // as parsed.
+        float v = NumberParser.parseFloat(value, 0);
+        if (property.startsWith(p.TRANSLATE.dq())||propertyType==p.BORDER_RADIUS){
+            v = DensityUtils.dpToPx(context, v);
+        }
+        Keyframe keyframe=Keyframe.ofFloat(fraction,v);
+        keyframes.add(keyframe);
+    }
+
+    @Override
+    public TypeEvaluator createEvaluator() {
+        return new FloatEvaluator();
+    }
+
+
+}

@@ -1,0 +1,54 @@
+package app.anim.keyframe;
+
+import android.animation.ArgbEvaluator;
+import android.animation.IntEvaluator;
+import android.animation.Keyframe;
+import android.animation.TypeEvaluator;
+import android.content.Context;
+
+import com.bytedance.adsdk.ugeno.d.p;
+import com.bytedance.adsdk.ugeno.core.ox;
+
+import java.util.TreeMap;
+
+import app.util.ColorParser;
+import app.util.NumberParser;
+
+public class IntKeyframeBuilder extends KeyframeBuilder {
+
+    public IntKeyframeBuilder(Context context, ox animatedNode, String property, TreeMap<Float, String> keys) {
+        super(context, animatedNode, property, keys);
+    }
+
+    /**
+     * Only background color gets a start keyframe; other int properties without a 0 key add none.
+     */
+    @Override
+    public void addStartKeyframe() {
+        if (this.propertyType == p.BACKGROUND_COLOR) {
+            Keyframe keyframe = Keyframe.ofInt(0f, this.animatedNode.er());
+            this.keyframes.add(keyframe);
+        }
+    }
+
+    @Override
+    public void addKeyframe(float fraction, String value) {
+        int v;
+        if (this.propertyType == p.BACKGROUND_COLOR) {
+            v=ColorParser.parseColor(value);
+        }else {
+            v=NumberParser.parseInt(value,0);
+        }
+        Keyframe keyframe=Keyframe.ofInt(fraction,v);
+        keyframes.add(keyframe);
+    }
+
+    @Override
+    public TypeEvaluator createEvaluator() {
+        if (this.propertyType == p.BACKGROUND_COLOR) {
+            return new ArgbEvaluator();
+        }
+        return new IntEvaluator();
+    }
+
+}

@@ -1,0 +1,120 @@
+package app.anim.keyframe;
+
+import android.animation.FloatEvaluator;
+import android.animation.Keyframe;
+import android.animation.PropertyValuesHolder;
+import android.animation.TypeEvaluator;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.bytedance.adsdk.ugeno.d.p;
+import com.bytedance.adsdk.ugeno.core.ox;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import app.util.DensityUtils;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * Animates a two-axis property as two holders, named with an "X" and a "Y" suffix, from one key
+ * map whose values are two-element JSON arrays such as "[1.5, 2]".
+ */
+public class XYKeyframeBuilder extends KeyframeBuilder {
+
+    /**
+     * Runs parallel to keyframes: every x keyframe has a y keyframe at the same fraction.
+     */
+    private List<Keyframe> yKeyframes;
+
+    public XYKeyframeBuilder(Context context, ox animatedNode, String property, Map<Float, String> keys) {
+        super(context, animatedNode, property, keys);
+        this.yKeyframes = new ArrayList<>();
+    }
+
+    /**
+     * Only SCALE and TRANSLATE get start keyframes; for other properties neither list gets one.
+     */
+    @Override
+    public void addStartKeyframe() {
+
+        Keyframe xKeyframe = null;
+        Keyframe yKeyframe = null;
+        switch (this.propertyType) {
+            case SCALE:
+                xKeyframe = Keyframe.ofFloat(0f, this.animatedNode.q());
+                yKeyframe = Keyframe.ofFloat(0f, this.animatedNode.jy());
+                break;
+            case TRANSLATE:
+                xKeyframe = Keyframe.ofFloat(0f, this.animatedNode.ig());
+                yKeyframe = Keyframe.ofFloat(0f, this.animatedNode.mp());
+                break;
+            default:
+                break;
+        }
+
+        if (xKeyframe != null) {
+            this.keyframes.add(xKeyframe);
+        }
+        if (yKeyframe != null) {
+            this.yKeyframes.add(yKeyframe);
+        }
+    }
+
+    @Override
+    public void addKeyframe(float fraction, String value) {
+        if (TextUtils.isEmpty(value)) {
+            return;
+        }
+        try {
+            JSONArray jsonArray = new JSONArray(value);
+            if (jsonArray.length() != 2) {
+                return;
+            }
+            float arg0 = (float) jsonArray.optDouble(0);
+            float arg1 = (float) jsonArray.optDouble(1);
+
+            if (this.propertyType == p.TRANSLATE) {
+                arg0 = DensityUtils.dpToPx(this.context,arg0);
+                arg1 = DensityUtils.dpToPx(this.context,arg1);
+            }
+            Keyframe keyframe=Keyframe.ofFloat(fraction,arg0);
+            this.keyframes.add(keyframe);
+
+            Keyframe keyframe1 = Keyframe.ofFloat(fraction, arg1);
+            this.yKeyframes.add(keyframe1);
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public TypeEvaluator createEvaluator() {
+        return new FloatEvaluator();
+    }
+
+    @Override
+    public List<PropertyValuesHolder> buildHolders() {
+        String propertyName = propertyType.d();
+
+        buildKeyframes();
+
+        PropertyValuesHolder xHolder = PropertyValuesHolder.ofKeyframe(propertyName + "X", this.keyframes.toArray(new Keyframe[0]));
+
+        this.holders.add(xHolder);
+
+        PropertyValuesHolder yHolder = PropertyValuesHolder.ofKeyframe(propertyName + "Y", this.yKeyframes.toArray(new Keyframe[0]));
+        this.holders.add(yHolder);
+
+        TypeEvaluator evaluator = createEvaluator();
+        if (evaluator != null) {
+            xHolder.setEvaluator(evaluator);
+            yHolder.setEvaluator(evaluator);
+        }
+        return holders;
+    }
+}

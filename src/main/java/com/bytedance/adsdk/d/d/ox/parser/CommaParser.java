@@ -1,0 +1,28 @@
+package com.bytedance.adsdk.d.d.ox.parser;
+
+import com.bytedance.adsdk.d.d.symbol.Separator;
+
+import java.util.Deque;
+
+import expression.node.TokenNode;
+import expressions.ExpressionNode;
+import parsing.ParseStep;
+
+/**
+ * 解析逗号分隔符
+ */
+public class CommaParser extends TokenParser {
+    /**
+     * A comma becomes a COMMA token, which RightParenParser uses to split function arguments.
+     * Exactly one character is consumed.
+     */
+    @Override
+    public int parse(String expression, int i, Deque<ExpressionNode> output, ParseStep next) {
+        if (',' != charAt(i, expression)) {
+            return next.parseNext(expression, i, output);
+        } else {
+            output.push(new TokenNode(Separator.COMMA));
+            return ++i;
+        }
+    }
+}

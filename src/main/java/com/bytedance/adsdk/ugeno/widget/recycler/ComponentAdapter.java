@@ -1,0 +1,305 @@
+package com.bytedance.adsdk.ugeno.widget.recycler;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bytedance.adsdk.ugeno.core.BaseComponent;
+import com.bytedance.adsdk.ugeno.core.ViewContainer;
+import com.bytedance.adsdk.ugeno.template.ComponentInflater;
+import com.bytedance.adsdk.ugeno.template.Template;
+import com.bytedance.sdk.component.widget.recycler.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import itemlist.ComponentEventListener;
+import itemlist.ItemData;
+
+import binding.TemplateResolver;
+
+import zenvivex.widget.EventHandler;
+import zenvivex.widget.TouchListener;
+import zenvivex.widget.WidgetListener;
+
+import org.json.JSONObject;
+
+/**
+ * Builds each row from the template whose key equals the item's view type, then binds that item's
+ * JSON into the component tree.
+ */
+public class ComponentAdapter extends RecyclerView.dq<RecyclerView.k> {
+    private Context context;
+    private List<ItemData> items;
+    private boolean firstBound = true;
+    private Map<Integer, Template.Node> components;
+    private ComponentEventListener itemReadyListener;
+    private ItemBindListener exposureListener;
+    private Object payloadKey;
+
+    public ComponentAdapter(Context context) {
+        this.context = context;
+    }
+
+    private EventHandler bindListener;
+
+    private WidgetListener eventTracker;
+
+    private TouchListener dataBinder;
+
+    public void setBindListener(EventHandler bindListener) {
+        this.bindListener = bindListener;
+    }
+
+    /**
+     * Containers get listeners and are released, then their children are walked depth-first. Leaf
+     * attribute values are resolved against the item JSON before being set and parsed into layout
+     * params built by the parent.
+     */
+    public void bindComponentTree(Context context, JSONObject jsonObject, BaseComponent baseComponent) {
+        if (baseComponent == null) return;
+        boolean isContainer = baseComponent instanceof ViewContainer;
+        if (isContainer) {
+            baseComponent.setWidgetListener(eventTracker);
+            baseComponent.setEventHandler(bindListener);
+            baseComponent.setListItem(true);
+            baseComponent.release();
+
+            List<BaseComponent> children = ((ViewContainer) baseComponent).getChildren();
+            if (children != null && children.size() > 0) {
+                for (BaseComponent temp : children) {
+                    bindComponentTree(context, jsonObject, temp);
+                }
+            }
+        } else {
+            JSONObject attrs = baseComponent.getAttributes();
+            Iterator<String> iterator = attrs.keys();
+            ViewContainer parent = baseComponent.getParentContainer();
+            ViewContainer.LayoutParams layoutParams = null;
+            if (parent != null) {
+                layoutParams = parent.createLayoutParams();
+            }
+            while (iterator.hasNext()) {
+                String key = iterator.next();
+                String value = attrs.optString(key);
+                value = TemplateResolver.resolve(value, jsonObject);
+                baseComponent.setAttribute(key, value);
+                baseComponent.setWidgetListener(eventTracker);
+                baseComponent.setEventHandler(bindListener);
+
+                if (layoutParams != null) {
+                    layoutParams.parseAttribute(context, key, value);
+                }
+            }
+
+            baseComponent.setListItem(true);
+
+            baseComponent.release();
+        }
+    }
+
+    public void setItemSpacingRule(SpacingRule itemSpacingRule) {
+
+    }
+
+    public void setExposureListener(ItemBindListener exposureListener) {
+        this.exposureListener = exposureListener;
+    }
+
+    public void setComponents(Map<Integer, Template.Node> components) {
+        this.components = components;
+    }
+
+    public void setPayloadKey(Object payloadKey) {
+        this.payloadKey = payloadKey;
+    }
+
+    public void setItemReadyListener(ComponentEventListener itemReadyListener) {
+        this.itemReadyListener = itemReadyListener;
+    }
+
+    public void setEventTracker(WidgetListener eventTracker) {
+        this.eventTracker = eventTracker;
+    }
+
+    public void setDataBinder(TouchListener dataBinder) {
+        this.dataBinder = dataBinder;
+    }
+
+    /**
+     * Calls bindData on every node, with a parent always before its children.
+     */
+    public void bindDataTree(JSONObject jsonObject, BaseComponent baseComponent) {
+        if (baseComponent == null) return;
+        boolean isContainer = baseComponent instanceof ViewContainer;
+        if (isContainer) {
+            baseComponent.bindData(jsonObject);
+
+            List<BaseComponent> children = ((ViewContainer) baseComponent).getChildren();
+            if (children != null && children.size() > 0) {
+                for (BaseComponent temp : children) {
+                    bindDataTree(jsonObject, temp);
+                }
+            }
+        } else {
+            baseComponent.bindData(jsonObject);
+        }
+    }
+
+    @Override
+    public int dq() {
+        return items.size();
+    }
+
+    @Override
+    public int dq(int position) {
+        ItemData temp = items.get(position);
+        return temp.getViewType();
+    }
+
+    @Override
+    public RecyclerView.k dq(ViewGroup parent, int viewType) {
+        // The view type is the template key. A missing template, or an inflate that yields null,
+        // produces an EmptyViewHolder around a blank View that binds nothing.
+        Template.Node info = components.get(viewType);
+
+        ComponentInflater componentFactory = new ComponentInflater(context);
+
+        BaseComponent component = componentFactory.inflate(info);
+        componentFactory.setRoot(component);
+
+        if (component != null) {
+            component.setLayoutParams(new ViewGroup.LayoutParams(component.getLayoutWidth(), component.getLayoutHeight()));
+            View view = component.getView();
+            ComponentViewHolder holder = new ComponentViewHolder(view);
+            holder.setComponent(component);
+            holder.setRenderer(componentFactory);
+            return holder;
+        }
+
+        return new EmptyViewHolder(new View(context));
+    }
+
+    @Override
+    public void dq(RecyclerView.k holder, int position) {
+        if (holder == null) return;
+
+        ItemData item = items.get(position);
+        if (item != null && holder instanceof ComponentViewHolder) {
+            JSONObject jsonObject = item.getData();
+
+            ComponentViewHolder viewHolder = ((ComponentViewHolder) holder);
+
+            // Layout params are reapplied on every bind, because a recycled holder may carry
+            // values from an earlier item.
+            viewHolder.component.setLayoutParams(new ViewGroup.LayoutParams(viewHolder.component.getLayoutWidth(), viewHolder.component.getLayoutHeight()));
+
+            // Data is bound before attributes are resolved and the tree released, so both steps
+            // see this item's JSON.
+            bindDataTree(jsonObject, viewHolder.getComponent());
+            bindComponentTree(context, jsonObject, viewHolder.getComponent());
+
+            // firstBound limits this callback to the first bind of position 0 for the lifetime of
+            // this adapter. Rebinding position 0 after a scroll does not repeat it.
+            if (position == 0) {
+                if (itemReadyListener != null && firstBound) {
+                    firstBound = false;
+                    itemReadyListener.onComponentShown(viewHolder.component);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void dq(RecyclerView.k holder, int position, List<Object> payloads) {
+        // A call carrying payloads never runs a full rebind. Payloads that do not match payloadKey
+        // are ignored. Only an empty or null payload list falls back to the full bind.
+        if (payloads != null && !payloads.isEmpty()) {
+            for (Object payload : payloads) {
+                if (payload != null && payloadKey != null
+                        && TextUtils.equals(payload.toString(), payloadKey.toString()) && exposureListener != null) {
+                    exposureListener.onItemBound(holder, position);
+                }
+            }
+        } else {
+            dq(holder, position);
+        }
+    }
+
+    /**
+     * Appends rather than replaces. The list is created lazily on the first call.
+     */
+    public void addItems(List<ItemData> items) {
+        if (this.items == null) {
+            this.items = new ArrayList<>();
+        }
+        this.items.addAll(items);
+    }
+
+    public class EmptyViewHolder extends RecyclerView.k {
+        public EmptyViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+
+    public interface ExposureTarget {
+        void onItemShown();
+
+        void onItemHidden();
+
+        View getItemView();
+    }
+
+    public class ComponentViewHolder extends RecyclerView.k implements ExposureTarget {
+
+        BaseComponent component;
+        ComponentInflater renderer;
+
+        ComponentViewHolder(View itemView) {
+            super(itemView);
+        }
+
+        public void setComponent(BaseComponent component) {
+            this.component = component;
+        }
+
+        public void setRenderer(ComponentInflater renderer) {
+            this.renderer = renderer;
+        }
+
+        public BaseComponent getComponent() {
+            return component;
+        }
+
+        /**
+         * These callbacks are what CenterItemTracker drives. They are forwarded to the item-ready
+         * listener together with this holder's component.
+         */
+        @Override
+        public void onItemShown() {
+            if (itemReadyListener != null) itemReadyListener.onComponentShown(component);
+        }
+
+        @Override
+        public void onItemHidden() {
+            if (itemReadyListener != null) itemReadyListener.onComponentHidden(component);
+        }
+
+        @Override
+        public View getItemView() {
+            // Never null for holders made in dq(ViewGroup, int), because they are created only
+            // when inflation returned a component.
+            return component.getView();
+        }
+    }
+
+    public interface ItemBindListener {
+        void onItemBound(RecyclerView.k holder, int position);
+    }
+
+    public interface SpacingRule {
+    }
+}

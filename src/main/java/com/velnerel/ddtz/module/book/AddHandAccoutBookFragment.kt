@@ -1,0 +1,333 @@
+package com.velnerel.ddtz.module.book
+
+import toast.ToastUtils
+import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import com.welsalia.base.arch.list.ListHelper
+import com.welsalia.base.arch.list.adapter.CommonAdapter
+import com.welsalia.base.arch.list.adapter.OnItemClickListener
+import com.welsalia.base.util.ActivityLauncher
+import com.google.gson.Gson
+import com.velnerel.ddtz.R
+import com.velnerel.ddtz.data.bean.ResourcesItemModel
+import com.velnerel.ddtz.data.event.SelectCoverModelEvent
+import com.velnerel.ddtz.data.event.UpdateHandAccountEvent
+import com.velnerel.ddtz.databinding.DialogDeleteBookBinding
+import com.velnerel.ddtz.databinding.DialogSortLayoutBinding
+import com.velnerel.ddtz.databinding.FragmentAddHandAccoutBookBinding
+import com.velnerel.ddtz.db.HandAccoutDataBase
+import com.velnerel.ddtz.db.entity.HandAccoutEntity
+import com.velnerel.ddtz.module.base.MYBaseFragment
+import com.velnerel.ddtz.module.dialog.CreateBookSuccessDialog
+import com.velnerel.ddtz.module.dialog.EditBookNameDialog
+import com.rainy.dialog.bindDialog
+import java.util.Date
+import kotlinx.coroutines.launch
+import statusbar.StatusBarUtils
+import event.EventCenter
+import log.LogUtils
+import parameter.parametersOf
+import helper.CheckUtils
+import helper.DateUtils
+import org.koin.android.viewmodel.ext.android.viewModel
+
+class AddHandAccoutBookFragment : MYBaseFragment<FragmentAddHandAccoutBookBinding, AddHandAccoutBookViewModel>(),
+    AddHandAccoutBookViewModel.CoverSelectListener {
+
+    companion object {
+        /**
+         * Opens this fragment in its own page. Extras are attached only when a bundle is given.
+         */
+        fun open(
+            any: Any,
+            bundle: Bundle? = null,
+        ) {
+            (if (bundle != null) {
+                ActivityLauncher.beginActivityPage(any).putExtras(bundle)
+            } else {
+                ActivityLauncher.beginActivityPage(any)
+            }).startActivityPage(AddHandAccoutBookFragment::class.java)
+        }
+    }
+
+    override fun shouldInterceptBack(): Boolean = false
+
+    /**
+     * The fragment arguments passed in through open() go to the view model, which reads editEntity
+     * from them.
+     */
+    override val viewModel: AddHandAccoutBookViewModel by viewModel(parameters = {
+        parametersOf(
+            arguments
+        )
+    })
+
+    private fun initHeaderLayout() {
+        mBindingView.headerLayout.initHeader({ finishActivity() }, "选择手帐本", { saveBookFromHeader() })
+    }
+
+    private fun finishActivity() {
+        activity?.finish()
+    }
+
+    private fun saveBookFromHeader() {
+        insertBook()
+    }
+
+    fun initPriceRecyclerView() {
+        val iconList = mutableListOf<ResourcesItemModel>().apply {
+            add(ResourcesItemModel("夺笋熊猫", 0, "ic_hand_account_01"))
+            add(ResourcesItemModel("奋斗哈喇熊", 0, "ic_hand_account_02"))
+            add(ResourcesItemModel("紫色兔子头", 0, "ic_hand_account_03"))
+            add(ResourcesItemModel("今风甚喧", 0, "ic_hand_account_04"))
+            add(ResourcesItemModel("拜拜了您嘞", 0, "ic_hand_account_05"))
+            add(ResourcesItemModel("猫熊结合兽", 0, "ic_hand_account_06"))
+        }
+        mBindingView.priceRecyclerView.layoutManager =
+            GridLayoutManager(activity, 1, GridLayoutManager.HORIZONTAL, false)
+        // The number 13 is passed to the adapter unchanged, as it is for the sort list.
+        mBindingView.priceRecyclerView.adapter =
+            object : CommonAdapter<ResourcesItemModel>(ListHelper.createItemCallback(), 13, onItemClick = OnItemClickListener { itemView, view, item, position -> onCoverItemClick(itemView, view, item, position) }) {
+                override fun getItemLayoutRes(viewType: Int): Int = R.layout.item_select_cost_price
+            }
+        (mBindingView.priceRecyclerView.adapter as CommonAdapter<ResourcesItemModel>).submitList(iconList)
+    }
+    
+    private fun onCoverItemClick(itemView: View, view: View, item: ResourcesItemModel, position: Int) {
+        // Only the event is posted here. The selection itself is stored later by onCoverSelected.
+        EventCenter.getDefault().post(SelectCoverModelEvent(item))
+    }
+
+    fun showEditNameDialog(view: View) {
+        val dialog = EditBookNameDialog.newInstance()
+        dialog.setMargin(22)
+            .setOutCancel(false)
+            .show(requireActivity().supportFragmentManager, EditBookNameDialog::class.java.name)
+        dialog.setOnViewClick {
+            when (it.id) {
+                R.id.f_el -> {
+                    dialog.dismiss()
+                }
+
+                R.id.f_tm -> {
+                    // Both the label and viewModel.bookName are set here. insertBook uses the
+                    // label for new books and bookName for the empty check and for edits.
+                    mBindingView.tvEditName.text = dialog.getInputText()
+                    viewModel.bookName.value = dialog.getInputText()
+                    dialog.dismiss()
+                }
+            }
+        }
+    }
+
+    /**
+     * Saves from the header. A book name must be set through the name dialog first; otherwise a
+     * toast is shown and nothing is written.
+     */
+    fun insertBook() {
+        val bookEntity = viewModel.selectedCover.value
+        // The new row takes its name from the on-screen text, while the non-empty check below
+        // reads viewModel.bookName. The name dialog sets both, so they agree only when the name
+        // came from it. The id is left null.
+        val bookEntityOut = HandAccoutEntity(
+            null,
+            bookEntity?.url,
+            bookEntity?.name,
+            mBindingView.tvEditName.text as String?,
+            DateUtils.format(Date())
+        )
+
+        launch {
+            // An existing book is updated; without one a new book is inserted.
+            if (!CheckUtils.isNull(viewModel.editEntity)){
+                // The edited book keeps its id and index. Name, cover and time are overwritten
+                // before the update.
+                if (CheckUtils.isNotEmpty(viewModel.bookName.value)){
+                    viewModel.editEntity?.let {
+                        it.name = viewModel.bookName.value
+                    }
+                    viewModel.editEntity?.let {
+                        it.icon = viewModel.selectedCover.value?.url
+                    }
+                    viewModel.editEntity?.let {
+                        it.iconName = viewModel.selectedCover.value?.name
+                    }
+                    viewModel.editEntity?.let {
+                        it.time = DateUtils.format(Date())
+                    }
+                    viewModel.editEntity?.let { HandAccoutDataBase.getDataBase().getHandAccoutDao().update(it) }
+                    EventCenter.getDefault().post(UpdateHandAccountEvent())
+                    // Other screens learn of the change from the event before this page closes.
+                    activity?.finish()
+                }else{
+                    ToastUtils.showToast(this@AddHandAccoutBookFragment, "手账本名称不可为空~")
+                    return@launch
+                }
+            }else{
+                if (CheckUtils.isNotEmpty(viewModel.bookName.value)){
+                    // The insert result must be positive before the success dialog is shown.
+                    // Otherwise nothing further happens and the page stays open.
+                    if (HandAccoutDataBase.getDataBase().getHandAccoutDao().insert(bookEntityOut) > 0) {
+                        val dialog = CreateBookSuccessDialog.newInstance(bookEntityOut.icon)
+                        dialog.setMargin(22)
+                            .setOutCancel(false)
+                            .show(requireActivity().supportFragmentManager, CreateBookSuccessDialog::class.java.name)
+                        // Every click on the dialog dismisses it and finishes the activity. Clicks
+                        // on other views therefore skip only the refresh event.
+                        dialog.setOnViewClick {
+                            when (it.id) {
+                                2131362199 -> {
+                                    EventCenter.getDefault().post(UpdateHandAccountEvent())
+                                    AddBookPageFragment.open(this@AddHandAccoutBookFragment)
+                                }
+
+                                R.id.f_el -> {
+                                    EventCenter.getDefault().post(UpdateHandAccountEvent())
+                                }
+                            }
+                            dialog.dismiss()
+                            activity?.finish()
+                        }
+                    }
+                }else{
+                    ToastUtils.showToast(this@AddHandAccoutBookFragment, "手账本名称不可为空~")
+                    return@launch
+                }
+            }
+        }
+
+    }
+
+    override fun onCoverSelected(resourcesItemModel: ResourcesItemModel) {
+        viewModel.selectedCover.value = resourcesItemModel
+        LogUtils.log(Gson().toJson(resourcesItemModel))
+    }
+
+
+    fun showSortDialog() {
+        bindDialog<DialogSortLayoutBinding> {
+            setContentView(R.layout.dialog_sort_layout)
+            setWidthScale(1.0f)
+            setDimAmount(0.9f)
+            setBackCancelable(false)
+            setOutsideCancelable(false)
+            setHeightScale(0.8f)
+            onViewCreated { binding, dialog ->
+                binding.dialogSortClose.setOnClickListener {
+                    dialog?.cancel()
+                }
+                binding.tvSortNotarize.setOnClickListener {
+                    viewModel.execute {
+                        // Store the order from the end of the list backwards.
+                        var index = 0
+                        // The last row gets index 0 and the first row the highest. For rows [A, B,
+                        // C], C=0, B=1 and A=2. Every book is rewritten, not only those that
+                        // moved.
+                        viewModel.bookList.reversed().forEach {
+                            it.index = (index++).toLong()
+                            HandAccoutDataBase.getDataBase().getHandAccoutDao().update(it)
+                        }
+                    }.onSuccess {
+                        // The dialog closes only after all updates have finished.
+                        dialog?.cancel()
+                    }
+                }
+                binding.recyclerView.layoutManager =
+                    StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL)
+                binding.recyclerView.adapter = object : CommonAdapter<HandAccoutEntity>(com.velnerel.ddtz.common.ListHelper.createDiffCallback(), 13, onItemClick = object : OnItemClickListener<HandAccoutEntity> {
+                    override fun onItemClick(itemView: View, view: View, t: HandAccoutEntity, position: Int) {
+                    }
+                }) {
+                    override fun getItemLayoutRes(viewType: Int): Int = R.layout.item_sort_layout
+                }
+                (binding.recyclerView.adapter as CommonAdapter<HandAccoutEntity>).submitList(viewModel.bookList)
+
+                val helper = ItemTouchHelper(object : ItemTouchHelper.SimpleCallback(
+                    ItemTouchHelper.UP or ItemTouchHelper.DOWN,
+                    0
+                ) {
+                    // Swapping the two entries in viewModel.bookList keeps it in the order on
+                    // screen. The confirm button later saves indexes from that list.
+                    override fun onMove(
+                        recyclerView: RecyclerView,
+                        viewHolder: RecyclerView.ViewHolder,
+                        target: RecyclerView.ViewHolder,
+                    ): Boolean {
+                        (binding.recyclerView.adapter as CommonAdapter<*>).notifyItemMoved(
+                            viewHolder.adapterPosition, target.adapterPosition
+                        )
+                        // Keep the backing list in step with the dragged rows.
+                        val temp = viewModel.bookList[viewHolder.adapterPosition]
+                        viewModel.bookList[viewHolder.adapterPosition] = viewModel.bookList[target.adapterPosition]
+                        viewModel.bookList[target.adapterPosition] = temp
+                        return true
+                    }
+
+                    // Swiping is disabled (swipe flags are 0), so this never runs.
+                    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
+                    }
+
+                })
+
+                helper.attachToRecyclerView(binding.recyclerView)
+            }
+        }.show(this)
+    }
+
+    /**
+     * The binding needs lifecycleOwner, page and viewModel set before the header and list are set
+     * up.
+     */
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        StatusBarUtils.initStatusBar(activity)
+        mBindingView.lifecycleOwner = this
+        // The view model calls back through onCoverSelected to update selectedCover.
+        viewModel.setCoverSelectListener(this)
+        mBindingView.page = this
+        mBindingView.viewModel = viewModel
+        initHeaderLayout()
+        initPriceRecyclerView()
+
+        // Books are appended to viewModel.bookList, which the sort dialog shows and reorders.
+        viewModel.execute {
+            val handAccoutDao = HandAccoutDataBase.getDataBase().getHandAccoutDao()
+            val getAllDJ = handAccoutDao.getHandAccoutList()
+            getAllDJ.forEach {
+                viewModel.bookList.add(it)
+            }
+        }
+    }
+
+    fun showDeleteDialog() {
+        bindDialog<DialogDeleteBookBinding> {
+            setContentView(R.layout.dialog_delete_book)
+            setWidthScale(1.0f)
+            onViewCreated { binding, dialog ->
+                binding.btnHandleCancel.setOnClickListener {
+                    dialog?.dismiss()
+                }
+                binding.btnHandleSure.setOnClickListener {
+
+                    viewModel.execute {
+                        // Deletion needs an editEntity, which exists only when this page opens an
+                        // existing book.
+                        HandAccoutDataBase.getDataBase().getHandAccoutDao().delete(viewModel.editEntity!!)
+                    }.onSuccess {
+                        // The page closes only after the delete has succeeded. On failure a toast
+                        // is shown and the page stays open.
+                        activity?.finish()
+                        dialog?.dismiss()
+                    }.onError {
+                        ToastUtils.showFailureToast(this@bindDialog, "删除失败")
+                    }
+                }
+            }
+        }.show(this)
+    }
+
+}

@@ -1,0 +1,70 @@
+package com.velnerel.ddtz.module.set.about
+
+import android.os.Bundle
+import android.view.View
+import com.welsalia.common.module.web.WebPageFragment
+import com.velnerel.ddtz.databinding.FragmentAboutUsBinding
+import com.velnerel.ddtz.module.base.MYBaseFragment
+import config.UrlConfig
+import org.koin.android.viewmodel.ext.android.viewModel
+import statusbar.StatusBarUtils
+import util.ClipboardUtils
+import util.MessageUtils
+import util.ToastUtils
+
+class AboutUsFragment : MYBaseFragment<FragmentAboutUsBinding, AboutUsViewModel>() {
+
+    companion object
+
+    override fun isActionBarEnabled(): Boolean {
+        return false
+    }
+
+    override fun getViewModel(): AboutUsViewModel {
+        return viewModelLazy.value
+    }
+
+    // 使用协议
+    fun onUserAgreementClick(view: View) {
+        WebPageFragment.start(this, UrlConfig.userUrl, "用户协议")
+    }
+
+    // 复制邮箱
+    fun onCopyEmailClick(view: View) {
+        ClipboardUtils.copy(requireActivity(), "contact@mail.example")
+        MessageUtils.show(requireActivity(), "复制成功！")
+    }
+
+    // 好评
+    fun onRateClick(view: View) {
+        ToastUtils.goToMarket(requireActivity(), "com.velnerel.ddtz", "")
+    }
+
+    // 隐私政策
+    fun onPrivacyClick(view: View) {
+        WebPageFragment.start(this, UrlConfig.privacyUrl, "隐私政策")
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        StatusBarUtils.setup(activity)
+        // LiveData bindings in the layout refresh only with a lifecycle owner set.
+        dataBinding.setLifecycleOwner(this)
+        dataBinding.viewModel = getViewModel()
+        // Layout click handlers call these methods, so each keeps the View parameter.
+        dataBinding.page = this
+        initHeader()
+    }
+
+    private fun initHeader() {
+        dataBinding.headerLayout.setOnLeftImageViewClickListener {
+            // Back closes the whole activity, not just this fragment.
+            activity?.finish()
+        }
+    }
+
+    /**
+     * Koin resolves this on first access, after construction, so declaring it last is fine.
+     */
+    private val viewModelLazy: Lazy<AboutUsViewModel> = viewModel()
+}

@@ -1,0 +1,244 @@
+package com.velnerel.ddtz.module.vip
+
+import android.os.Bundle
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.welsalia.base.arch.list.ListHelper
+import com.welsalia.base.arch.list.adapter.CommonAdapter
+import com.welsalia.base.arch.list.adapter.ItemClickListener
+import com.welsalia.base.util.ActivityLauncher
+import com.welsalia.base.widget.GridSpacingItemDecoration
+import com.welsalia.common.data.bean.GoodInfoWrap
+import com.welsalia.common.module.mine.vip.AhzyVipFragment
+import com.welsalia.common.net.AhzyApi
+import com.velnerel.ddtz.R
+import com.velnerel.ddtz.databinding.FragmentMemberBinding
+import com.velnerel.ddtz.module.adapter.MemberBannerAdapter
+import com.velnerel.ddtz.module.adapter.RechargeRecordListAdapter
+import com.velnerel.ddtz.widget.IndicatorView
+import com.to.aboomy.pager2banner.ScaleInTransformer
+import com.xiaopo.flying.sticker.DisplayUtils
+import log.LogUtil
+import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
+import org.koin.java.KoinJavaComponent
+import toast.showToast
+import util.StatusBarUtils
+import util.TitleBarConfig
+
+class MemberFragment : AhzyVipFragment<FragmentMemberBinding, MemberViewModel>(),
+    MemberViewModel.ViewModelAction {
+    var pageIndex = 0
+    private var bannerAdapter: MemberBannerAdapter? = null
+
+    companion object {
+        fun show(any: Any, bundle: Bundle?) {
+            ActivityLauncher.from(any).withBundle(bundle)
+                .startFragment(MemberFragment::class.java)
+        }
+    }
+
+    private val itemLayoutIds = listOf(
+        R.layout.item_member_fun_1,
+        R.layout.item_member_fun_2,
+        R.layout.item_member_fun_3,
+    )
+
+    override fun isSwitchEnabled(): Boolean {
+        return false
+    }
+
+    /**
+     * The fragment arguments are handed to the view model through Koin parameters.
+     */
+    override val mViewModel: MemberViewModel by viewModel<MemberViewModel> { parametersOf(arguments) }
+
+    override fun getVipGoodRecyclerView(): RecyclerView {
+        return mViewBinding.recyclerView
+    }
+
+    /**
+     * The primary and accent colors are both white.
+     */
+    override fun getPrimaryColor(): Int {
+        return resources.getColor(R.color.white)
+    }
+
+    override fun getAccentColor(): Int {
+        return resources.getColor(R.color.white)
+    }
+
+    override fun initGoodList() {
+        getVipGoodRecyclerView()?.also {
+            val goodLayout = getVipGoodVariableId()
+            val goodItem = getVipGoodLayoutId()
+
+            initVipGoodRecyclerView(it)
+            val pair = mViewModel.getBindingVariableIds()
+
+            // With no binding variable ids, layoutItems stays null and the adapter gets no extra
+            // variables.
+            val layoutItems = pair?.let {
+                mapOf(
+                    it.first to mViewModel.getBindingLongValue(),
+                    it.second to mViewModel.getBindingValue(),
+                )
+            }
+            it.adapter = object : CommonAdapter<GoodInfoWrap>(
+                ListHelper.getItemCallbackWithData(),
+                goodLayout,
+                layoutItems = layoutItems,
+                adapterItemClick = ItemClickListener { _, _, data, _ ->
+                    LogUtil.d("price:${data.goodInfo.originalPrice?.let { origin -> origin - data.goodInfo.realPrice } ?: 0f}")
+                    // couponPay is true only when couponPayState is on and this good's discount
+                    // equals the price value. The discount is originalPrice minus realPrice, or 0
+                    // when there is no originalPrice. For example, 30 minus 20 gives 10, which
+                    // matches a price of 10.
+                    mViewModel.couponPay.value = if (mViewModel.couponPayState.value ?: false) {
+                        (data.goodInfo.originalPrice?.let { origin -> origin - data.goodInfo.realPrice } ?: 0f) == mViewModel.price.value
+                    } else false
+                    // The previous good is unmarked before selectGood is replaced, so at most one
+                    // item shows as selected. On the first tap selectGood is null and nothing is
+                    // cleared.
+                    mViewModel.selectGood.value?.select?.set(false)
+                    mViewModel.selectGood.value = data
+                    data.select.set(true)
+                }
+            ) {
+                override fun getItemLayoutId(viewType: Int): Int {
+                    return goodItem
+                }
+            }
+        }
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        StatusBarUtils.setTransparent(activity)
+        StatusBarUtils.setLightMode(activity)
+        // The action is set before loadData() runs.
+        mViewModel.action = this
+
+        // Without a lifecycle owner, LiveData-backed binding expressions would not refresh.
+        mViewBinding.lifecycleOwner = this
+        mViewBinding.page = this
+        mViewBinding.viewModel = mViewModel
+        mViewBinding.headerLayout.setOnLeftImageViewClickListener {
+            onBackClick()
+        }
+        setupBanner()
+        setupHistoryBanner()
+        mViewModel.loadData()
+        // 出现优惠券的情况下动态设置价格
+        if (mViewModel.couponPay.value == true)
+            loadPriceData()
+    }
+
+    private fun onBackClick() {
+        activity?.finish()
+    }
+
+    private fun loadPriceData() {
+        mViewModel.runSafe {
+            KoinJavaComponent.inject(AhzyApi::class.java).value.buyDuration(
+                mViewModel.channelProductId,
+                "BUY_DURATION"
+            )
+        }.onSuccess {
+            if (it != null) {
+                // Every item whose displaySwitch is false overwrites goodInfo, so the last such
+                // item wins. A null result changes nothing.
+                for (i in it) {
+                    if (i.displaySwitch == false) {
+                        mViewModel.goodInfo.value = i
+                        // price is only updated when originalPrice is present, so it equals
+                        // originalPrice minus realPrice, for example 30 minus 20 gives 10.
+                        i.originalPrice?.let { origin ->
+                            mViewModel.price.value = origin - i.realPrice
+                        }
+                    }
+                }
+            }
+        }.onError {
+            // A null message is shown as the text "null".
+            showToast(it.message.toString())
+        }
+    }
+
+    override fun initVipGoodRecyclerView(vipGoodRecyclerView: RecyclerView) {
+        // The grid uses 3 columns with 7dp gaps between items and no outer edge spacing.
+        vipGoodRecyclerView.addItemDecoration(
+            GridSpacingItemDecoration(
+                spanCount = 3,
+                spacing = TitleBarConfig.dp2px(requireContext(), 7),
+                includeEdge = false
+            )
+        )
+    }
+
+    override fun getVipGoodVariableId(): Int {
+        return 13
+    }
+
+    override fun getVipGoodLayoutId(): Int {
+        return R.layout.item_vip_good_v4
+    }
+
+    override fun getRecheckVipTextView(): TextView {
+        return mViewBinding.tvRecheckVip
+    }
+
+    override fun getAppPrivacyTextView(): TextView {
+        return mViewBinding.tvAppPrivacy
+    }
+
+    private fun setupBanner() {
+        bannerAdapter = MemberBannerAdapter()
+        bannerAdapter!!.Oooo0O0(itemLayoutIds)
+        mViewBinding.banner.getViewPager2().setPageTransformer(ScaleInTransformer())
+        mViewBinding.banner.OooOo0o(true)
+        mViewBinding.banner
+            .OooOooo(DisplayUtils.dip2px(requireActivity(), 30f), DisplayUtils.dip2px(requireActivity(), 30f))
+        mViewBinding.banner.setAdapter(bannerAdapter)
+        mViewBinding.banner.OooOoO(IndicatorView(requireActivity()))
+        mViewBinding.banner.OooOooO(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                super.onPageSelected(position)
+                // Keeps selectedIndex in step with the visible banner page.
+                mViewModel.selectedIndex.value = position
+            }
+        })
+    }
+
+    private fun setupHistoryBanner() {
+        mViewBinding.bannerHistory.OooOoo(1)
+        mViewBinding.bannerHistory.OooOo(1880L.toLong())
+
+        val adapter = RechargeRecordListAdapter()
+        adapter.Oooo0O0(mViewModel.vipList)
+        mViewBinding.bannerHistory.setAdapter(adapter)
+        mViewBinding.bannerHistory.OooOooO(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageScrolled(
+                position: Int,
+                positionOffset: Float,
+                positionOffsetPixels: Int
+            ) {
+                super.onPageScrolled(position, positionOffset, positionOffsetPixels)
+            }
+
+            override fun onPageSelected(position: Int) {
+                super.onPageSelected(position)
+                pageIndex = (if (position == 0) {
+                    mViewModel.vipList.size
+                } else {
+                    pageIndex
+                }) - 1
+            }
+
+            override fun onPageScrollStateChanged(state: Int) {
+                super.onPageScrollStateChanged(state)
+            }
+        })
+    }
+}

@@ -1,0 +1,8 @@
+package config;
+
+/**
+ * Final and without members, so it holds nothing and cannot be subclassed.
+ */
+public final class Constants2 {
+
+}

@@ -1,0 +1,30 @@
+package expression.node;
+
+import com.bytedance.adsdk.d.d.symbol.ox;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class DivisionNode extends BinaryOperatorNode {
+    public DivisionNode() {
+        super(ox.DIVISION);
+    }
+
+    @Override
+    public Object evaluate(Map<String, JSONObject> base) {
+        Object leftVal = left.evaluate(base);
+        // Null on either side gives null, and the right side is skipped when the left is null.
+        // Both values must be Numbers.
+        if (leftVal == null) {
+            return null;
+        }
+        Object rightVal = right.evaluate(base);
+        if (rightVal == null) {
+            return null;
+        }
+
+        return operations.NumberDivision.apply((Number) leftVal, (Number) rightVal);
+    }
+
+}

@@ -1,0 +1,30 @@
+package expression.node;
+
+import com.bytedance.adsdk.d.d.symbol.ox;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class LessThanNode extends BinaryOperatorNode {
+    public LessThanNode() {
+        super(ox.LT);
+    }
+
+    @Override
+    public Object evaluate(Map<String, JSONObject> base) {
+        // Null on either side gives null, and the right side is skipped when the left is null. The
+        // right value must be a Number.
+        Object leftVal = left.evaluate(base);
+        if (leftVal == null) {
+            return null;
+        }
+        Object rightVal = right.evaluate(base);
+        if (rightVal == null) {
+            return null;
+        }
+
+        return operations.NumberLessThan.apply(leftVal, (Number) rightVal);
+    }
+
+}

@@ -1,0 +1,6 @@
+package hooks
+
+/**
+ * Declares no members, so any class can implement it as a tag.
+ */
+interface Marker

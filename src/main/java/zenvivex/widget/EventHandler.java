@@ -1,0 +1,25 @@
+package zenvivex.widget;
+
+import com.bytedance.adsdk.zenvivex.core.ox;
+
+import zenvivex.trigger.Trigger;
+
+/**
+ * 事件处理接口
+ */
+public interface EventHandler {
+    interface EventCallback {
+        void onEvent(UGenEvent uGenEvent);
+    }
+
+    /**
+     * Memberless type for passing extra data to dispatchEvent.
+     */
+    interface EventExtra {
+
+    }
+
+    void dispatch(ox widget,String eventName, Trigger.Callback callback);
+
+    void dispatchEvent(UGenEvent uGenEvent,EventCallback callback,EventExtra extra);
+}
