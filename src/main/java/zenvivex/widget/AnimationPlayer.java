@@ -17,7 +17,7 @@ import android.view.animation.LinearInterpolator;
 import java.util.ArrayList;
 import java.util.List;
 
-import zenvivex.util.ColorParser;
+import util.ColorParser;
 
 /**
  * 动画播放器

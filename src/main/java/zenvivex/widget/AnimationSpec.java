@@ -10,10 +10,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import zenvivex.template.TemplateResolver;
-import zenvivex.util.ColorParser;
-import zenvivex.util.DensityUtils;
-import zenvivex.util.JsonMerger;
-import zenvivex.util.NumberParser;
+import util.ColorParser;
+import util.DensityUtils;
+import util.JsonMerger;
+import util.NumberParser;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -1,8 +1,8 @@
 package zenvivex.widget;
 
-import com.bytedance.adsdk.zenvivex.core.ox;
+import com.bytedance.adsdk.zenvivex.core.BaseComponent;
 
-import zenvivex.trigger.Trigger;
+import event.Trigger;
 
 /**
  * 事件处理接口
@@ -19,7 +19,7 @@ public interface EventHandler {
 
     }
 
-    void dispatch(ox widget,String eventName, Trigger.Callback callback);
+    void dispatch(BaseComponent widget,String eventName, Trigger.Callback callback);
 
     void dispatchEvent(UGenEvent uGenEvent,EventCallback callback,EventExtra extra);
 }

@@ -2,7 +2,7 @@ package zenvivex.widget;
 
 import android.view.MotionEvent;
 
-import com.bytedance.adsdk.zenvivex.core.ox;
+import com.bytedance.adsdk.zenvivex.core.BaseComponent;
 
 /**
  * 触摸事件监听
@@ -12,6 +12,6 @@ public interface TouchListener {
     /**
      * Receives each touch event together with its widget.
      */
-    void onTouch(ox widget, MotionEvent event);
+    void onTouch(BaseComponent widget, MotionEvent event);
 
 }

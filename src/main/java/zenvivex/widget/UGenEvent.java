@@ -1,6 +1,6 @@
 package zenvivex.widget;
 
-import com.bytedance.adsdk.zenvivex.core.ox;
+import com.bytedance.adsdk.zenvivex.core.BaseComponent;
 
 import org.json.JSONObject;
 
@@ -13,7 +13,7 @@ public class UGenEvent {
     private int eventType;
     private JSONObject event;
     private UGenEvent parent;
-    private ox widget;
+    private BaseComponent widget;
 
     public UGenEvent getParent() {
         return parent;
@@ -27,7 +27,7 @@ public class UGenEvent {
         this.nextEvent = nextEvent;
     }
 
-    public ox getWidget() {
+    public BaseComponent getWidget() {
         return widget;
     }
 
@@ -39,7 +39,7 @@ public class UGenEvent {
         this.parent = parent;
     }
 
-    public void setWidget(ox widget) {
+    public void setWidget(BaseComponent widget) {
         this.widget = widget;
     }
 

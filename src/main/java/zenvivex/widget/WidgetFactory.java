@@ -2,7 +2,7 @@ package zenvivex.widget;
 
 import android.content.Context;
 
-import com.bytedance.adsdk.zenvivex.core.ox;
+import com.bytedance.adsdk.zenvivex.core.BaseComponent;
 
 /**
  * 组件工厂
@@ -18,7 +18,7 @@ public class WidgetFactory {
     /**
      * Returns null here; a subclass must override it to build a widget.
      */
-    public ox create(Context context) {
+    public BaseComponent create(Context context) {
         return null;
     }
 

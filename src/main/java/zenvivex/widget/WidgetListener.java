@@ -1,10 +1,10 @@
 package zenvivex.widget;
 
-import com.bytedance.adsdk.zenvivex.core.ox;
+import com.bytedance.adsdk.zenvivex.core.BaseComponent;
 
 public interface WidgetListener {
     /**
      * Callback that receives one widget.
      */
-    void onWidget(ox widget);
+    void onWidget(BaseComponent widget);
 }

@@ -1,6 +1,6 @@
 package zenvivex.widget;
 
-import com.bytedance.adsdk.zenvivex.core.ox;
+import com.bytedance.adsdk.zenvivex.core.BaseComponent;
 
 /**
  * 组件状态
@@ -11,7 +11,7 @@ public class WidgetState {
      * An int state and its widget, 0 and null until set.
      */
     private int state;
-    private ox widget;
+    private BaseComponent widget;
 
     public int getState() {
         return state;
@@ -21,7 +21,7 @@ public class WidgetState {
         this.state = state;
     }
 
-    public void setWidget(ox widget) {
+    public void setWidget(BaseComponent widget) {
         this.widget = widget;
     }
 }

@@ -10,8 +10,8 @@ import com.bytedance.adsdk.ugeno.core.ox;
 
 import java.util.TreeMap;
 
-import app.util.DensityUtils;
-import app.util.NumberParser;
+import util.DensityUtils;
+import util.NumberParser;
 
 public class FloatKeyframeBuilder extends KeyframeBuilder {
 

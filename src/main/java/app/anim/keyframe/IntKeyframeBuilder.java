@@ -11,8 +11,8 @@ import com.bytedance.adsdk.ugeno.core.ox;
 
 import java.util.TreeMap;
 
-import app.util.ColorParser;
-import app.util.NumberParser;
+import util.ColorParser;
+import util.NumberParser;
 
 public class IntKeyframeBuilder extends KeyframeBuilder {
 

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import app.util.DensityUtils;
+import util.DensityUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +14,7 @@ import util.DensityUtils;
 /**
  * Keeps child components in insertion order next to their views in the host ViewGroup.
  */
-public class ViewContainer<E extends ViewGroup> extends BaseComponent {
+public class ViewContainer<E extends ViewGroup> extends BaseComponent<E> {
 
     protected List<BaseComponent<View>> children = new ArrayList<>();
 
@@ -38,7 +39,7 @@ public class ViewContainer<E extends ViewGroup> extends BaseComponent {
         // The search is depth first in insertion order, and the first match wins.
         for (BaseComponent<View> ch : children) {
             if (ch != null) {
-                BaseComponent<View> cp = ch.lookupById(id);
+                BaseComponent<View> cp = ch.findById(id);
                 if (cp != null) {
                     return cp;
                 }
@@ -63,13 +64,18 @@ public class ViewContainer<E extends ViewGroup> extends BaseComponent {
 
         for (BaseComponent<View> ch : children) {
             if (ch != null) {
-                BaseComponent<View> cp = ch.lookupByTag(tag);
+                BaseComponent<View> cp = ch.findByTag(tag);
                 if (cp != null) {
                     return cp;
                 }
             }
         }
         return null;
+    }
+
+    @Override
+    public View createView() {
+        return new FrameLayout(context);
     }
 
     public LayoutParams createLayoutParams() {
@@ -87,10 +93,11 @@ public class ViewContainer<E extends ViewGroup> extends BaseComponent {
         }
 
         children.add(child);
+        child.parent = this;
 
         View view = child.getView();
         if (view != null) {
-            ((ViewGroup) hostView).addView(view);
+            this.view.addView(view);
         }
 
     }
@@ -104,10 +111,11 @@ public class ViewContainer<E extends ViewGroup> extends BaseComponent {
         }
 
         children.add(child);
+        child.parent = this;
 
         View view = child.getView();
         if (view != null) {
-            ((ViewGroup) hostView).addView(view, lp);
+            this.view.addView(view, lp);
         }
     }
 
@@ -180,7 +188,7 @@ public class ViewContainer<E extends ViewGroup> extends BaseComponent {
                                 // A container whose width spec is wrap_content gets wrap_content
                                 // in place of match_parent, because a child cannot fill a parent
                                 // sized by its children.
-                                if (container.getWidthSpec() == -2) {
+                                if (container.getLayoutWidth() == -2) {
                                     width = -2f;
                                     break;
                                 }
@@ -207,7 +215,7 @@ public class ViewContainer<E extends ViewGroup> extends BaseComponent {
                             if (container.hasSizeSpec()) {
                                 // Same fallback as for width: a wrap_content height spec turns
                                 // match_parent into wrap_content.
-                                if (container.getHeightSpec() == -2) {
+                                if (container.getLayoutHeight() == -2) {
                                     height = -2f;
                                     break;
                                 }

@@ -9,7 +9,7 @@ import com.bytedance.sdk.component.widget.recycler.s;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import utils.DensityUtils;
+import util.DensityUtils;
 
 public class CenterItemTracker {
     private ComponentAdapter.ExposureTarget currentHolder;

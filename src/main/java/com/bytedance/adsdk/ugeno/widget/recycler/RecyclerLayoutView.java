@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bytedance.adsdk.ugeno.core.BaseComponent;
-import com.bytedance.adsdk.ugeno.core.ViewContainer;
+import com.bytedance.adsdk.zenvivex.core.BaseComponent;
+import com.bytedance.adsdk.zenvivex.core.ViewContainer;
 import com.bytedance.adsdk.ugeno.template.Template;
 import com.bytedance.sdk.component.widget.recycler.RecyclerView;
 import com.bytedance.sdk.component.widget.recycler.s;
@@ -24,7 +24,7 @@ import itemlist.RecyclerItemCallback;
 
 import org.json.JSONObject;
 
-import utils.DensityUtils;
+import util.DensityUtils;
 
 public class RecyclerLayoutView extends ViewContainer<RecyclerView> {
     private ComponentAdapter adapter;

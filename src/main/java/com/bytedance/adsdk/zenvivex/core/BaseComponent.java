@@ -1,0 +1,195 @@
+package com.bytedance.adsdk.zenvivex.core;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bytedance.adsdk.ugeno.template.Template;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import app.dispatch.DispatcherRegistry;
+import util.ColorParser;
+import util.DensityUtils;
+import util.NumberParser;
+import zenvivex.widget.EventHandler;
+import zenvivex.widget.TouchListener;
+import zenvivex.widget.WidgetListener;
+
+/**
+ * One widget of a template: the node it was inflated from, its raw attributes and their resolved
+ * values, the bound data and the View it builds. setAttribute collects values; release() applies
+ * the common view attributes (background, alpha, visibility, paddings, minimum sizes) to the view.
+ */
+public class BaseComponent<T extends View> {
+
+    protected Context context;
+    protected T view;
+    protected ViewContainer parent;
+    protected String id, tag, name;
+    protected Template.Node node;
+    protected JSONObject data;
+    protected boolean listItem;
+    protected WidgetListener widgetListener;
+    protected EventHandler eventHandler;
+    protected TouchListener touchListener;
+
+    private JSONObject attributes = new JSONObject();
+    private final Map<String, String> values = new LinkedHashMap<>();
+    private int layoutWidth = -2, layoutHeight = -2;
+    private boolean sizeSpec;
+    private DispatcherRegistry dispatcherRegistry;
+
+    @SuppressWarnings("unchecked")
+    public BaseComponent(Context context, ViewContainer parent) {
+        this.context = context;
+        this.parent = parent;
+        this.view = (T) createView();
+    }
+
+    public View createView() {
+        return new View(context);
+    }
+
+    public T getView() {
+        return view;
+    }
+
+    public ViewContainer getParentContainer() {
+        return parent;
+    }
+
+    /** Takes the node's name and its raw attributes. */
+    public void setNode(Template.Node node) {
+        this.node = node;
+        this.name = node.getName();
+        this.attributes = node.getAttributes();
+    }
+
+    public Template.Node getNode() {
+        return node;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    /** The raw template attributes; resolved values never overwrite them. */
+    public JSONObject getAttributes() {
+        return attributes;
+    }
+
+    public void setAttribute(String key, String value) {
+        values.put(key, value);
+        switch (key) {
+            case "id":
+                id = value;
+                break;
+            case "tag":
+                tag = value;
+                break;
+            case "width":
+                layoutWidth = parseSpec(value);
+                sizeSpec = true;
+                break;
+            case "height":
+                layoutHeight = parseSpec(value);
+                sizeSpec = true;
+                break;
+        }
+    }
+
+    private int parseSpec(String v) {
+        if (TextUtils.equals(v, "match_parent")) return -1;
+        if (TextUtils.equals(v, "wrap_content")) return -2;
+        return (int) DensityUtils.parseSize(context, v);
+    }
+
+    /** -1 match_parent, -2 wrap_content (the default), else px. */
+    public int getLayoutWidth() {
+        return layoutWidth;
+    }
+
+    public int getLayoutHeight() {
+        return layoutHeight;
+    }
+
+    /** True once a width or height attribute was set. */
+    public boolean hasSizeSpec() {
+        return sizeSpec;
+    }
+
+    public void bindData(JSONObject data) {
+        this.data = data;
+    }
+
+    public JSONObject getData() {
+        return data;
+    }
+
+    public void setLayoutParams(ViewGroup.LayoutParams layoutParams) {
+        view.setLayoutParams(layoutParams);
+    }
+
+    public void setListItem(boolean listItem) {
+        this.listItem = listItem;
+    }
+
+    public void setWidgetListener(WidgetListener widgetListener) {
+        this.widgetListener = widgetListener;
+    }
+
+    public void setEventHandler(EventHandler eventHandler) {
+        this.eventHandler = eventHandler;
+    }
+
+    public DispatcherRegistry getDispatcherRegistry() {
+        if (dispatcherRegistry == null) {
+            dispatcherRegistry = parent != null ? parent.getDispatcherRegistry() : new DispatcherRegistry();
+        }
+        return dispatcherRegistry;
+    }
+
+    public BaseComponent findById(String id) {
+        return !TextUtils.isEmpty(id) && TextUtils.equals(id, this.id) ? this : null;
+    }
+
+    public BaseComponent findByTag(String tag) {
+        return !TextUtils.isEmpty(tag) && TextUtils.equals(tag, this.tag) ? this : null;
+    }
+
+    /** Applies the collected attribute values to the view, then reports the widget. */
+    public void release() {
+        String v;
+        if ((v = values.get("backgroundColor")) != null) {
+            view.setBackgroundColor(ColorParser.parseColor(v));
+        }
+        if ((v = values.get("alpha")) != null) {
+            view.setAlpha(NumberParser.parseFloat(v, 1f));
+        }
+        if ((v = values.get("visibility")) != null) {
+            view.setVisibility("gone".equals(v) ? View.GONE : "invisible".equals(v) ? View.INVISIBLE : View.VISIBLE);
+        }
+        if ((v = values.get("minWidth")) != null) {
+            view.setMinimumWidth((int) DensityUtils.parseSize(context, v));
+        }
+        if ((v = values.get("minHeight")) != null) {
+            view.setMinimumHeight((int) DensityUtils.parseSize(context, v));
+        }
+        int padding = size("padding", 0);
+        view.setPadding(size("paddingLeft", padding), size("paddingTop", padding),
+                size("paddingRight", padding), size("paddingBottom", padding));
+        if (widgetListener != null) {
+            widgetListener.onWidget(this);
+        }
+    }
+
+    private int size(String key, int def) {
+        String v = values.get(key);
+        return v == null ? def : (int) DensityUtils.parseSize(context, v);
+    }
+}

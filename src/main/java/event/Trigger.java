@@ -1,0 +1,10 @@
+package event;
+
+/**
+ * An interaction trigger and the callback (the action) it runs.
+ */
+public class Trigger {
+
+    public static class Callback {
+    }
+}
