@@ -230,13 +230,14 @@ public class ComponentAdapter extends RecyclerView.dq<RecyclerView.k> {
     }
 
     /**
-     * Appends rather than replaces. The list is created lazily on the first call.
+     * Appends rather than replaces. The list is created lazily on the first call; a null list
+     * adds nothing.
      */
     public void addItems(List<ItemData> items) {
         if (this.items == null) {
             this.items = new ArrayList<>();
         }
-        this.items.addAll(items);
+        if (items != null) this.items.addAll(items);
     }
 
     public class EmptyViewHolder extends RecyclerView.k {

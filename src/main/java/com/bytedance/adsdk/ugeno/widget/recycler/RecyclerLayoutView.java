@@ -33,6 +33,7 @@ public class RecyclerLayoutView extends ViewContainer<RecyclerView> {
     private ComponentEventListener eventCallback;
     private RecyclerView.kk layoutManager;
     private ItemActionListener actionListener;
+    private boolean decorated;
 
     public RecyclerLayoutView(Context context) {
         super(context);
@@ -47,11 +48,11 @@ public class RecyclerLayoutView extends ViewContainer<RecyclerView> {
         if (items == null) items = new ArrayList<>();
         int previousSize = items.size();
         // The view's list and the adapter's list are appended separately and must stay the same
-        // length. Adding 3 items to 5 gives dq(5, 8).
+        // length. Adding 3 items to 5 gives dq(5, 3).
         items.addAll(newItems);
 
         adapter.addItems(newItems);
-        adapter.dq(previousSize, items.size());
+        adapter.dq(previousSize, newItems.size());
     }
 
     public void insertItem(int position, Object pageInfo) {
@@ -141,8 +142,9 @@ public class RecyclerLayoutView extends ViewContainer<RecyclerView> {
     @Override
     public void release() {
         super.release();
-        // Each release() builds a fresh adapter, tracker and decorations. The adapter is wired to
-        // the listeners held by this container, plus the template map and current items.
+        // Each release() builds a fresh adapter, wired to the listeners held by this container,
+        // plus the template map and current items. The decoration and the scroll callback with its
+        // tracker are added on the first release only.
         adapter = new ComponentAdapter(context);
         adapter.setEventTracker(widgetListener);
         adapter.setBindListener(eventHandler);
@@ -154,6 +156,8 @@ public class RecyclerLayoutView extends ViewContainer<RecyclerView> {
 
         view.setLayoutManager(layoutManager);
         view.setAdapter(adapter);
+        if (decorated) return;
+        decorated = true;
         // 10 dp converted to pixels for the current density.
         view.dq(new SpaceItemDecoration((int) DensityUtils.dpToPx(context, 10f)));
 
