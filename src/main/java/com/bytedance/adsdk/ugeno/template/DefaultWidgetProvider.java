@@ -3,6 +3,7 @@ package com.bytedance.adsdk.ugeno.template;
 import android.content.Context;
 import android.view.View;
 
+import com.bytedance.adsdk.ugeno.widget.recycler.RecyclerLayoutView;
 import com.bytedance.adsdk.zenvivex.core.BaseComponent;
 import com.bytedance.adsdk.zenvivex.core.ViewContainer;
 import com.bytedance.adsdk.zenvivex.flexbox.FlexContainer;
@@ -32,6 +33,12 @@ public class DefaultWidgetProvider implements WidgetProvider {
                     @Override
                     public BaseComponent create(Context context) {
                         return new BaseComponent<View>(context, null);
+                    }
+                },
+                new WidgetFactory("recycler") {
+                    @Override
+                    public BaseComponent create(Context context) {
+                        return new RecyclerLayoutView(context);
                     }
                 },
                 new WidgetFactory("flex") {
