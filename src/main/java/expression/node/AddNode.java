@@ -1,6 +1,6 @@
 package expression.node;
 
-import com.bytedance.adsdk.d.d.symbol.ox;
+import com.bytedance.adsdk.expression.core.symbol.Operator;
 
 import java.util.Map;
 
@@ -21,7 +21,7 @@ public class AddNode extends BinaryOperatorNode {
     };
 
     public AddNode() {
-        super(ox.PLUS);
+        super(Operator.PLUS);
     }
 
     @Override

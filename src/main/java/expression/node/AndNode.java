@@ -2,7 +2,7 @@ package expression.node;
 
 import builder.ExpressionBuilder;
 
-import com.bytedance.adsdk.d.d.symbol.ox;
+import com.bytedance.adsdk.expression.core.symbol.Operator;
 
 import java.util.Map;
 
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 public class AndNode extends BinaryOperatorNode {
     public AndNode() {
-        super(ox.DOUBLE_AMP);
+        super(Operator.DOUBLE_AMP);
     }
 
     @Override

@@ -2,8 +2,8 @@ package expression.node;
 
 import ast.ExpressionNode;
 
-import com.bytedance.adsdk.d.d.symbol.iw;
-import com.bytedance.adsdk.d.d.symbol.ox;
+import com.bytedance.adsdk.d.d.symbol.TokenType;
+import com.bytedance.adsdk.expression.core.symbol.Operator;
 
 import types.ResultType;
 
@@ -14,9 +14,9 @@ import types.ResultType;
 public abstract class BinaryOperatorNode implements ExpressionNode {
     protected ExpressionNode left;
     protected ExpressionNode right;
-    protected ox operator;
+    protected Operator operator;
 
-    protected BinaryOperatorNode(ox operator) {
+    protected BinaryOperatorNode(Operator operator) {
         this.operator = operator;
     }
 
@@ -32,13 +32,13 @@ public abstract class BinaryOperatorNode implements ExpressionNode {
     public String describe() {
         // Operands are joined around the operator text with no spaces or parentheses, so nesting
         // is not shown.
-        return left.describe() + operator.dq()
+        return left.describe() + operator.getSymbol()
                 + right.describe();
     }
 
     @Override
     public ResultType resultType() {
-        return iw.OPERATOR_RESULT;
+        return TokenType.OPERATOR_RESULT;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package expression.node;
 
-import com.bytedance.adsdk.d.d.symbol.ox;
+import com.bytedance.adsdk.expression.core.symbol.Operator;
 
 import java.util.Map;
 
@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 public class DivisionNode extends BinaryOperatorNode {
     public DivisionNode() {
-        super(ox.DIVISION);
+        super(Operator.DIVISION);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package expression.node;
 
-import com.bytedance.adsdk.d.d.symbol.ox;
+import com.bytedance.adsdk.expression.core.symbol.Operator;
 
 import java.util.Map;
 
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 public class EqualNode extends BinaryOperatorNode {
     public EqualNode() {
-        super(ox.EQ);
+        super(Operator.EQ);
     }
 
     @Override

@@ -2,7 +2,8 @@ package expression.node;
 
 import ast.ExpressionNode;
 
-import com.bytedance.adsdk.d.d.symbol.d;
+import com.bytedance.adsdk.d.d.symbol.ElementKind;
+import com.bytedance.adsdk.d.d.symbol.TokenType;
 
 import functions.FunctionRegistry;
 
@@ -66,7 +67,8 @@ public class FunctionCallNode implements ExpressionNode {
 
     @Override
     public ResultType resultType() {
-        return d.METHOD;
+        // Only a call whose ')' is not yet read opens an argument list for RightParenParser.
+        return arguments == null ? ElementKind.METHOD : TokenType.METHOD;
     }
 
 }

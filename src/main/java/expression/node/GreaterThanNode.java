@@ -1,6 +1,6 @@
 package expression.node;
 
-import com.bytedance.adsdk.d.d.symbol.ox;
+import com.bytedance.adsdk.expression.core.symbol.Operator;
 
 import java.util.Map;
 
@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 public class GreaterThanNode extends BinaryOperatorNode {
     public GreaterThanNode() {
-        super(ox.GT);
+        super(Operator.GT);
     }
 
     @Override

@@ -2,7 +2,7 @@ package expression.node;
 
 import ast.ExpressionNode;
 
-import com.bytedance.adsdk.d.d.symbol.iw;
+import com.bytedance.adsdk.d.d.symbol.TokenType;
 
 import java.util.Map;
 
@@ -44,7 +44,7 @@ public class KeywordNode implements ExpressionNode {
 
     @Override
     public ResultType resultType() {
-        return iw.CONSTANT;
+        return TokenType.CONSTANT;
     }
 
     @Override

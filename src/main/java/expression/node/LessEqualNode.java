@@ -1,6 +1,6 @@
 package expression.node;
 
-import com.bytedance.adsdk.d.d.symbol.ox;
+import com.bytedance.adsdk.expression.core.symbol.Operator;
 
 import java.util.Map;
 
@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 public class LessEqualNode extends BinaryOperatorNode {
     public LessEqualNode() {
-        super(ox.LT_EQ);
+        super(Operator.LT_EQ);
     }
 
     @Override

@@ -2,7 +2,7 @@ package expression.node;
 
 import ast.ExpressionNode;
 
-import com.bytedance.adsdk.d.d.symbol.iw;
+import com.bytedance.adsdk.d.d.symbol.TokenType;
 
 import java.util.Map;
 
@@ -47,7 +47,7 @@ public class NumberNode implements ExpressionNode {
 
     @Override
     public ResultType resultType() {
-        return iw.NUMBER;
+        return TokenType.NUMBER;
     }
 
     @Override

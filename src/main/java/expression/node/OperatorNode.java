@@ -2,7 +2,7 @@ package expression.node;
 
 import ast.ExpressionNode;
 
-import com.bytedance.adsdk.d.d.symbol.ox;
+import com.bytedance.adsdk.expression.core.symbol.Operator;
 
 import java.util.Map;
 
@@ -16,15 +16,15 @@ import types.ResultType;
  */
 public class OperatorNode implements ExpressionNode {
 
-    private final ox operator;
+    private final Operator operator;
 
-    public OperatorNode(ox operator) {
+    public OperatorNode(Operator operator) {
         this.operator = operator;
     }
 
     @Override
     public String describe() {
-        return operator.dq();
+        return operator.getSymbol();
     }
 
     @Override

@@ -2,7 +2,7 @@ package expression.node;
 
 import ast.ExpressionNode;
 
-import com.bytedance.adsdk.d.d.symbol.iw;
+import com.bytedance.adsdk.d.d.symbol.TokenType;
 
 import java.util.Map;
 
@@ -32,7 +32,7 @@ public class StringNode implements ExpressionNode {
 
     @Override
     public ResultType resultType() {
-        return iw.STRING;
+        return TokenType.STRING;
     }
 
     @Override

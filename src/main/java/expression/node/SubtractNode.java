@@ -1,6 +1,6 @@
 package expression.node;
 
-import com.bytedance.adsdk.d.d.symbol.ox;
+import com.bytedance.adsdk.expression.core.symbol.Operator;
 
 import java.util.Map;
 
@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 public class SubtractNode extends BinaryOperatorNode {
     public SubtractNode() {
-        super(ox.MINUS);
+        super(Operator.MINUS);
     }
 
     @Override

@@ -3,7 +3,7 @@ package expression.node;
 import ast.ExpressionNode;
 import ast.TernaryChildren;
 
-import com.bytedance.adsdk.d.d.symbol.iw;
+import com.bytedance.adsdk.d.d.symbol.TokenType;
 
 import java.util.Map;
 
@@ -54,7 +54,7 @@ public class TernaryNode implements TernaryChildren {
 
     @Override
     public ResultType resultType() {
-        return iw.OPERATOR_RESULT;
+        return TokenType.OPERATOR_RESULT;
     }
 
     @Override

@@ -2,7 +2,7 @@ package expression.node;
 
 import ast.ExpressionNode;
 
-import com.bytedance.adsdk.d.d.symbol.p;
+import com.bytedance.adsdk.d.d.symbol.Separator;
 
 import java.util.Map;
 
@@ -15,15 +15,15 @@ import types.ResultType;
  */
 public class TokenNode implements ExpressionNode {
 
-    private p token;
+    private Separator token;
 
-    public TokenNode(p token) {
+    public TokenNode(Separator token) {
         this.token = token;
     }
 
     @Override
     public String describe() {
-        return token.dq();
+        return token.getSymbol();
     }
 
     @Override

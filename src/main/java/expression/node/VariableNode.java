@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import ast.ExpressionNode;
 
-import com.bytedance.adsdk.d.d.symbol.iw;
+import com.bytedance.adsdk.d.d.symbol.TokenType;
 
 import java.util.Map;
 
@@ -131,7 +131,7 @@ public class VariableNode implements ExpressionNode {
 
     @Override
     public ResultType resultType() {
-        return iw.VARIABLE;
+        return TokenType.VARIABLE;
     }
 
     @Override

@@ -4,17 +4,17 @@ import ast.ExpressionNode;
 
 import builder.ExpressionBuilder;
 
-import com.bytedance.adsdk.d.d.ox.parser.OooO00o_2;
-import com.bytedance.adsdk.d.d.ox.parser.OooO0O0;
-import com.bytedance.adsdk.d.d.ox.parser.OooO0OO_2;
-import com.bytedance.adsdk.d.d.ox.parser.OooO0o_2;
-import com.bytedance.adsdk.d.d.ox.parser.OooOO0O_2;
-import com.bytedance.adsdk.d.d.ox.parser.OooOO0_2;
-import com.bytedance.adsdk.d.d.ox.parser.OooOOO0;
-import com.bytedance.adsdk.d.d.ox.parser.OooOOOO_2;
-import com.bytedance.adsdk.d.d.ox.parser.OooOOO_2;
-import com.bytedance.adsdk.d.d.ox.parser.OooO_2;
-import com.bytedance.adsdk.d.dq.d;
+import com.bytedance.adsdk.d.d.ox.parser.CommaParser;
+import com.bytedance.adsdk.d.d.ox.parser.FunctionNameParser;
+import com.bytedance.adsdk.d.d.ox.parser.IdentifierParser;
+import com.bytedance.adsdk.d.d.ox.parser.LeftParenParser;
+import com.bytedance.adsdk.d.d.ox.parser.NegativeNumberParser;
+import com.bytedance.adsdk.d.d.ox.parser.OperatorParser;
+import com.bytedance.adsdk.d.d.ox.parser.QuotedStringParser;
+import com.bytedance.adsdk.d.d.ox.parser.RightParenParser;
+import com.bytedance.adsdk.d.d.ox.parser.TokenParser;
+import com.bytedance.adsdk.d.d.ox.parser.WhitespaceSkipParser;
+import com.bytedance.adsdk.expression.error.ExpressionParseException;
 
 import java.util.ArrayList;
 import java.util.Deque;
@@ -37,16 +37,16 @@ public class Expression {
 
     static {
         //表达式规则，symbol符号规则，已经优先级
-        final OooO0o_2[] parsers = {
-                new OooOO0O_2(),
-                new OooOOO_2(),
-                new OooO_2(),
-                new OooO00o_2(),
-                new OooOOOO_2(),
-                new OooO0O0(),
-                new OooOO0_2(),
-                new OooOOO0(),
-                new OooO0OO_2(),
+        final TokenParser[] parsers = {
+                new WhitespaceSkipParser(),
+                new QuotedStringParser(),
+                new LeftParenParser(),
+                new RightParenParser(),
+                new CommaParser(),
+                new NegativeNumberParser(),
+                new FunctionNameParser(),
+                new IdentifierParser(),
+                new OperatorParser(),
         };
         // This is the last step of the chain. It consumes nothing, so returning pos unchanged
         // tells parse() that no rule matched.
@@ -60,13 +60,13 @@ public class Expression {
         // The chain is built back to front, so the first array entry is tried first and each
         // parser gets the following step as its fallback. The array order is the rule order.
         for (int i = parsers.length - 1; i >= 0; i--) {
-            final OooO0o_2 parser = parsers[i];
+            final TokenParser parser = parsers[i];
             final ParseStep nextStep = step;
             step = new ParseStep(){
                 @Override
                 public int parse(String expression, int pos,
                                  Deque<ExpressionNode> stack) {
-                    return parser.OooO0OO(expression, pos, stack, nextStep);
+                    return parser.parse(expression, pos, stack, nextStep);
                 }
             };
         }
@@ -81,12 +81,12 @@ public class Expression {
     private Expression(String expression, ParseStep rule) {
         this.rule = rule;
         this.expression = expression;
-        // Any failure while parsing, including unrecognized characters, is rethrown as d together
-        // with the source text.
+        // Any failure while parsing, including unrecognized characters, is rethrown as an
+        // ExpressionParseException with the source text.
         try {
             parse();
         } catch (Exception t) {
-            throw new d(expression, t);
+            throw new ExpressionParseException(expression, t);
         }
     }
 

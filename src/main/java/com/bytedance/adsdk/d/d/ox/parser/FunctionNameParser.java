@@ -3,7 +3,7 @@ package com.bytedance.adsdk.d.d.ox.parser;
 import java.util.Deque;
 
 import expression.node.FunctionCallNode;
-import expressions.ExpressionNode;
+import ast.ExpressionNode;
 import parsing.ParseStep;
 import tools.CharClassifier;
 
@@ -27,7 +27,7 @@ public class FunctionNameParser extends TokenParser {
             }
 
             if (ch != '(') {
-                return next.parseNext(expression, startPosition, output);
+                return next.parse(expression, startPosition, output);
             } else {
                 String methodName = expression.substring(startPosition, i);
                 output.push(new FunctionCallNode(methodName));

@@ -6,7 +6,7 @@ import java.util.Deque;
 
 import expression.node.KeywordNode;
 import expression.node.VariableNode;
-import expressions.ExpressionNode;
+import ast.ExpressionNode;
 import parsing.ParseStep;
 import tools.CharClassifier;
 
@@ -39,7 +39,7 @@ public class IdentifierParser extends TokenParser {
     public int parse(String expression, int i, Deque<ExpressionNode> output, ParseStep next) {
         // Only a letter can start a name. A leading digit or '_' goes to the next step.
         if (!CharClassifier.isLetter(charAt(i, expression))) {
-            return next.parseNext(expression, i, output);
+            return next.parse(expression, i, output);
         }
 
         return readIdentifier(expression, i, output);

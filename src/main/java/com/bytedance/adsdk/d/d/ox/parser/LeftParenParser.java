@@ -5,7 +5,7 @@ import com.bytedance.adsdk.d.d.symbol.Separator;
 import java.util.Deque;
 
 import expression.node.TokenNode;
-import expressions.ExpressionNode;
+import ast.ExpressionNode;
 import parsing.ParseStep;
 
 /**
@@ -18,7 +18,7 @@ public class LeftParenParser extends TokenParser {
     @Override
     public int parse(String expression, int i, Deque<ExpressionNode> output, ParseStep next) {
         if ('(' != charAt(i, expression)) {
-            return next.parseNext(expression, i, output);
+            return next.parse(expression, i, output);
         } else {
             output.push(new TokenNode(Separator.LEFT_PAREN));
             return ++i;

@@ -5,7 +5,7 @@ import com.bytedance.adsdk.expression.core.symbol.Operator;
 import java.util.Deque;
 
 import expression.node.NumberNode;
-import expressions.ExpressionNode;
+import ast.ExpressionNode;
 import parsing.ParseStep;
 import tools.CharClassifier;
 
@@ -20,7 +20,7 @@ public class NegativeNumberParser extends TokenParser {
     private boolean isNegativeNumberStart(String expression, int i, Deque<ExpressionNode> output) {
         if ('-' == charAt(i, expression)) {
             // 如果是负数，那么负号前的节点将是运算符
-            if (output.peek() != null && !Operator.isOperator(output.peek().getResultType())) {
+            if (output.peek() != null && !Operator.isOperator(output.peek().resultType())) {
                 // 说明负号前不是操作符
                 return false;
             }
@@ -39,7 +39,7 @@ public class NegativeNumberParser extends TokenParser {
     @Override
     public int parse(String expression, int i, Deque<ExpressionNode> output, ParseStep next) {
         if (!isNegativeNumberStart(expression, i, output)) {
-            return next.parseNext(expression, i, output);
+            return next.parse(expression, i, output);
         }
 
         // Read past a negative symbol if present

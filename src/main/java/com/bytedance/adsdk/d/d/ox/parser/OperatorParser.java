@@ -5,7 +5,7 @@ import com.bytedance.adsdk.expression.core.symbol.Operator;
 import java.util.Deque;
 
 import expression.node.OperatorNode;
-import expressions.ExpressionNode;
+import ast.ExpressionNode;
 import parsing.ParseStep;
 import tools.CharClassifier;
 
@@ -16,7 +16,7 @@ public class OperatorParser extends TokenParser {
     @Override
     public int parse(String expression, int i, Deque<ExpressionNode> output, ParseStep next) {
         if (!CharClassifier.isOperatorChar(charAt(i, expression))) {
-            return next.parseNext(expression, i, output);
+            return next.parse(expression, i, output);
         } else {
             // Two characters are tried first so a two-character symbol is not read as two
             // one-character operators. Past the end the second character is (char) 26.

@@ -5,7 +5,7 @@ import com.bytedance.adsdk.expression.error.ExpressionParseException;
 import java.util.Deque;
 
 import expression.node.StringNode;
-import expressions.ExpressionNode;
+import ast.ExpressionNode;
 import parsing.ParseStep;
 
 /**
@@ -20,7 +20,7 @@ public class QuotedStringParser extends TokenParser {
     @Override
     public int parse(String expression, int i, Deque<ExpressionNode> output, ParseStep next) {
         if ('\'' != charAt(i, expression)) {
-            return next.parseNext(expression, i, output);
+            return next.parse(expression, i, output);
         } else {
             int start = ++i;
             int length = expression.length();

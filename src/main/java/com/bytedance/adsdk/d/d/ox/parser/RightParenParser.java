@@ -8,9 +8,9 @@ import java.util.LinkedList;
 import java.util.List;
 
 import expression.node.FunctionCallNode;
-import expressions.ExpressionNode;
+import ast.ExpressionNode;
 import parsing.ParseStep;
-import tools.ExpressionBuilder;
+import builder.ExpressionBuilder;
 
 /**
  * 解析右括号，同时处理可能的函数调用
@@ -19,7 +19,7 @@ public class RightParenParser extends TokenParser {
     @Override
     public int parse(String expression, int i, Deque<ExpressionNode> output, ParseStep next) {
         if (')' != charAt(i, expression)) {
-            return next.parseNext(expression, i, output);
+            return next.parse(expression, i, output);
         } else {
             LinkedList<ExpressionNode> arguments = new LinkedList<>();
 
@@ -27,7 +27,7 @@ public class RightParenParser extends TokenParser {
             // Nodes come off newest first and are added at the front, so arguments ends up in
             // source order. The nearest function node or LEFT_PAREN stops the loop and is removed
             // too.
-            while ((expressionNode = output.pollFirst()) != null && expressionNode.getResultType() != ElementKind.METHOD && expressionNode.getResultType() != Separator.LEFT_PAREN) {
+            while ((expressionNode = output.pollFirst()) != null && expressionNode.resultType() != ElementKind.METHOD && expressionNode.resultType() != Separator.LEFT_PAREN) {
                 arguments.addFirst(expressionNode);
             }
 
@@ -38,7 +38,7 @@ public class RightParenParser extends TokenParser {
 
             // The position of ')' is taken before i is advanced and passed to the builder.
             int startIndex = i;
-            if (expressionNode.getResultType() == ElementKind.METHOD) {
+            if (expressionNode.resultType() == ElementKind.METHOD) {
                 FunctionCallNode functionCallNode = (FunctionCallNode) expressionNode;
 
                 List<ExpressionNode> methodArguments = new LinkedList<>();
@@ -46,7 +46,7 @@ public class RightParenParser extends TokenParser {
 
                 // Arguments are split on COMMA tokens, so f(a, b) builds two arguments.
                 for (ExpressionNode argument : arguments) {
-                    if (argument.getResultType() == Separator.COMMA) {
+                    if (argument.resultType() == Separator.COMMA) {
                         methodArguments.add(ExpressionBuilder.build(singleArgument, expression, startIndex));
                         singleArgument.clear();
                     } else {

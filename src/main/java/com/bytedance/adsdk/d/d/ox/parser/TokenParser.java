@@ -2,7 +2,7 @@ package com.bytedance.adsdk.d.d.ox.parser;
 
 import java.util.Deque;
 
-import expressions.ExpressionNode;
+import ast.ExpressionNode;
 import parsing.ParseStep;
 import tools.CharClassifier;
 

@@ -2,7 +2,7 @@ package com.bytedance.adsdk.d.d.ox.parser;
 
 import java.util.Deque;
 
-import expressions.ExpressionNode;
+import ast.ExpressionNode;
 import parsing.ParseStep;
 
 /**
@@ -12,6 +12,6 @@ public class WhitespaceSkipParser extends TokenParser {
     @Override
     public int parse(String expression, int i, Deque<ExpressionNode> output, ParseStep next) {
         i = skipWhitespace(i, expression);
-        return next.parseNext(expression, i, output);
+        return next.parse(expression, i, output);
     }
 }
