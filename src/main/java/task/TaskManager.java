@@ -6,6 +6,8 @@ import android.os.Handler;
 import java.util.ArrayList;
 import java.util.List;
 
+import device.DeviceIdManager;
+
 import logging.DebugLogger;
 
 public final class TaskManager {
@@ -13,6 +15,7 @@ public final class TaskManager {
     private List<ScheduledTask> tasks = new ArrayList<>(3);
 
     private TaskManager(Handler handler, Context context){
+        DeviceIdManager.getInstance().init(context);
         // Runs once on the handler as soon as runAll is called, then retries every 15 seconds
         // until a device id is found.
         tasks.add(new DeviceIdTask(handler, 0, 15 * 1000L));

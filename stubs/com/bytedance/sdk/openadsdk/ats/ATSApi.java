@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the ad SDK's plug-in (ATS) annotation that names the API an interface offers; the SDK's
+ * loader reads it at run time.
+ */
+package com.bytedance.sdk.openadsdk.ats;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface ATSApi {
+    String value();
+}
