@@ -35,6 +35,7 @@ public final class StubServer {
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             // routes: each area registers its own here
+            server.createContext("/cashier/config", new CashierConfigRoute());
             server.start();
         }
         return "http://127.0.0.1:" + port + "/";

@@ -1,0 +1,20 @@
+package util;
+
+import android.content.Context;
+
+import core.ToastUtils;
+
+/**
+ * String storage in the SDK's private SharedPreferences file.
+ */
+public final class PrefsUtils {
+    private static final String FILE = "cashier_prefs";
+
+    public static void putString(ToastUtils toastUtils, Context context, String key, String value) {
+        context.getSharedPreferences(FILE, Context.MODE_PRIVATE).edit().putString(key, value).apply();
+    }
+
+    public static String getString(ToastUtils toastUtils, Context context, String key, String def) {
+        return context.getSharedPreferences(FILE, Context.MODE_PRIVATE).getString(key, def);
+    }
+}
