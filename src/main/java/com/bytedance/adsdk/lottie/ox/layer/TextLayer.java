@@ -67,7 +67,7 @@ public class TextLayer extends ImageLayer {
                     float density = ScreenUtils.getDensity();
                     // The margin is scaled by density. For example, 4 at density 2.5 gives 10.
                     layoutParams.bottomMargin = (int) (textLine.bottomMargin * density);
-                    textContainer.addView(textView, layoutParams);
+                    textContainer.addView(textView, new LinearLayout.LayoutParams(layoutParams));
                 } else {
                     textContainer.addView(textView);
                 }
@@ -129,12 +129,11 @@ public class TextLayer extends ImageLayer {
                 LottieAsset.TextSegment textLine = lines.get(i);
                 TextView textView = textViews.get(i);
                 textView.setAlpha(opacity);
-                textContainer.setAlpha(opacity);
 
                 if (textLine.bottomMargin != 0) {
                     float density = ScreenUtils.getDensity();
                     layoutParams.bottomMargin = (int) (textLine.bottomMargin * density);
-                    textContainer.addView(textView, layoutParams);
+                    textContainer.addView(textView, new LinearLayout.LayoutParams(layoutParams));
                 } else {
                     textContainer.addView(textView);
                 }
