@@ -7,12 +7,20 @@ import android.view.ViewGroup;
 
 import com.bytedance.adsdk.ugeno.template.Template;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.dispatch.DispatcherRegistry;
+import com.bytedance.adsdk.zenvivex.interaction.action.Action;
+import com.bytedance.adsdk.zenvivex.interaction.action.CustomAction;
+import com.bytedance.adsdk.zenvivex.interaction.action.LoopAction;
+import event.Trigger;
 import util.ColorParser;
 import util.DensityUtils;
 import util.NumberParser;
@@ -164,6 +172,7 @@ public class BaseComponent<T extends View> {
 
     /** Applies the collected attribute values to the view, then reports the widget. */
     public void release() {
+        createActions();
         String v;
         if ((v = values.get("backgroundColor")) != null) {
             view.setBackgroundColor(ColorParser.parseColor(v));
@@ -191,5 +200,65 @@ public class BaseComponent<T extends View> {
     private int size(String key, int def) {
         String v = values.get(key);
         return v == null ? def : (int) DensityUtils.parseSize(context, v);
+    }
+
+    // Interaction actions: built once, at the first release, from the "interaction" attribute (one
+    // trigger JSON object or an array of them). Touches on the view go to the tap and slide actions;
+    // loop and custom ones start when the view is first attached, once the tree is whole.
+    private List<Action> actions;
+
+    private void createActions() {
+        String json = values.get("interaction");
+        if (actions != null || TextUtils.isEmpty(json)) {
+            return;
+        }
+        actions = new ArrayList<>();
+        JSONArray triggers;
+        try {
+            triggers = json.trim().startsWith("[") ? new JSONArray(json) : new JSONArray().put(new JSONObject(json));
+        } catch (JSONException e) {
+            return;
+        }
+        for (int i = 0; i < triggers.length(); i++) {
+            Action action = Action.ActionFactory.create(context, this, triggers.optJSONObject(i), data);
+            if (action != null) {
+                action.setListener(this::dispatchAction);
+                actions.add(action);
+            }
+        }
+        view.setOnTouchListener((v, event) -> {
+            boolean handled = false;
+            for (Action action : actions) {
+                if (!(action instanceof LoopAction || action instanceof CustomAction)) {
+                    handled |= action.start(event);
+                }
+            }
+            return handled;
+        });
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                for (Action action : actions) {
+                    if (action instanceof LoopAction || action instanceof CustomAction) {
+                        action.start();
+                    }
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
+    }
+
+    /** Hands a firing on to the nearest EventHandler up the tree. */
+    private void dispatchAction(BaseComponent component, String actionId, Trigger.Callback extra) {
+        for (BaseComponent<?> c = this; c != null; c = c.parent) {
+            if (c.eventHandler != null) {
+                c.eventHandler.dispatch(component, actionId, extra);
+                return;
+            }
+        }
     }
 }

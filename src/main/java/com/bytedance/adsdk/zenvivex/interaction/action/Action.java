@@ -104,8 +104,8 @@ public abstract class Action {
                     action.loadConfig();
                     return action;
                 }
-                // Non-custom creators are looked up by the callback id, not by its type.
-                ActionCreator creator = StatusBarUtils.getCreator(callback.getId());
+                // Other creators are looked up by the callback type too; the id names the action.
+                ActionCreator creator = StatusBarUtils.getCreator(callback.getType());
                 if (creator == null) {
                     return null;
                 }
