@@ -13,7 +13,7 @@ import app.anim.keyframe.KeyframeBuilder;
 import app.anim.keyframe.XYKeyframeBuilder;
 
 import com.bytedance.adsdk.ugeno.d.p;
-import com.bytedance.adsdk.ugeno.core.ox;
+import com.bytedance.adsdk.zenvivex.core.BaseComponent;
 
 import effect.BaseEffect;
 
@@ -32,7 +32,7 @@ public class KeyFrameAnimator {
     /**
      * 执行动画的组件对象，即要对其动画的对象
      */
-    private ox host;
+    private BaseComponent host;
 
     /**
      * 特效动画对象，如果需要执行特效，则不为空
@@ -53,7 +53,7 @@ public class KeyFrameAnimator {
 
     private Context context;
 
-    public KeyFrameAnimator(Context context, ox component, AnimationModel model) {
+    public KeyFrameAnimator(Context context, BaseComponent component, AnimationModel model) {
         this.host = component;
         this.model = model;
         this.context = context;
@@ -140,7 +140,7 @@ public class KeyFrameAnimator {
                 holders.addAll(temp);
             }
         }
-        View view = host.kk();
+        View view = host.getView();
         if (view == null) {
             return null;
         }

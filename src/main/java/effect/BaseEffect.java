@@ -3,7 +3,7 @@ package effect;
 import android.animation.PropertyValuesHolder;
 import android.graphics.Canvas;
 
-import com.bytedance.adsdk.ugeno.core.ox;
+import com.bytedance.adsdk.zenvivex.core.BaseComponent;
 
 import java.util.List;
 
@@ -16,10 +16,10 @@ import org.json.JSONObject;
 public abstract class BaseEffect {
 
     private String type;
-    protected ox host;
+    protected BaseComponent host;
     protected JSONObject json;
 
-    public BaseEffect(ox target, JSONObject json) {
+    public BaseEffect(BaseComponent target, JSONObject json) {
         this.json = json;
         host = target;
 
@@ -50,7 +50,7 @@ public abstract class BaseEffect {
          * Returns null when target or effectJson is null, or when "type" matches none of the
          * cases.
          */
-        public static BaseEffect create(ox target, JSONObject effectJson) {
+        public static BaseEffect create(BaseComponent target, JSONObject effectJson) {
             BaseEffect effect = null;
             if (target != null && effectJson != null) {
                 switch (effectJson.optString("type")) {

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.ViewGroup;
 
-import com.bytedance.adsdk.ugeno.core.ox;
+import com.bytedance.adsdk.zenvivex.core.BaseComponent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ public class RippleEffect extends BaseEffect {
     private int centerX;
     private int centerY;
 
-    public RippleEffect(ox host, JSONObject json) {
+    public RippleEffect(BaseComponent host, JSONObject json) {
         super(host, json);
         paint.setAntiAlias(true);
     }
@@ -43,16 +43,16 @@ public class RippleEffect extends BaseEffect {
     @Override
     public void draw(Canvas canvas) {
         try{
-            // Nothing is drawn while host.ob() is 0 or below.
-            if (host.ob() > 0) {
+            // Nothing is drawn while host.getRipple() is 0 or below.
+            if (host.getRipple() > 0) {
                 paint.setColor(color);
                 // Alpha falls as the value rises. At 0.5 it is (int) (0.5 * 255) = 127, and at 1
                 // it is 0.
-                paint.setAlpha((int) ((1 - host.ob()) * 255));
-                ((ViewGroup) (host.kk().getParent())).setClipChildren(true);
+                paint.setAlpha((int) ((1 - host.getRipple()) * 255));
+                ((ViewGroup) (host.getView().getParent())).setClipChildren(true);
                 // The radius is twice the shorter half side. For a 200x100 view, min(100, 50) * 2
                 // * 1 = 100 at value 1.
-                canvas.drawCircle(centerX, centerY, Math.min(centerX, centerY) * 2 * host.ob(), paint);
+                canvas.drawCircle(centerX, centerY, Math.min(centerX, centerY) * 2 * host.getRipple(), paint);
             }
         }catch (Throwable th){
             th.getMessage();

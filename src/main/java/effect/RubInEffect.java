@@ -12,7 +12,7 @@ import android.graphics.Shader;
 import android.view.View;
 
 import com.bytedance.adsdk.ugeno.d.p;
-import com.bytedance.adsdk.ugeno.core.ox;
+import com.bytedance.adsdk.zenvivex.core.BaseComponent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,9 +31,9 @@ public class RubInEffect extends BaseEffect {
     private PorterDuffXfermode xfermode;
     private String direction;
 
-    public RubInEffect(ox host, JSONObject json) {
+    public RubInEffect(BaseComponent host, JSONObject json) {
         super(host, json);
-        targetView = host.kk();
+        targetView = host.getView();
         paint.setAntiAlias(true);
         // On its own hardware layer, the CLEAR xfermode erases only this view's pixels, not what
         // lies underneath it.
@@ -75,11 +75,11 @@ public class RubInEffect extends BaseEffect {
     @Override
     public void draw(Canvas canvas) {
         try{
-            if (host.gx() > 0) {
-                // Offsets scale the size by host.gx(). With width 300 and a value of 0.5, offsetX
+            if (host.getRubIn() > 0) {
+                // Offsets scale the size by host.getRubIn(). With width 300 and a value of 0.5, offsetX
                 // is 150.
-                int offsetX = (int) (width * host.gx());
-                int offsetY = (int) (height * host.gx());
+                int offsetX = (int) (width * host.getRubIn());
+                int offsetY = (int) (height * host.getRubIn());
                 // The CLEAR paint erases the part not yet revealed. maskPaint then softens the
                 // edge with the gradient.
                 paint.setXfermode(xfermode);
@@ -92,8 +92,8 @@ public class RubInEffect extends BaseEffect {
                         maskPaint.setShader(gradient);
                         // Alpha changes only above 0.9. At 0.95 it is (int) (255 - 242.25) = 12,
                         // and at 1 it is 0.
-                        if (host.gx() <= 1f && host.gx() > 0.9f) {
-                            maskPaint.setAlpha((int) (255 - 255 * host.gx()));
+                        if (host.getRubIn() <= 1f && host.getRubIn() > 0.9f) {
+                            maskPaint.setAlpha((int) (255 - 255 * host.getRubIn()));
                         }
                         canvas.drawRect(0, 0, offsetX, height, maskPaint);
                         break;
@@ -102,8 +102,8 @@ public class RubInEffect extends BaseEffect {
                         matrix.setTranslate(width - offsetX, 0);
                         gradient.setLocalMatrix(matrix);
                         maskPaint.setShader(gradient);
-                        if (host.gx() <= 1f && host.gx() > 0.9f) {
-                            maskPaint.setAlpha((int) (255 - 255 * host.gx()));
+                        if (host.getRubIn() <= 1f && host.getRubIn() > 0.9f) {
+                            maskPaint.setAlpha((int) (255 - 255 * host.getRubIn()));
                         }
                         canvas.drawRect(width, height, width - offsetX, 0, maskPaint);
                         break;
@@ -112,8 +112,8 @@ public class RubInEffect extends BaseEffect {
                         matrix.setTranslate(0, offsetY);
                         gradient.setLocalMatrix(matrix);
                         maskPaint.setShader(gradient);
-                        if (host.gx() <= 1f && host.gx() > 0.9f) {
-                            maskPaint.setAlpha((int) (255 - 255 * host.gx()));
+                        if (host.getRubIn() <= 1f && host.getRubIn() > 0.9f) {
+                            maskPaint.setAlpha((int) (255 - 255 * host.getRubIn()));
                         }
                         canvas.drawRect(0, 0, width, offsetY, maskPaint);
                         break;
@@ -122,8 +122,8 @@ public class RubInEffect extends BaseEffect {
                         matrix.setTranslate(0, height - offsetY);
                         gradient.setLocalMatrix(matrix);
                         maskPaint.setShader(gradient);
-                        if (host.gx() <= 1f && host.gx() > 0.9f) {
-                            maskPaint.setAlpha((int) (255 - 255 * host.gx()));
+                        if (host.getRubIn() <= 1f && host.getRubIn() > 0.9f) {
+                            maskPaint.setAlpha((int) (255 - 255 * host.getRubIn()));
                         }
                         canvas.drawRect(width, height, 0, height - offsetY, maskPaint);
                         break;

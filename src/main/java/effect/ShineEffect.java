@@ -11,7 +11,7 @@ import android.graphics.Region;
 import android.graphics.Shader;
 import android.text.TextUtils;
 
-import com.bytedance.adsdk.ugeno.core.ox;
+import com.bytedance.adsdk.zenvivex.core.BaseComponent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,19 +48,19 @@ public class ShineEffect extends BaseEffect {
     private Path clipPath;
     private float cornerRadius;
 
-    public ShineEffect(ox host, JSONObject json) {
+    public ShineEffect(BaseComponent host, JSONObject json) {
         super(host, json);
         shinePaint.setAntiAlias(true);
         clipPath = new Path();
         // The corner radius is read once, here, and used for every later clip path.
-        cornerRadius = host.r();
+        cornerRadius = host.getCornerRadius();
         shinePath = new Path();
     }
 
     @Override
     public void readParams() {
         // The band width is given in dp, defaults to 30 and is converted to pixels.
-        shineWidth = (int) DensityUtils.dpToPx(host.kk().getContext(), json.optInt("shineWidth", 30));
+        shineWidth = (int) DensityUtils.dpToPx(host.getView().getContext(), json.optInt("shineWidth", 30));
         String bgColor = json.optString("backgroundColor", "linear-gradient(90deg, rgba(255, 255, 255, 0), rgba(255, 255, 255, 0.25) 30%, rgba(255, 255, 255, 0.3) 50%, rgba(255, 255, 255, 0.25) 70%, rgba(255, 255, 255, 0))");
         // optString returns the default only when the key is absent, so this covers an explicit
         // empty string.
@@ -96,9 +96,9 @@ public class ShineEffect extends BaseEffect {
     @SuppressLint("DrawAllocation")
     public void draw(Canvas canvas) {
         try{
-            if (host.l() > 0) {
+            if (host.getShine() > 0) {
                 // Slanted band that sweeps from left to right as the progress grows
-                float startX = (width + width * SLANT_TAN) * host.l();
+                float startX = (width + width * SLANT_TAN) * host.getShine();
                 shinePath.reset();
                 shinePath.moveTo(startX, 0);
                 float bottomStartX = startX - height * SLANT_TAN;

@@ -8,7 +8,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.view.View;
 
-import com.bytedance.adsdk.ugeno.core.ox;
+import com.bytedance.adsdk.zenvivex.core.BaseComponent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,11 +28,11 @@ public class StretchEffect extends BaseEffect {
     private Path firstHalfPath;
     private Path secondHalfPath;
 
-    public StretchEffect(ox host, JSONObject json) {
+    public StretchEffect(BaseComponent host, JSONObject json) {
         super(host, json);
         paint.setAntiAlias(true);
         // A hardware layer makes CLEAR erase only this view's own pixels.
-        host.kk().setLayerType(View.LAYER_TYPE_HARDWARE, null);
+        host.getView().setLayerType(View.LAYER_TYPE_HARDWARE, null);
         xfermode = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
         circlePath = new Path();
         firstHalfPath = new Path();
@@ -62,9 +62,9 @@ public class StretchEffect extends BaseEffect {
     @Override
     public void draw(Canvas canvas) {
         // At 0 or below, nothing is cleared and the view shows in full.
-        if (host.t() > 0) {
-            int offsetX = (int) (width * host.t());
-            int offsetY = (int) (height * host.t());
+        if (host.getStretch() > 0) {
+            int offsetX = (int) (width * host.getStretch());
+            int offsetY = (int) (height * host.getStretch());
             paint.setXfermode(xfermode);
             switch (direction) {
                 case "left":

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.bytedance.adsdk.zenvivex.core.ox;
+import com.bytedance.adsdk.zenvivex.core.BaseComponent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,7 +141,7 @@ public class AnimationSpec {
          * Returns null for null input. Missing keys take org.json defaults: optLong gives 0,
          * optString gives "", optDouble gives NaN.
          */
-        public static AnimationSpec.AnimatorSpec fromJson(JSONObject animationObj, ox widget) {
+        public static AnimationSpec.AnimatorSpec fromJson(JSONObject animationObj, BaseComponent widget) {
 
             if (animationObj == null) {
                 return null;
@@ -169,19 +169,19 @@ public class AnimationSpec {
                 animatorSpec.setRippleColor(animationObj.optString("rippleColor"));
             }
 
-            // When widget.kk() returns null, context stays null. Translate values then take the
+            // When widget.getView() returns null, context stays null. Translate values then take the
             // plain branch below and are not converted.
             Context context = null;
-            View view = widget.kk();
+            View view = widget.getView();
             if (view != null) {
                 context = view.getContext();
             }
 
-            // Only valueTo goes through TemplateResolver with widget.o() before color parsing.
+            // Only valueTo goes through TemplateResolver with widget.getData() before color parsing.
             // valueFrom is parsed exactly as written.
             if (TextUtils.equals(animatorSpec.getType(), "backgroundColor")) {
                 String pattern = animationObj.optString("valueTo");
-                String parsed = TemplateResolver.resolve(pattern, widget.o());
+                String parsed = TemplateResolver.resolve(pattern, widget.getData());
                 String pattern2 = animationObj.optString("valueFrom");
                 int from = ColorParser.parseColor(pattern2);
                 int value = ColorParser.parseColor(parsed);
@@ -202,11 +202,11 @@ public class AnimationSpec {
                 animatorSpec.setValueTo((float) animationObj.optDouble("valueTo"));
             }
             animatorSpec.setInterpolator(animationObj.optString("interpolator"));
-            // startDelay may be a template. It is resolved against widget.o(), then parsed with 0
+            // startDelay may be a template. It is resolved against widget.getData(), then parsed with 0
             // passed as the fallback.
             animatorSpec.setStartDelay(
                     NumberParser.parseLong(
-                            TemplateResolver.resolve(animationObj.optString("startDelay"), widget.o()), 0));
+                            TemplateResolver.resolve(animationObj.optString("startDelay"), widget.getData()), 0));
 
 
             // Each entry is read with optString, so literal numbers and templates both pass
@@ -217,11 +217,11 @@ public class AnimationSpec {
 
                 if ((TextUtils.equals(animatorSpec.getType(),"translateX") || TextUtils.equals(animatorSpec.getType(),"translateY")) && context != null) {
                     for (int i = 0; i < values.length(); i++) {
-                        vs[i] = DensityUtils.dpToPx(context, (float) resolveDouble(values.optString(i), widget.o()));
+                        vs[i] = DensityUtils.dpToPx(context, (float) resolveDouble(values.optString(i), widget.getData()));
                     }
                 }  else {
                     for (int i = 0; i < values.length(); i++) {
-                        vs[i] = (float) resolveDouble(values.optString(i), widget.o());
+                        vs[i] = (float) resolveDouble(values.optString(i), widget.getData());
                     }
                 }
                 animatorSpec.setValues(vs);
@@ -253,7 +253,7 @@ public class AnimationSpec {
     /**
      * A null or empty string returns null. Malformed JSON is printed and also returns null.
      */
-    public static AnimationSpec fromJson(String animation, ox widget) {
+    public static AnimationSpec fromJson(String animation, BaseComponent widget) {
         if (TextUtils.isEmpty(animation)) {
             return null;
         }
@@ -266,7 +266,7 @@ public class AnimationSpec {
         return null;
     }
 
-    public static AnimationSpec fromJson(JSONObject animationObj, ox widget) {
+    public static AnimationSpec fromJson(JSONObject animationObj, BaseComponent widget) {
 
         return fromJsonMerged(animationObj, null, widget);
     }
@@ -275,7 +275,7 @@ public class AnimationSpec {
      * When animationTemplateObj is non-null, it is merged with every animator object before that
      * object is parsed.
      */
-    public static AnimationSpec fromJsonMerged(JSONObject animationObj, JSONObject animationTemplateObj, ox widget) {
+    public static AnimationSpec fromJsonMerged(JSONObject animationObj, JSONObject animationTemplateObj, BaseComponent widget) {
 
         if (animationObj == null) {
 
@@ -301,7 +301,7 @@ public class AnimationSpec {
 
         animationSpec.setStartDelay(
                 NumberParser.parseLong(
-                        TemplateResolver.resolve(animationObj.optString("startDelay"), widget.o()), 0));
+                        TemplateResolver.resolve(animationObj.optString("startDelay"), widget.getData()), 0));
         animationSpec.setLoopMode(animationObj.optString("loopMode"));
 
 

@@ -6,7 +6,7 @@ import android.animation.TypeEvaluator;
 import android.content.Context;
 
 import com.bytedance.adsdk.ugeno.d.p;
-import com.bytedance.adsdk.ugeno.core.ox;
+import com.bytedance.adsdk.zenvivex.core.BaseComponent;
 
 import java.util.TreeMap;
 
@@ -16,7 +16,7 @@ import util.NumberParser;
 public class FloatKeyframeBuilder extends KeyframeBuilder {
 
 
-    public FloatKeyframeBuilder(Context context, ox animatedNode, String property, TreeMap<Float, String> keys) {
+    public FloatKeyframeBuilder(Context context, BaseComponent animatedNode, String property, TreeMap<Float, String> keys) {
         super(context, animatedNode, property, keys);
     }
 
@@ -29,31 +29,31 @@ public class FloatKeyframeBuilder extends KeyframeBuilder {
         float startValue = 0;
         switch (this.propertyType) {
             case BORDER_RADIUS:
-                startValue = animatedNode.r();
+                startValue = animatedNode.getCornerRadius();
                 break;
             case TRANSLATE_X:
-                startValue = animatedNode.ig();
+                startValue = animatedNode.getTranslationX();
                 break;
             case TRANSLATE_Y:
-                startValue = animatedNode.mp();
+                startValue = animatedNode.getTranslationY();
                 break;
             case ROTATE_X:
-                startValue = animatedNode.f();
+                startValue = animatedNode.getRotationX();
                 break;
             case ROTATE_Y:
-                startValue = animatedNode.fw();
+                startValue = animatedNode.getRotationY();
                 break;
             case ROTATE_Z:
-                startValue = animatedNode.cd();
+                startValue = animatedNode.getRotation();
                 break;
             case SCALE_X:
-                startValue = animatedNode.q();
+                startValue = animatedNode.getScaleX();
                 break;
             case SCALE_Y:
-                startValue = animatedNode.jy();
+                startValue = animatedNode.getScaleY();
                 break;
             case ALPHA:
-                startValue = animatedNode.gh();
+                startValue = animatedNode.getAlpha();
                 break;
             default:
                 break;

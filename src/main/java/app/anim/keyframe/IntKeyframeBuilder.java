@@ -7,7 +7,7 @@ import android.animation.TypeEvaluator;
 import android.content.Context;
 
 import com.bytedance.adsdk.ugeno.d.p;
-import com.bytedance.adsdk.ugeno.core.ox;
+import com.bytedance.adsdk.zenvivex.core.BaseComponent;
 
 import java.util.TreeMap;
 
@@ -16,7 +16,7 @@ import util.NumberParser;
 
 public class IntKeyframeBuilder extends KeyframeBuilder {
 
-    public IntKeyframeBuilder(Context context, ox animatedNode, String property, TreeMap<Float, String> keys) {
+    public IntKeyframeBuilder(Context context, BaseComponent animatedNode, String property, TreeMap<Float, String> keys) {
         super(context, animatedNode, property, keys);
     }
 
@@ -26,7 +26,7 @@ public class IntKeyframeBuilder extends KeyframeBuilder {
     @Override
     public void addStartKeyframe() {
         if (this.propertyType == p.BACKGROUND_COLOR) {
-            Keyframe keyframe = Keyframe.ofInt(0f, this.animatedNode.er());
+            Keyframe keyframe = Keyframe.ofInt(0f, this.animatedNode.getBackgroundColor());
             this.keyframes.add(keyframe);
         }
     }

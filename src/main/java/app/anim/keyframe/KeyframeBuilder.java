@@ -6,7 +6,7 @@ import android.animation.TypeEvaluator;
 import android.content.Context;
 
 import com.bytedance.adsdk.ugeno.d.p;
-import com.bytedance.adsdk.ugeno.core.ox;
+import com.bytedance.adsdk.zenvivex.core.BaseComponent;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -27,9 +27,9 @@ public abstract class KeyframeBuilder {
     protected List<Keyframe> keyframes;
     protected p propertyType;
     protected Context context;
-    protected ox animatedNode;
+    protected BaseComponent animatedNode;
 
-    public KeyframeBuilder(Context context, ox animatedNode, String property,
+    public KeyframeBuilder(Context context, BaseComponent animatedNode, String property,
                            Map<Float, String> keys) {
         this.context = context;
         this.property = property;

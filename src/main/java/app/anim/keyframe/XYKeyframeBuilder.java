@@ -8,7 +8,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.bytedance.adsdk.ugeno.d.p;
-import com.bytedance.adsdk.ugeno.core.ox;
+import com.bytedance.adsdk.zenvivex.core.BaseComponent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public class XYKeyframeBuilder extends KeyframeBuilder {
      */
     private List<Keyframe> yKeyframes;
 
-    public XYKeyframeBuilder(Context context, ox animatedNode, String property, Map<Float, String> keys) {
+    public XYKeyframeBuilder(Context context, BaseComponent animatedNode, String property, Map<Float, String> keys) {
         super(context, animatedNode, property, keys);
         this.yKeyframes = new ArrayList<>();
     }
@@ -45,12 +45,12 @@ public class XYKeyframeBuilder extends KeyframeBuilder {
         Keyframe yKeyframe = null;
         switch (this.propertyType) {
             case SCALE:
-                xKeyframe = Keyframe.ofFloat(0f, this.animatedNode.q());
-                yKeyframe = Keyframe.ofFloat(0f, this.animatedNode.jy());
+                xKeyframe = Keyframe.ofFloat(0f, this.animatedNode.getScaleX());
+                yKeyframe = Keyframe.ofFloat(0f, this.animatedNode.getScaleY());
                 break;
             case TRANSLATE:
-                xKeyframe = Keyframe.ofFloat(0f, this.animatedNode.ig());
-                yKeyframe = Keyframe.ofFloat(0f, this.animatedNode.mp());
+                xKeyframe = Keyframe.ofFloat(0f, this.animatedNode.getTranslationX());
+                yKeyframe = Keyframe.ofFloat(0f, this.animatedNode.getTranslationY());
                 break;
             default:
                 break;

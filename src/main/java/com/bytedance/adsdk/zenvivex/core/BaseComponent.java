@@ -1,6 +1,9 @@
 package com.bytedance.adsdk.zenvivex.core;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,12 +13,20 @@ import com.bytedance.adsdk.ugeno.template.Template;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
+import animation.AnimationUtils;
+import animation.EffectParams;
+import animation.EffectView;
+import animation.KeyFrameAnimator;
+import animation.ViewEffect;
 import app.dispatch.DispatcherRegistry;
 import util.ColorParser;
 import util.DensityUtils;
 import util.NumberParser;
+import zenvivex.widget.AnimationPlayer;
+import zenvivex.widget.AnimationSpec;
 import zenvivex.widget.EventHandler;
 import zenvivex.widget.TouchListener;
 import zenvivex.widget.WidgetListener;
@@ -25,7 +36,7 @@ import zenvivex.widget.WidgetListener;
  * values, the bound data and the View it builds. setAttribute collects values; release() applies
  * the common view attributes (background, alpha, visibility, paddings, minimum sizes) to the view.
  */
-public class BaseComponent<T extends View> {
+public class BaseComponent<T extends View> implements EffectParams {
 
     protected Context context;
     protected T view;
@@ -52,7 +63,7 @@ public class BaseComponent<T extends View> {
     }
 
     public View createView() {
-        return new View(context);
+        return new EffectView(context);
     }
 
     public T getView() {
@@ -186,10 +197,115 @@ public class BaseComponent<T extends View> {
         if (widgetListener != null) {
             widgetListener.onWidget(this);
         }
+        playAnimations();
     }
 
     private int size(String key, int def) {
         String v = values.get(key);
         return v == null ? def : (int) DensityUtils.parseSize(context, v);
+    }
+
+    /**
+     * Plays the "animation" attribute (widget animators, AnimationSpec) and the
+     * "keyframeAnimation" attribute (a keyframe model, with an optional effect) on the view.
+     */
+    protected void playAnimations() {
+        AnimationSpec spec = AnimationSpec.fromJson(values.get("animation"), this);
+        if (spec != null) {
+            AnimationPlayer player = new AnimationPlayer(view, spec);
+            if (view instanceof EffectView) {
+                ((EffectView) view).setAnimationPlayer(player);
+            }
+            player.play();
+        }
+        String keyframes = values.get("keyframeAnimation");
+        if (!TextUtils.isEmpty(keyframes)) {
+            try {
+                KeyFrameAnimator animator = new KeyFrameAnimator(context, this,
+                        AnimationUtils.parseAnimationModel(new JSONObject(keyframes)));
+                animator.createAnimator();
+                if (view instanceof EffectView) {
+                    ((EffectView) view).setKeyFrameAnimator(animator);
+                }
+                animator.start();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    // Current values of the animated properties: keyframes start from them, effects draw with them.
+
+    /** The view's effect values; a holder of zeros when the view owns none. */
+    public ViewEffect getViewEffect() {
+        return view instanceof EffectView ? ((EffectView) view).getViewEffect() : new ViewEffect(null);
+    }
+
+    @Override
+    public float getRipple() {
+        return getViewEffect().getRipple();
+    }
+
+    @Override
+    public float getRubIn() {
+        return getViewEffect().getRubIn();
+    }
+
+    @Override
+    public float getShine() {
+        return getViewEffect().getShine();
+    }
+
+    @Override
+    public float getStretch() {
+        return getViewEffect().getStretch();
+    }
+
+    public float getCornerRadius() {
+        return getViewEffect().getCornerRadius();
+    }
+
+    public float getTranslationX() {
+        return view.getTranslationX();
+    }
+
+    public float getTranslationY() {
+        return view.getTranslationY();
+    }
+
+    public float getRotationX() {
+        return view.getRotationX();
+    }
+
+    public float getRotationY() {
+        return view.getRotationY();
+    }
+
+    public float getRotation() {
+        return view.getRotation();
+    }
+
+    public float getScaleX() {
+        return view.getScaleX();
+    }
+
+    public float getScaleY() {
+        return view.getScaleY();
+    }
+
+    public float getAlpha() {
+        return view.getAlpha();
+    }
+
+    /** The background's colour (a ColorDrawable's, or a GradientDrawable's fill), else 0. */
+    public int getBackgroundColor() {
+        Drawable background = view.getBackground();
+        if (background instanceof ColorDrawable) {
+            return ((ColorDrawable) background).getColor();
+        }
+        if (background instanceof GradientDrawable && ((GradientDrawable) background).getColor() != null) {
+            return ((GradientDrawable) background).getColor().getDefaultColor();
+        }
+        return 0;
     }
 }
