@@ -44,14 +44,14 @@ public class AnimationUtils {
     }
 
     /**
-     * Play count to ValueAnimator repeat count: -3 gives -1 (endless), 0 gives 1, 1 gives 0, 4
-     * gives 3.
+     * Play count to ValueAnimator repeat count: -3 gives -1 (endless), 0 gives -2 (not played, see
+     * KeyFrameAnimator.start), 1 gives 0, 4 gives 3.
      */
     public static int toRepeatCount(int playCount) {
         if (playCount < 0) {
             return -1;
         } else if (playCount == 0) {
-            return 1;
+            return -2;
         } else {
             return playCount - 1;
         }
@@ -130,8 +130,9 @@ public class AnimationUtils {
     /**
      * 解析关键帧数据，支持多个属性
      * json格式如下：
-     * [{"x":200,"y":400,"offset":0.0},
-     * {"x":300,"y":500,"offset":1.0}]
+     * [{"x":200,"y":400,"offset":0},
+     * {"x":300,"y":500,"offset":100}]
+     * Offsets are percents, 0 to 100 (KeyframeBuilder divides them by 100).
      */
     public static Map<String, TreeMap<Float, String>> parseKeyFrames(JSONArray ja) {
         // An empty array yields null, not an empty map.
@@ -156,7 +157,7 @@ public class AnimationUtils {
                     continue;
                 }
 
-                // Rows become columns: the example above yields x = {0.0: "200", 1.0: "300"}. A
+                // Rows become columns: the example above yields x = {0.0: "200", 100.0: "300"}. A
                 // repeated offset overwrites the earlier value.
                 if (keyFrames.containsKey(key) && map != null) {
                     map.put(offset, jo.optString(key));

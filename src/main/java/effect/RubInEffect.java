@@ -61,7 +61,7 @@ public class RubInEffect extends BaseEffect {
                 gradient = new LinearGradient(width, 0, 0, 0, Color.TRANSPARENT, Color.WHITE, Shader.TileMode.CLAMP);
                 break;
             case "right":
-                gradient = new LinearGradient(-width, 0, 0, height, Color.TRANSPARENT, Color.WHITE, Shader.TileMode.CLAMP);
+                gradient = new LinearGradient(-width, 0, 0, 0, Color.TRANSPARENT, Color.WHITE, Shader.TileMode.CLAMP);
                 break;
             case "top":
                 gradient = new LinearGradient(0, height, 0, 0, Color.TRANSPARENT, Color.WHITE, Shader.TileMode.CLAMP);
@@ -87,7 +87,7 @@ public class RubInEffect extends BaseEffect {
                 switch (direction) {
                     case "right":
                         canvas.drawRect(offsetX, 0, width, height, paint);
-                        matrix.setTranslate(offsetX, height);
+                        matrix.setTranslate(offsetX, 0);
                         gradient.setLocalMatrix(matrix);
                         maskPaint.setShader(gradient);
                         // Alpha changes only above 0.9. At 0.95 it is (int) (255 - 242.25) = 12,

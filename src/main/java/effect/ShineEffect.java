@@ -88,6 +88,7 @@ public class ShineEffect extends BaseEffect {
         height = h;
         try{
             RectF rect = new RectF(0, 0, w, h);
+            clipPath.reset();
             clipPath.addRoundRect(rect, cornerRadius, cornerRadius, Path.Direction.CW);
         }catch(Throwable e){}
     }
