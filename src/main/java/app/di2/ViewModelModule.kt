@@ -34,6 +34,8 @@ import com.velnerel.ddtz.module.set.accout.AccoutManageViewModel
 import com.velnerel.ddtz.module.set.feedback.FeedbackViewModel
 import com.velnerel.ddtz.module.vip.MemberViewModel
 
+import android.os.Bundle
+import org.koin.android.ext.koin.androidApplication
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 
@@ -51,74 +53,74 @@ internal object ViewModelModule {
         // Each lambda runs only when that ViewModel is first requested, not at registration, so
         // the order of these lines does not matter. Instances are kept per owning screen through
         // the Android ViewModel store, so a rotation reuses the existing one rather than calling
-        // the lambda again. None of these constructors take parameters, so none of the definitions
-        // resolve other Koin dependencies. Each class appears once, and Koin resolves a ViewModel
+        // the lambda again. Each definition passes what its class's constructor takes: the Application,
+        // the page's arguments Bundle given as a Koin parameter, Koin's MainApi. Each class appears once, and Koin resolves a ViewModel
         // by its type. A class that is requested but not registered here fails at runtime, not at
         // compile time.
-        module.viewModel { FontTabViewModel() }
+        module.viewModel { FontTabViewModel(androidApplication()) }
 
-        module.viewModel { FontListViewModel() }
+        module.viewModel { params -> FontListViewModel(androidApplication(), params.getOrNull<Bundle>(Bundle::class), get()) }
 
-        module.viewModel { Emote2ListViewModel() }
+        module.viewModel { Emote2ListViewModel(androidApplication()) }
 
-        module.viewModel { Emote2TabViewModel() }
+        module.viewModel { Emote2TabViewModel(androidApplication()) }
 
-        module.viewModel { EmoteListViewModel() }
+        module.viewModel { EmoteListViewModel(androidApplication()) }
 
-        module.viewModel { EmoteTabViewModel() }
+        module.viewModel { EmoteTabViewModel(androidApplication()) }
 
-        module.viewModel { HomeViewModel() }
+        module.viewModel { HomeViewModel(androidApplication()) }
 
-        module.viewModel { MainTabViewModel() }
+        module.viewModel { MainTabViewModel(androidApplication()) }
 
-        module.viewModel { SettingViewModel() }
+        module.viewModel { SettingViewModel(androidApplication()) }
 
-        module.viewModel { FeedbackViewModel() }
+        module.viewModel { FeedbackViewModel(androidApplication(), get()) }
 
-        module.viewModel { AboutUsViewModel() }
+        module.viewModel { AboutUsViewModel(androidApplication()) }
 
-        module.viewModel { AccoutManageViewModel() }
+        module.viewModel { AccoutManageViewModel(androidApplication()) }
 
-        module.viewModel { AddHandAccoutBookViewModel() }
+        module.viewModel { params -> AddHandAccoutBookViewModel(androidApplication(), params.getOrNull<Bundle>(Bundle::class)) }
 
-        module.viewModel { MarketManageViewModel() }
+        module.viewModel { MarketManageViewModel(androidApplication()) }
 
-        module.viewModel { HandAccoutBookDescViewModel() }
+        module.viewModel { params -> HandAccoutBookDescViewModel(androidApplication(), params.getOrNull<Bundle>(Bundle::class)) }
 
-        module.viewModel { CoverManageViewModel() }
+        module.viewModel { CoverManageViewModel(androidApplication()) }
 
-        module.viewModel { CoverListViewModel() }
+        module.viewModel { CoverListViewModel(androidApplication()) }
 
-        module.viewModel { AddBookPageViewModel() }
+        module.viewModel { params -> AddBookPageViewModel(androidApplication(), params.getOrNull<Bundle>(Bundle::class)) }
 
-        module.viewModel { SelectHandAccountViewModel() }
+        module.viewModel { SelectHandAccountViewModel(androidApplication()) }
 
-        module.viewModel { MCoverListViewModel() }
+        module.viewModel { MCoverListViewModel(androidApplication()) }
 
-        module.viewModel { MBackdropListViewModel() }
+        module.viewModel { MBackdropListViewModel(androidApplication()) }
 
-        module.viewModel { MBrushListViewModel() }
+        module.viewModel { MBrushListViewModel(androidApplication()) }
 
-        module.viewModel { MPasterListViewModel() }
+        module.viewModel { MPasterListViewModel(androidApplication()) }
 
-        module.viewModel { BrushManageViewModel() }
+        module.viewModel { BrushManageViewModel(androidApplication()) }
 
-        module.viewModel { BrushListViewModel() }
+        module.viewModel { BrushListViewModel(androidApplication()) }
 
-        module.viewModel { BackdropListViewModel() }
+        module.viewModel { BackdropListViewModel(androidApplication()) }
 
-        module.viewModel { AddTextViewModel() }
+        module.viewModel { params -> AddTextViewModel(androidApplication(), params.getOrNull<Bundle>(Bundle::class), get()) }
 
-        module.viewModel { AlbumListViewModel() }
+        module.viewModel { params -> AlbumListViewModel(androidApplication(), params.getOrNull<Bundle>(Bundle::class) ?: Bundle(), get()) }
 
-        module.viewModel { PasterListViewModel() }
+        module.viewModel { PasterListViewModel(androidApplication()) }
 
-        module.viewModel { DrawViewModel() }
+        module.viewModel { DrawViewModel(androidApplication()) }
 
-        module.viewModel { LookPhotoViewModel() }
+        module.viewModel { params -> LookPhotoViewModel(androidApplication(), params.getOrNull<Bundle>(Bundle::class)) }
 
-        module.viewModel { CutoutImageViewModel() }
+        module.viewModel { params -> CutoutImageViewModel(androidApplication(), params.getOrNull<Bundle>(Bundle::class)) }
 
-        module.viewModel { MemberViewModel() }
+        module.viewModel { params -> MemberViewModel(androidApplication(), params.getOrNull<Bundle>(Bundle::class) ?: Bundle()) }
     }
 }

@@ -7,7 +7,7 @@ import com.welsalia.common.TestConfigManager
 import com.velnerel.ddtz.data.event.AccountUpdateEvent
 import com.velnerel.ddtz.module.base.MYBaseViewModel
 import com.velnerel.ddtz.utils.MyModule
-import event.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import prefs.PrefsHelper
 
 /**
@@ -65,7 +65,7 @@ class SettingViewModel(private val app: Application) : MYBaseViewModel(app) {
         }
         // The shared flag gets the new state only after both the LiveData and the preference are
         // updated.
-        MyModule.getFlag().setValue(vibrationEnabled.value)
+        MyModule.flag.value = vibrationEnabled.value
     }
 
     // 刷新用户信息并发送通知
@@ -73,6 +73,6 @@ class SettingViewModel(private val app: Application) : MYBaseViewModel(app) {
         val newUser = TestConfigManager.getUser(app)
         user.value = newUser  // 更新 LiveData
         // Listeners are notified only after the local user value has been replaced.
-        EventDispatcher.getDefault().post(AccountUpdateEvent()) // 发送事件通知
+        EventBus.getDefault().post(AccountUpdateEvent()) // 发送事件通知
     }
 }

@@ -3,7 +3,7 @@ package com.velnerel.ddtz.module.vip
 import android.app.Application
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
-import com.welsalia.base.net.convert.TypeToken
+import com.google.gson.reflect.TypeToken
 import com.welsalia.common.TestConfigManager
 import com.welsalia.common.data.bean.GoodInfo
 import com.welsalia.common.module.mine.vip.AhzyVipViewModel

@@ -1,0 +1,8 @@
+package com.velnerel.ddtz.module.book.text
+
+import android.app.Application
+import android.os.Bundle
+import com.velnerel.ddtz.net.MainApi
+import com.velnerel.ddtz.module.base.MYBaseViewModel
+
+class AddTextViewModel(app: Application, private val arguments: Bundle?, private val mainApi: MainApi) : MYBaseViewModel(app)

@@ -1,0 +1,5 @@
+package helper
+
+object CheckUtils {
+    fun isNull(any: Any?): Boolean = any == null
+}

@@ -1,0 +1,15 @@
+package util;
+
+public final class StringUtils {
+    private StringUtils() {
+    }
+
+    /** Null or "" (blank text counts as not empty). */
+    public static boolean isEmpty(CharSequence s) {
+        return s == null || s.length() == 0;
+    }
+
+    public static boolean isNotEmpty(CharSequence s) {
+        return !isEmpty(s);
+    }
+}
