@@ -35,6 +35,17 @@ public final class StubServer {
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             // routes: each area registers its own here
+            server.createContext("/resourceManage/app/resource_level/type", AppRoutes::resourceTypes);
+            server.createContext("/app-centre/app/hand_write/v2/fonts", AppRoutes::fonts);
+            server.createContext("/fonts/", AppRoutes::fontFile);
+            server.createContext("/product-config/app/app_opinion_feedback/app", AppRoutes::feedback);
+            server.createContext("/app/config", AppRoutes::appConfig);
+            server.createContext("/app/version", AppRoutes::appVersion);
+            server.createContext("/app/audit_material", AppRoutes::auditMaterial);
+            server.createContext("/goods/list", AppRoutes::goods);
+            server.createContext("/user/info", AppRoutes::user);
+            server.createContext("/sns/oauth2/access_token", AppRoutes::wxAccessToken);
+            server.createContext("/sns/userinfo", AppRoutes::wxUserInfo);
             server.start();
         }
         return "http://127.0.0.1:" + port + "/";

@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import api.SimpleHttpApi
-import com.welsalia.base.net.convert.TypeReference
+import com.google.gson.reflect.TypeToken
 import com.welsalia.common.util.SimpleHttpUtil
 import com.welsalia.wechatloginpay.bean.WxPayBean
 import com.welsalia.wechatloginpay.bean.WxTokenBean
@@ -186,7 +186,7 @@ object WeChatLoginPay : IWXAPIEventHandler {
                         headers)
                 } else {
                     service.postJson(path,
-                        moshi.adapter<Map<String, Any>>(object : TypeReference<Map<String, Any>>() {}.type)
+                        moshi.adapter<Map<String, Any>>(object : TypeToken<Map<String, Any>>() {}.type)
                             .toJson(paramsMap)
                             .toRequestBody("application/json".toMediaTypeOrNull()),
                         headers)
@@ -237,7 +237,7 @@ object WeChatLoginPay : IWXAPIEventHandler {
                         headers)
                 } else {
                     service.postJson(path,
-                        moshi.adapter<Map<String, Any>>(object : TypeReference<Map<String, Any>>() {}.type)
+                        moshi.adapter<Map<String, Any>>(object : TypeToken<Map<String, Any>>() {}.type)
                             .toJson(paramsMap)
                             .toRequestBody("application/json".toMediaTypeOrNull()),
                         headers)

@@ -35,7 +35,7 @@ import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable
 import com.rainy.dialog.bindDialog
 
 import dimen.dpToPx
-import logger.AdLog
+import logger.Lg
 import privacy.PrivacyManager
 
 import kotlin.coroutines.CoroutineContext
@@ -94,7 +94,7 @@ abstract class AhzySplashActivity : TopOnSplashAdActivity(), CoroutineScope {
     private val skipInfo by lazy {
         ATSplashSkipInfo(skipButton, object : ATSplashSkipAdListener {
             override fun isSupportCustomSkipView(isSupport: Boolean) {
-                AdLog.log("isSupportCustomSkipView, isSupport: $isSupport")
+                Lg.log("isSupportCustomSkipView, isSupport: $isSupport")
                 if (isSupport) {
                     // Only add the button once; adding a view that already has a parent throws.
                     if (skipButton.parent == null) {
@@ -105,7 +105,7 @@ abstract class AhzySplashActivity : TopOnSplashAdActivity(), CoroutineScope {
             }
 
             override fun onAdTick(duration: Long, remainder: Long) {
-                AdLog.log("onAdTick, duration: $duration, remainder: $remainder")
+                Lg.log("onAdTick, duration: $duration, remainder: $remainder")
                 if (remainder > 0) {
                     // Milliseconds are cut down to whole seconds, so 4500 shows 4. At zero or
                     // below the button is hidden.
@@ -197,10 +197,10 @@ abstract class AhzySplashActivity : TopOnSplashAdActivity(), CoroutineScope {
             // 在测试环境下弹出测试配置对话框（可通过 isTestConfigEnabled() 关闭）
             if (env == "test" && isTestConfigEnabled()) {
                 bindDialog<AhzyDialogTestConfigBinding> {
-                    OoooOO0(R.layout.ahzy_dialog_test_config)
-                    Oooo00O(false)
-                    Oooo000(false)
-                    OoooO { binding: AhzyDialogTestConfigBinding, dialog ->
+                    setContentView(R.layout.ahzy_dialog_test_config)
+                    setBackCancelable(false)
+                    setOutsideCancelable(false)
+                    onViewCreated { binding: AhzyDialogTestConfigBinding, dialog ->
                         var channel: String? = null
                         var appState: String? = null
 
@@ -233,7 +233,7 @@ abstract class AhzySplashActivity : TopOnSplashAdActivity(), CoroutineScope {
                         }
 
                         binding.setOnClickConfirm {
-                            AdLog.log("test config, channel: $channel, appState: $appState")
+                            Lg.log("test config, channel: $channel, appState: $appState")
                             // Saves only if at least one of channel or app state was picked; the
                             // other may still be null.
                             if (!(channel.isNullOrEmpty() && appState.isNullOrEmpty())) {
@@ -243,7 +243,7 @@ abstract class AhzySplashActivity : TopOnSplashAdActivity(), CoroutineScope {
                             showPrivacyPolicyFor(this@AhzySplashActivity)
                         }
                     }
-                }.OoooO0O(this@AhzySplashActivity)
+                }.show(this@AhzySplashActivity)
             } else {
                 showPrivacyPolicyFor(this@AhzySplashActivity)
             }
@@ -321,7 +321,7 @@ abstract class AhzySplashActivity : TopOnSplashAdActivity(), CoroutineScope {
 
     protected fun showSplashAd() {
         if (SwitchUtil.isSplashReady()) {
-            AdLog.log("realShowSplashAd1")
+            Lg.log("realShowSplashAd1")
             SplashAdHelper.show(this, getPlacementId())
             launch {
                 // Debug builds wait one second; otherwise 10000 / 1000 = 10 polls.
@@ -349,7 +349,7 @@ abstract class AhzySplashActivity : TopOnSplashAdActivity(), CoroutineScope {
                 }
             }
         } else {
-            AdLog.log("realShowSplashAd2")
+            Lg.log("realShowSplashAd2")
             proceedIfSplashEnabled()
         }
     }

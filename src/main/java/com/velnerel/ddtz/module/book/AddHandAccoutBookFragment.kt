@@ -28,12 +28,13 @@ import com.rainy.dialog.bindDialog
 import java.util.Date
 import kotlinx.coroutines.launch
 import statusbar.StatusBarUtils
-import event.EventCenter
-import log.LogUtils
-import parameter.parametersOf
+import org.greenrobot.eventbus.EventBus
+import logger.Lg
+import org.koin.core.parameter.parametersOf
 import helper.CheckUtils
+import util.StringUtils
 import helper.DateUtils
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class AddHandAccoutBookFragment : MYBaseFragment<FragmentAddHandAccoutBookBinding, AddHandAccoutBookViewModel>(),
     AddHandAccoutBookViewModel.CoverSelectListener {
@@ -47,10 +48,10 @@ class AddHandAccoutBookFragment : MYBaseFragment<FragmentAddHandAccoutBookBindin
             bundle: Bundle? = null,
         ) {
             (if (bundle != null) {
-                ActivityLauncher.beginActivityPage(any).putExtras(bundle)
+                ActivityLauncher.from(any).putExtras(bundle)
             } else {
-                ActivityLauncher.beginActivityPage(any)
-            }).startActivityPage(AddHandAccoutBookFragment::class.java)
+                ActivityLauncher.from(any)
+            }).start(AddHandAccoutBookFragment::class.java)
         }
     }
 
@@ -67,7 +68,7 @@ class AddHandAccoutBookFragment : MYBaseFragment<FragmentAddHandAccoutBookBindin
     })
 
     private fun initHeaderLayout() {
-        mBindingView.headerLayout.initHeader({ finishActivity() }, "选择手帐本", { saveBookFromHeader() })
+        binding.headerLayout.setup({ finishActivity() }, "选择手帐本", { saveBookFromHeader() })
     }
 
     private fun finishActivity() {
@@ -87,19 +88,19 @@ class AddHandAccoutBookFragment : MYBaseFragment<FragmentAddHandAccoutBookBindin
             add(ResourcesItemModel("拜拜了您嘞", 0, "ic_hand_account_05"))
             add(ResourcesItemModel("猫熊结合兽", 0, "ic_hand_account_06"))
         }
-        mBindingView.priceRecyclerView.layoutManager =
+        binding.priceRecyclerView.layoutManager =
             GridLayoutManager(activity, 1, GridLayoutManager.HORIZONTAL, false)
         // The number 13 is passed to the adapter unchanged, as it is for the sort list.
-        mBindingView.priceRecyclerView.adapter =
+        binding.priceRecyclerView.adapter =
             object : CommonAdapter<ResourcesItemModel>(ListHelper.createItemCallback(), 13, onItemClick = OnItemClickListener { itemView, view, item, position -> onCoverItemClick(itemView, view, item, position) }) {
                 override fun getItemLayoutRes(viewType: Int): Int = R.layout.item_select_cost_price
             }
-        (mBindingView.priceRecyclerView.adapter as CommonAdapter<ResourcesItemModel>).submitList(iconList)
+        (binding.priceRecyclerView.adapter as CommonAdapter<ResourcesItemModel>).submitList(iconList)
     }
     
     private fun onCoverItemClick(itemView: View, view: View, item: ResourcesItemModel, position: Int) {
         // Only the event is posted here. The selection itself is stored later by onCoverSelected.
-        EventCenter.getDefault().post(SelectCoverModelEvent(item))
+        EventBus.getDefault().post(SelectCoverModelEvent(item))
     }
 
     fun showEditNameDialog(view: View) {
@@ -116,7 +117,7 @@ class AddHandAccoutBookFragment : MYBaseFragment<FragmentAddHandAccoutBookBindin
                 R.id.f_tm -> {
                     // Both the label and viewModel.bookName are set here. insertBook uses the
                     // label for new books and bookName for the empty check and for edits.
-                    mBindingView.tvEditName.text = dialog.getInputText()
+                    binding.tvEditName.text = dialog.getInputText()
                     viewModel.bookName.value = dialog.getInputText()
                     dialog.dismiss()
                 }
@@ -137,7 +138,7 @@ class AddHandAccoutBookFragment : MYBaseFragment<FragmentAddHandAccoutBookBindin
             null,
             bookEntity?.url,
             bookEntity?.name,
-            mBindingView.tvEditName.text as String?,
+            binding.tvEditName.text as String?,
             DateUtils.format(Date())
         )
 
@@ -146,7 +147,7 @@ class AddHandAccoutBookFragment : MYBaseFragment<FragmentAddHandAccoutBookBindin
             if (!CheckUtils.isNull(viewModel.editEntity)){
                 // The edited book keeps its id and index. Name, cover and time are overwritten
                 // before the update.
-                if (CheckUtils.isNotEmpty(viewModel.bookName.value)){
+                if (StringUtils.isNotEmpty(viewModel.bookName.value)){
                     viewModel.editEntity?.let {
                         it.name = viewModel.bookName.value
                     }
@@ -160,15 +161,15 @@ class AddHandAccoutBookFragment : MYBaseFragment<FragmentAddHandAccoutBookBindin
                         it.time = DateUtils.format(Date())
                     }
                     viewModel.editEntity?.let { HandAccoutDataBase.getDataBase().getHandAccoutDao().update(it) }
-                    EventCenter.getDefault().post(UpdateHandAccountEvent())
+                    EventBus.getDefault().post(UpdateHandAccountEvent())
                     // Other screens learn of the change from the event before this page closes.
                     activity?.finish()
                 }else{
-                    ToastUtils.showToast(this@AddHandAccoutBookFragment, "手账本名称不可为空~")
+                    ToastUtils.show(this@AddHandAccoutBookFragment, "手账本名称不可为空~")
                     return@launch
                 }
             }else{
-                if (CheckUtils.isNotEmpty(viewModel.bookName.value)){
+                if (StringUtils.isNotEmpty(viewModel.bookName.value)){
                     // The insert result must be positive before the success dialog is shown.
                     // Otherwise nothing further happens and the page stays open.
                     if (HandAccoutDataBase.getDataBase().getHandAccoutDao().insert(bookEntityOut) > 0) {
@@ -181,12 +182,12 @@ class AddHandAccoutBookFragment : MYBaseFragment<FragmentAddHandAccoutBookBindin
                         dialog.setOnViewClick {
                             when (it.id) {
                                 2131362199 -> {
-                                    EventCenter.getDefault().post(UpdateHandAccountEvent())
+                                    EventBus.getDefault().post(UpdateHandAccountEvent())
                                     AddBookPageFragment.open(this@AddHandAccoutBookFragment)
                                 }
 
                                 R.id.f_el -> {
-                                    EventCenter.getDefault().post(UpdateHandAccountEvent())
+                                    EventBus.getDefault().post(UpdateHandAccountEvent())
                                 }
                             }
                             dialog.dismiss()
@@ -194,7 +195,7 @@ class AddHandAccoutBookFragment : MYBaseFragment<FragmentAddHandAccoutBookBindin
                         }
                     }
                 }else{
-                    ToastUtils.showToast(this@AddHandAccoutBookFragment, "手账本名称不可为空~")
+                    ToastUtils.show(this@AddHandAccoutBookFragment, "手账本名称不可为空~")
                     return@launch
                 }
             }
@@ -204,7 +205,7 @@ class AddHandAccoutBookFragment : MYBaseFragment<FragmentAddHandAccoutBookBindin
 
     override fun onCoverSelected(resourcesItemModel: ResourcesItemModel) {
         viewModel.selectedCover.value = resourcesItemModel
-        LogUtils.log(Gson().toJson(resourcesItemModel))
+        Lg.log(Gson().toJson(resourcesItemModel))
     }
 
 
@@ -238,7 +239,7 @@ class AddHandAccoutBookFragment : MYBaseFragment<FragmentAddHandAccoutBookBindin
                 }
                 binding.recyclerView.layoutManager =
                     StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL)
-                binding.recyclerView.adapter = object : CommonAdapter<HandAccoutEntity>(com.velnerel.ddtz.common.ListHelper.createDiffCallback(), 13, onItemClick = object : OnItemClickListener<HandAccoutEntity> {
+                binding.recyclerView.adapter = object : CommonAdapter<HandAccoutEntity>(ListHelper.createItemCallback(), 13, onItemClick = object : OnItemClickListener<HandAccoutEntity> {
                     override fun onItemClick(itemView: View, view: View, t: HandAccoutEntity, position: Int) {
                     }
                 }) {
@@ -285,11 +286,11 @@ class AddHandAccoutBookFragment : MYBaseFragment<FragmentAddHandAccoutBookBindin
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         StatusBarUtils.initStatusBar(activity)
-        mBindingView.lifecycleOwner = this
+        binding.lifecycleOwner = this
         // The view model calls back through onCoverSelected to update selectedCover.
         viewModel.setCoverSelectListener(this)
-        mBindingView.page = this
-        mBindingView.viewModel = viewModel
+        binding.page = this
+        binding.viewModel = viewModel
         initHeaderLayout()
         initPriceRecyclerView()
 
@@ -323,7 +324,7 @@ class AddHandAccoutBookFragment : MYBaseFragment<FragmentAddHandAccoutBookBindin
                         activity?.finish()
                         dialog?.dismiss()
                     }.onError {
-                        ToastUtils.showFailureToast(this@bindDialog, "删除失败")
+                        ToastUtils.showError(this@bindDialog, "删除失败")
                     }
                 }
             }

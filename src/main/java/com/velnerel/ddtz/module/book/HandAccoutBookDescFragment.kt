@@ -20,7 +20,7 @@ import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import statusbar.StatusBarUtils
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
 class HandAccoutBookDescFragment : MYBaseListFragment<FragmentHandAccoutBookDescBinding, HandAccoutBookDescViewModel, HandAccountDescEntity>(), HandAccoutBookDescViewModel.Listener {
@@ -30,7 +30,7 @@ class HandAccoutBookDescFragment : MYBaseListFragment<FragmentHandAccoutBookDesc
 
 
         fun start(any: Any, bundle: Bundle?) {
-            ActivityLauncher.with(any).putBundle(bundle).startFragment(HandAccoutBookDescFragment::class.java)
+            ActivityLauncher.from(any).putExtras(bundle).start(HandAccoutBookDescFragment::class.java)
         }
     }
 
@@ -41,7 +41,7 @@ class HandAccoutBookDescFragment : MYBaseListFragment<FragmentHandAccoutBookDesc
     private val listAdapter: CommonAdapter<HandAccountDescEntity> =
         createAdapter(13, R.layout.item_hand_account_desc_list, 8)
 
-    override fun layoutManager(): RecyclerView.LayoutManager {
+    override fun createLayoutManager(): RecyclerView.LayoutManager {
         return GridLayoutManager(requireActivity(), 2)
     }
 
@@ -152,14 +152,14 @@ class HandAccoutBookDescFragment : MYBaseListFragment<FragmentHandAccoutBookDesc
         // Deletes run on the IO dispatcher one row at a time. The edit state is reset and the list
         // reloaded only in onSuccess, after every delete. A null list deletes nothing but still
         // succeeds, so edit mode is left and the data reloads.
-        viewModel.launchOnIO {
+        viewModel.execute {
             val descData = viewModel.dataList().value
             if (descData != null) {
                 val iterator = descData.iterator()
                 while (iterator.hasNext()) {
                     val desc = iterator.next()
                     if (desc.selected) {
-                        HandAccoutDataBase.dataBase.handAccoutDescDao
+                        HandAccoutDataBase.getDataBase().getHandAccoutDescDao()
                             .delete(desc)
                     }
                 }

@@ -3,7 +3,7 @@ package com.velnerel.ddtz.module.book
 import android.os.Bundle
 import com.velnerel.ddtz.data.event.UpdateHandAccountDescListEvent
 import com.velnerel.ddtz.db.entity.HandAccoutEntity
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -16,7 +16,7 @@ class SaveAndFinishAction(
 
     fun run(coroutineScope: CoroutineScope) {
         coroutineScope.launch(Dispatchers.Main) {
-            fragment.trackEvent("save_bookpage_interstitial_ad") {}
+            fragment.showAd("save_bookpage_interstitial_ad") {}
             fragment.showToast("保存成功")
         }
         // A new page opens the description list with the account id and name. An edited page posts
@@ -28,7 +28,7 @@ class SaveAndFinishAction(
             bundle.putString("intent_hand_account_name", fragment.viewModel.accountName)
             HandAccoutBookDescFragment.start(fragment, bundle)
         } else {
-            EventDispatcher.getDefault().post(UpdateHandAccountDescListEvent())
+            EventBus.getDefault().post(UpdateHandAccountDescListEvent())
         }
         // The activity finishes in both branches.
         fragment.activity?.finish()

@@ -8,20 +8,20 @@ import com.google.gson.Gson
 import com.xiaopo.flying.sticker.DrawableSticker
 import com.xiaopo.flying.sticker.Sticker
 import com.xiaopo.flying.sticker.data.BPStickerModel
-import imageload.ImageTarget
-import imagetransition.ResourceTransition
-import logging.LogUtils
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import logger.Lg
 
 class StickerBitmapTarget(
     private val model: BPStickerModel,
     private val fragment: AddBookPageFragment
-) : ImageTarget<Bitmap>() {
+) : CustomTarget<Bitmap>() {
     override fun onLoadCleared(placeholder: Drawable?) {
     }
 
-    override fun onResourceReady(resource: Bitmap, transition: ResourceTransition<in Bitmap>?) {
-        LogUtils.log("===网络图片大小===")
-        LogUtils.log("width:${resource.width};height:${resource.height}")
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+        Lg.log("===网络图片大小===")
+        Lg.log("width:${resource.width};height:${resource.height}")
         val drawableSticker: Sticker = DrawableSticker(BitmapDrawable(resource))
         drawableSticker.px = model.px
         drawableSticker.py = model.py
@@ -39,8 +39,8 @@ class StickerBitmapTarget(
                 // handingSticker can be null; the two logs put saved and current matrix values
                 // side by side.
                 if (fragment.binding.stickView.handingSticker != null) {
-                    LogUtils.log("onResourceReady1:${Gson().toJson(model.points)}")
-                    LogUtils.log("onResourceReady2:${Gson().toJson(fragment.binding.stickView.handingSticker.matriValue)}")
+                    Lg.log("onResourceReady1:${Gson().toJson(model.points)}")
+                    Lg.log("onResourceReady2:${Gson().toJson(fragment.binding.stickView.handingSticker.matriValue)}")
                 }
             }
         } else {

@@ -12,7 +12,7 @@ import com.velnerel.ddtz.db.entity.HandAccoutEntity;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundLinearLayout;
 
 import util.StringUtils;
-import util.ToastUtils;
+import toast.ToastUtils;
 import viewholder.ViewHolder;
 
 /**

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import com.velnerel.ddtz.R;
 
 import util.StringUtils;
-import util.ToastUtils;
+import toast.ToastUtils;
 import viewholder.ViewHolder;
 
 public class EditBookNameDialog extends BaseDialog {

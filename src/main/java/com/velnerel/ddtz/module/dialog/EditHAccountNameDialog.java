@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.velnerel.ddtz.R;
 
 import util.StringUtils;
-import util.ToastUtils;
+import toast.ToastUtils;
 import viewholder.ViewHolder;
 
 public class EditHAccountNameDialog extends BaseDialog {

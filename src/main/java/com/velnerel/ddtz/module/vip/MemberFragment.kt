@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.welsalia.base.arch.list.ListHelper
 import com.welsalia.base.arch.list.adapter.CommonAdapter
-import com.welsalia.base.arch.list.adapter.ItemClickListener
+import com.welsalia.base.arch.list.adapter.OnItemClickListener
 import com.welsalia.base.util.ActivityLauncher
 import com.welsalia.base.widget.GridSpacingItemDecoration
 import com.welsalia.common.data.bean.GoodInfoWrap
@@ -19,13 +19,13 @@ import com.velnerel.ddtz.module.adapter.RechargeRecordListAdapter
 import com.velnerel.ddtz.widget.IndicatorView
 import com.to.aboomy.pager2banner.ScaleInTransformer
 import com.xiaopo.flying.sticker.DisplayUtils
-import log.LogUtil
-import org.koin.android.viewmodel.ext.android.viewModel
+import logger.Lg
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import org.koin.java.KoinJavaComponent
 import toast.showToast
-import util.StatusBarUtils
-import util.TitleBarConfig
+import statusbar.StatusBarUtils
+import dimen.dpToPx
 
 class MemberFragment : AhzyVipFragment<FragmentMemberBinding, MemberViewModel>(),
     MemberViewModel.ViewModelAction {
@@ -34,8 +34,8 @@ class MemberFragment : AhzyVipFragment<FragmentMemberBinding, MemberViewModel>()
 
     companion object {
         fun show(any: Any, bundle: Bundle?) {
-            ActivityLauncher.from(any).withBundle(bundle)
-                .startFragment(MemberFragment::class.java)
+            ActivityLauncher.from(any).putExtras(bundle)
+                .start(MemberFragment::class.java)
         }
     }
 
@@ -86,11 +86,11 @@ class MemberFragment : AhzyVipFragment<FragmentMemberBinding, MemberViewModel>()
                 )
             }
             it.adapter = object : CommonAdapter<GoodInfoWrap>(
-                ListHelper.getItemCallbackWithData(),
+                ListHelper.createItemCallback(),
                 goodLayout,
                 layoutItems = layoutItems,
-                adapterItemClick = ItemClickListener { _, _, data, _ ->
-                    LogUtil.d("price:${data.goodInfo.originalPrice?.let { origin -> origin - data.goodInfo.realPrice } ?: 0f}")
+                onItemClick = OnItemClickListener { _, _, data, _ ->
+                    Lg.d("price:${data.goodInfo.originalPrice?.let { origin -> origin - data.goodInfo.realPrice } ?: 0f}")
                     // couponPay is true only when couponPayState is on and this good's discount
                     // equals the price value. The discount is originalPrice minus realPrice, or 0
                     // when there is no originalPrice. For example, 30 minus 20 gives 10, which
@@ -106,7 +106,7 @@ class MemberFragment : AhzyVipFragment<FragmentMemberBinding, MemberViewModel>()
                     data.select.set(true)
                 }
             ) {
-                override fun getItemLayoutId(viewType: Int): Int {
+                override fun getItemLayoutRes(viewType: Int): Int {
                     return goodItem
                 }
             }
@@ -115,7 +115,7 @@ class MemberFragment : AhzyVipFragment<FragmentMemberBinding, MemberViewModel>()
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        StatusBarUtils.setTransparent(activity)
+        StatusBarUtils.setTransparentForWindow(activity)
         StatusBarUtils.setLightMode(activity)
         // The action is set before loadData() runs.
         mViewModel.action = this
@@ -140,7 +140,7 @@ class MemberFragment : AhzyVipFragment<FragmentMemberBinding, MemberViewModel>()
     }
 
     private fun loadPriceData() {
-        mViewModel.runSafe {
+        mViewModel.execute {
             KoinJavaComponent.inject(AhzyApi::class.java).value.buyDuration(
                 mViewModel.channelProductId,
                 "BUY_DURATION"
@@ -171,7 +171,7 @@ class MemberFragment : AhzyVipFragment<FragmentMemberBinding, MemberViewModel>()
         vipGoodRecyclerView.addItemDecoration(
             GridSpacingItemDecoration(
                 spanCount = 3,
-                spacing = TitleBarConfig.dp2px(requireContext(), 7),
+                spacing = dpToPx(requireContext(), 7),
                 includeEdge = false
             )
         )

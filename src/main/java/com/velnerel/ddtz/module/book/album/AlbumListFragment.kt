@@ -10,7 +10,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.welsalia.base.arch.list.createCommonAdapter
+import com.welsalia.base.arch.list.createAdapter
 import com.welsalia.base.arch.list.adapter.CommonAdapter
 import com.welsalia.base.arch.list.loadmore.LoadMoreType
 import com.welsalia.base.util.ActivityLauncher
@@ -26,12 +26,12 @@ import com.xiaopo.flying.sticker.data.BPStickerModel
 
 import java.io.File
 
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
 import statusbar.StatusBarUtils
 
-import event.EventCenter
+import org.greenrobot.eventbus.EventBus
 
 import util.BitmapUtils
 import util.PathUtils
@@ -51,14 +51,14 @@ class AlbumListFragment : MYBaseListFragment<FragmentAlbumListviewBinding, Album
         NativeAdHelper2(requireActivity())
     }
 
-    private val adapter: CommonAdapter<AlbumBean> = createCommonAdapter(13, R.layout.item_album_grid, 8)
+    private val adapter: CommonAdapter<AlbumBean> = createAdapter(13, R.layout.item_album_grid, 8)
 
     // 设置header的点击事件监听
     private fun bindHeaderListeners() {
-        mViewBinding.headerLayout.onLeftImageViewClickListener = {
+        binding.headerLayout.onLeftImageViewClickListener = {
             closeActivity()
         }
-        mViewBinding.headerLayout.onRightImageViewClickListener = {
+        binding.headerLayout.onRightImageViewClickListener = {
             confirmSelection()
         }
     }
@@ -83,7 +83,7 @@ class AlbumListFragment : MYBaseListFragment<FragmentAlbumListviewBinding, Album
                 val bp = BPStickerModel()
                 bp.photoPath = mViewModel.selectedPhoto.value!!.filePath
                 bp.type = 1
-                EventCenter.getDefault().postSticky(EditBPImageModelEvent(bp))
+                EventBus.getDefault().postSticky(EditBPImageModelEvent(bp))
                 activity?.finish()
             }
         } else {
@@ -95,9 +95,9 @@ class AlbumListFragment : MYBaseListFragment<FragmentAlbumListviewBinding, Album
      * 加载底部横幅广告
      */
     private fun loadBannerAd() {
-        val bottomBanner = SwitchUtil.getSwitch("album_bottom_banner_ad")
+        val bottomBanner = SwitchUtil.isEnabled("album_bottom_banner_ad")
         if(bottomBanner) {
-            nativeAdHelper.loadNativeAd("YOUR_PLACEMENT_ID", mViewBinding.nativeAdView)
+            nativeAdHelper.loadNativeAd("YOUR_PLACEMENT_ID", binding.nativeAdView)
         }
 
     }
@@ -112,22 +112,22 @@ class AlbumListFragment : MYBaseListFragment<FragmentAlbumListviewBinding, Album
         return GridLayoutManager(activity, 3)
     }
 
-    override fun getAdapter() = adapter
+    override fun provideAdapter() = adapter
 
-    override fun getLoadMoreType() = LoadMoreType.NONE
+    override fun loadMoreType() = LoadMoreType.NONE
 
-    override fun getViewModel(): AlbumListViewModel {
+    override val viewModel: AlbumListViewModel get() {
         return mViewModel
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        StatusBarUtils.setStatusBar(activity)
+        StatusBarUtils.initStatusBar(activity)
 
 
-        mViewBinding.lifecycleOwner = this
-        mViewBinding.page = this
-        mViewBinding.viewModel = mViewModel
+        binding.lifecycleOwner = this
+        binding.page = this
+        binding.viewModel = mViewModel
 
         mViewModel.refresh()
 
@@ -189,14 +189,14 @@ class AlbumListFragment : MYBaseListFragment<FragmentAlbumListviewBinding, Album
             bp.photoPath = filePath
             bp.type = 1
             // A camera photo always goes to the editor, whatever isCutout is.
-            EventCenter.getDefault().postSticky(EditBPImageModelEvent(bp))
+            EventBus.getDefault().postSticky(EditBPImageModelEvent(bp))
             activity?.finish()
         }
     }
 
     companion object {
         fun launch(any: Any, bundle: Bundle?) {
-            ActivityLauncher.from(any).withBundle(bundle).startFragment(AlbumListFragment::class.java)
+            ActivityLauncher.from(any).putExtras(bundle).start(AlbumListFragment::class.java)
         }
     }
 }

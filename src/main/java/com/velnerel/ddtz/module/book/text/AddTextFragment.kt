@@ -13,7 +13,7 @@ import com.welsalia.base.util.ActivityLauncher
 import com.welsalia.permission.PermissionHelper
 import com.google.gson.Gson
 import com.velnerel.ddtz.R
-import com.velnerel.ddtz.common.ListHelper
+import com.welsalia.base.arch.list.ListHelper
 import com.velnerel.ddtz.data.bean.FontColorBean
 import com.velnerel.ddtz.data.bean.FontSizeBean
 import com.velnerel.ddtz.data.bean.FontTypeModel
@@ -28,14 +28,13 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import statusbar.StatusBarUtils
-import eventbus.EventDispatcher
-import params.FragmentParamsFactory
-import logger.AppLogger
+import org.greenrobot.eventbus.EventBus
+import org.koin.core.parameter.parametersOf
+import logger.Lg
 import download.DownloadListener
 import util.FontPaths
 import util.StringUtils
-import util.TitleBarConfig
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class AddTextFragment : MYBaseFragment<FragmentAddTextBinding, AddTextViewModel>(), AddTextViewModel.Callback {
 
@@ -47,7 +46,7 @@ class AddTextFragment : MYBaseFragment<FragmentAddTextBinding, AddTextViewModel>
         private set
 
     override val viewModel: AddTextViewModel by viewModel(
-        parameters = { FragmentParamsFactory.obtainViewModelArg(arguments) })
+        parameters = { parametersOf(arguments) })
 
 
     private fun initDefaults() {
@@ -102,11 +101,11 @@ class AddTextFragment : MYBaseFragment<FragmentAddTextBinding, AddTextViewModel>
     private fun initFontSizeList() {
         binding.sizeRecycleView.layoutManager = LinearLayoutManager(requireActivity(), RecyclerView.HORIZONTAL, false)
         binding.sizeRecycleView.adapter = object : CommonAdapter<FontSizeBean>(
-            ListHelper.itemCallback(),
+            ListHelper.createItemCallback(),
             13,
-            clickListener = SizeItemClickListener(this),
+            onItemClick = SizeItemClickListener(this),
         ) {
-            override fun getLayoutId(viewType: Int): Int {
+            override fun getItemLayoutRes(viewType: Int): Int {
                 return R.layout.ahzy_custom_mm_keyboard_size_item_layout
             }
         }
@@ -115,13 +114,13 @@ class AddTextFragment : MYBaseFragment<FragmentAddTextBinding, AddTextViewModel>
 
     private fun initFontList() {
         binding.recyclerView.adapter = object : CommonAdapter<FontTypeModel>(
-            ListHelper.itemCallback(),
+            ListHelper.createItemCallback(),
             13,
-            clickListener = { itemView, view, item: FontTypeModel, position ->
+            onItemClick = { itemView, view, item: FontTypeModel, position ->
                 onFontTypeSelected(this, itemView, view, item, position)
             },
         ) {
-            override fun getLayoutId(viewType: Int): Int {
+            override fun getItemLayoutRes(viewType: Int): Int {
                 return R.layout.ahzy_custom_mm_keyboard_font_item_layout
             }
         }
@@ -131,13 +130,13 @@ class AddTextFragment : MYBaseFragment<FragmentAddTextBinding, AddTextViewModel>
     private fun initFontColorList() {
         binding.colorRecycleView.layoutManager = LinearLayoutManager(requireActivity(), RecyclerView.HORIZONTAL, false)
         binding.colorRecycleView.adapter = object : CommonAdapter<FontColorBean>(
-            ListHelper.itemCallback(),
+            ListHelper.createItemCallback(),
             13,
-            clickListener = { itemView, view, item: FontColorBean, position ->
+            onItemClick = { itemView, view, item: FontColorBean, position ->
                 onFontColorSelected(this, itemView, view, item, position)
             },
         ) {
-            override fun getLayoutId(viewType: Int): Int {
+            override fun getItemLayoutRes(viewType: Int): Int {
                 return R.layout.ahzy_custom_mm_keyboard_color_item_layout
             }
         }
@@ -154,7 +153,7 @@ class AddTextFragment : MYBaseFragment<FragmentAddTextBinding, AddTextViewModel>
         viewModel.stickerData.value?.textCont = inputText
         viewModel.stickerData.value?.type = 2
 
-        EventDispatcher.getInstance().post(viewModel.stickerData.value?.let { data ->
+        EventBus.getDefault().post(viewModel.stickerData.value?.let { data ->
             EditBPTextModelEvent(
                 data
             )
@@ -215,7 +214,7 @@ class AddTextFragment : MYBaseFragment<FragmentAddTextBinding, AddTextViewModel>
     override fun onDataUpdated() {
         (binding.recyclerView.adapter as CommonAdapter<FontTypeModel>).submitList(viewModel.fontTypes)
 
-        AppLogger.d(Gson().toJson(viewModel.fontTypes))
+        Lg.d(Gson().toJson(viewModel.fontTypes))
 
     }
 
@@ -234,7 +233,7 @@ class AddTextFragment : MYBaseFragment<FragmentAddTextBinding, AddTextViewModel>
             // swallows that.
             override fun onProgress(progress: Int) {
                 // 下载中，显示进度
-                AppLogger.d("onProgress：$progress")
+                Lg.d("onProgress：$progress")
 
                 try {
                     progressDialog?.let {
@@ -249,7 +248,7 @@ class AddTextFragment : MYBaseFragment<FragmentAddTextBinding, AddTextViewModel>
 
             override fun onFailure(err: String?) {
                 // 下载失败，处理错误信息
-                AppLogger.d("onFailure：$err")
+                Lg.d("onFailure：$err")
 
                 try {
                     // The dialog is dismissed only when it is showing.
@@ -258,7 +257,7 @@ class AddTextFragment : MYBaseFragment<FragmentAddTextBinding, AddTextViewModel>
                     }
                     requireActivity().runOnUiThread {
                         if (err != null) {
-                            ToastUtils.showToast(this@AddTextFragment, err)
+                            ToastUtils.show(this@AddTextFragment, err)
                         }
                     }
                 } catch (e: java.lang.Exception) {
@@ -268,7 +267,7 @@ class AddTextFragment : MYBaseFragment<FragmentAddTextBinding, AddTextViewModel>
 
             override fun onFinish(filePath: String?) {
                 // 下载完成，处理下载文件路径
-                AppLogger.d("onFinish：$filePath")
+                Lg.d("onFinish：$filePath")
 
                 try {
                     if (progressDialog != null && progressDialog!!.isVisible) progressDialog!!.dismiss()
@@ -282,7 +281,7 @@ class AddTextFragment : MYBaseFragment<FragmentAddTextBinding, AddTextViewModel>
 
                     viewModel.stickerData.value?.textFamily = filePath
 
-                    AppLogger.d("当前字体路径3:$filePath")
+                    Lg.d("当前字体路径3:$filePath")
                     applyTypeface(filePath)
 
                 } else {
@@ -293,7 +292,7 @@ class AddTextFragment : MYBaseFragment<FragmentAddTextBinding, AddTextViewModel>
             }
 
             override fun onStart() {
-                AppLogger.d("onStart")
+                Lg.d("onStart")
                 try {
                     // The dialog is shown when the download starts and cannot be cancelled by the
                     // user.
@@ -334,7 +333,7 @@ class AddTextFragment : MYBaseFragment<FragmentAddTextBinding, AddTextViewModel>
 
     companion object {
         fun start(any: Any, bundle: Bundle?) {
-            ActivityLauncher.from(any).withBundle(bundle).startFragment(AddTextFragment::class.java)
+            ActivityLauncher.from(any).putExtras(bundle).start(AddTextFragment::class.java)
         }
 
         //模型-视图绑定事件
@@ -353,7 +352,7 @@ class AddTextFragment : MYBaseFragment<FragmentAddTextBinding, AddTextViewModel>
 
             PermissionHelper.permissionOfOperation(fragment, permissions, "使用当前字体需要访问您的读写权限，否则无法正常使用", "被永久拒绝授权，请手动授予权限",
                 { //被拒绝
-                    ToastUtils.showToast(fragment, "拒绝后将无法使用，需要手动设置权限")
+                    ToastUtils.show(fragment, "拒绝后将无法使用，需要手动设置权限")
                 }, { //被允许
                     // item.value must be a non-null String here, or the cast throws.
                     fragment.loadFontFromUrl(fontUrl as String)
@@ -387,7 +386,7 @@ class AddTextFragment : MYBaseFragment<FragmentAddTextBinding, AddTextViewModel>
             var familyPath: String? = ""
             if (fontUrl != null && fontUrl.startsWith("http")) {
                 //判断字体文件夹路径是否存在
-                if (!TitleBarConfig.isDirReady(FontPaths.getFontDir(requireActivity()))) {
+                if (!FontPaths.isDirReady(FontPaths.getFontDir(requireActivity()))) {
                     // If the font directory is not ready, this returns without downloading or
                     // applying anything.
                     return
@@ -400,20 +399,20 @@ class AddTextFragment : MYBaseFragment<FragmentAddTextBinding, AddTextViewModel>
                 }
 
                 familyPath = fontUrl.substring(lastIndexOf)
-                AppLogger.d("familyPath=>$familyPath")
+                Lg.d("familyPath=>$familyPath")
                 familyPath = FontPaths.getFontDir(requireActivity()) + familyPath
                 val familyFile = File(familyPath)
 
                 // A cached file is reused only when it is non-empty. A zero-length file falls
                 // through to a fresh download.
                 if (familyFile.exists() && familyFile.length() > 0) {
-                    AppLogger.d("当前字体路径1:$familyPath")
+                    Lg.d("当前字体路径1:$familyPath")
                     applyTypeface(familyPath)
                     return
                 }
             } else {
                 //判断字体文件夹路径是否存在
-                if (!TitleBarConfig.isDirReady(FontPaths.getFontDir(requireActivity()))) {
+                if (!FontPaths.isDirReady(FontPaths.getFontDir(requireActivity()))) {
                     return
                 }
 
@@ -430,7 +429,7 @@ class AddTextFragment : MYBaseFragment<FragmentAddTextBinding, AddTextViewModel>
                 val familyFile = File(familyPath)
 
                 if (familyFile.exists() && familyFile.length() > 0) {
-                    AppLogger.d("当前字体路径2:$familyPath")
+                    Lg.d("当前字体路径2:$familyPath")
                     applyTypeface(familyPath)
                     return
                 }

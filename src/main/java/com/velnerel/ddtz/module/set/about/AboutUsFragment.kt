@@ -6,10 +6,9 @@ import com.welsalia.common.module.web.WebPageFragment
 import com.velnerel.ddtz.databinding.FragmentAboutUsBinding
 import com.velnerel.ddtz.module.base.MYBaseFragment
 import config.UrlConfig
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import statusbar.StatusBarUtils
 import util.ClipboardUtils
-import util.MessageUtils
 import util.ToastUtils
 
 class AboutUsFragment : MYBaseFragment<FragmentAboutUsBinding, AboutUsViewModel>() {
@@ -20,7 +19,7 @@ class AboutUsFragment : MYBaseFragment<FragmentAboutUsBinding, AboutUsViewModel>
         return false
     }
 
-    override fun getViewModel(): AboutUsViewModel {
+    override val viewModel: AboutUsViewModel get() {
         return viewModelLazy.value
     }
 
@@ -32,7 +31,7 @@ class AboutUsFragment : MYBaseFragment<FragmentAboutUsBinding, AboutUsViewModel>
     // 复制邮箱
     fun onCopyEmailClick(view: View) {
         ClipboardUtils.copy(requireActivity(), "contact@mail.example")
-        MessageUtils.show(requireActivity(), "复制成功！")
+        toast.ToastUtils.show(requireActivity(), "复制成功！")
     }
 
     // 好评
@@ -47,17 +46,17 @@ class AboutUsFragment : MYBaseFragment<FragmentAboutUsBinding, AboutUsViewModel>
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        StatusBarUtils.setup(activity)
+        StatusBarUtils.initStatusBar(activity)
         // LiveData bindings in the layout refresh only with a lifecycle owner set.
-        dataBinding.setLifecycleOwner(this)
-        dataBinding.viewModel = getViewModel()
+        binding.setLifecycleOwner(this)
+        binding.viewModel = viewModel
         // Layout click handlers call these methods, so each keeps the View parameter.
-        dataBinding.page = this
+        binding.page = this
         initHeader()
     }
 
     private fun initHeader() {
-        dataBinding.headerLayout.setOnLeftImageViewClickListener {
+        binding.headerLayout.setOnLeftImageViewClickListener {
             // Back closes the whole activity, not just this fragment.
             activity?.finish()
         }

@@ -8,14 +8,14 @@ import androidx.viewpager.widget.ViewPager
 import com.welsalia.base.util.ActivityLauncher
 import com.velnerel.ddtz.databinding.FragmentFontTabBinding
 import com.velnerel.ddtz.module.base.MYBaseFragment
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class FontTabFragment : MYBaseFragment<FragmentFontTabBinding, FontTabViewModel>() {
 
     companion object {
 
         fun open(any: Any) {
-            ActivityLauncher.with(any).start(FontTabFragment::class.java)
+            ActivityLauncher.from(any).start(FontTabFragment::class.java)
         }
     }
 
@@ -29,7 +29,7 @@ class FontTabFragment : MYBaseFragment<FragmentFontTabBinding, FontTabViewModel>
         binding.page = this
         binding.viewModel = viewModel
         binding.lifecycleOwner = viewLifecycleOwner
-        topBar?.OooOoO("")
+        topBar?.setTitle("")
         setupViewPager()
         setupBackButton()
     }
