@@ -6,7 +6,7 @@ set -euo pipefail
 B=$1; T=$2; APP=com.velnerel.ddtz; EXTRA=com.welsalia.base:com.welsalia.common
 FW=/usr/share/android-framework-res/framework-res.apk
 X=$T/aar-x; GEN=$T/generated-sources/r
-mkdir -p "$X" "$GEN" "$T/classes" "$T/test-classes/com/android/tools"
+rm -rf "$GEN"; mkdir -p "$X" "$GEN" "$T/classes" "$T/test-classes/com/android/tools"
 
 # unzip each AAR once; merge its jars into the main (or, for test-only AARs, the test) classes
 unpack() { # aar destination-classes
@@ -19,7 +19,9 @@ unpack() { # aar destination-classes
       -e 's#<attr format="[^"]*" name="android:#<attr name="android:#g' \
       -e 's#<attr name="(android:[^"]*)" format="[^"]*"#<attr name="\1"#g' {} +
     [ -d "$d/res" ] && find "$d/res" -name '*.xml' -path '*layout*' -exec sed -i 's#"@id/#"@+id/#g' {} +
-    for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d "$2" -x 'META-INF/*' >/dev/null; done
+    # META-INF/*.kotlin_module stays: kotlinc finds a library's top-level functions through it
+    for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d "$2" -x 'META-INF/*' >/dev/null \
+      && { unzip -q -o "$j" 'META-INF/*.kotlin_module' -d "$2" >/dev/null 2>&1 || true; }; done
     touch "$d/.done"
   fi
 }

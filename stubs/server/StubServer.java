@@ -32,11 +32,24 @@ public final class StubServer {
             settings.load(in);
         }
         int port = Integer.parseInt(settings.getProperty("stub_port"));
-        if (server == null) {
+        // one server a process: Robolectric loads this class anew in each of its sandboxes
+        if (server == null && System.getProperties().get(StubServer.class.getName()) == null) {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             // routes: each area registers its own here
             server.createContext("/cashier/config", new CashierConfigRoute());
+            server.createContext("/resourceManage/app/resource_level/type", AppRoutes::resourceTypes);
+            server.createContext("/app-centre/app/hand_write/v2/fonts", AppRoutes::fonts);
+            server.createContext("/fonts/", AppRoutes::fontFile);
+            server.createContext("/product-config/app/app_opinion_feedback/app", AppRoutes::feedback);
+            server.createContext("/app/config", AppRoutes::appConfig);
+            server.createContext("/app/version", AppRoutes::appVersion);
+            server.createContext("/app/audit_material", AppRoutes::auditMaterial);
+            server.createContext("/goods/list", AppRoutes::goods);
+            server.createContext("/user/info", AppRoutes::user);
+            server.createContext("/sns/oauth2/access_token", AppRoutes::wxAccessToken);
+            server.createContext("/sns/userinfo", AppRoutes::wxUserInfo);
             server.start();
+            System.getProperties().put(StubServer.class.getName(), server);
         }
         return "http://127.0.0.1:" + port + "/";
     }
@@ -45,6 +58,7 @@ public final class StubServer {
         if (server != null) {
             server.stop(0);
             server = null;
+            System.getProperties().remove(StubServer.class.getName());
         }
     }
 
