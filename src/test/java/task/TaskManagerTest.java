@@ -18,11 +18,13 @@ import device.DeviceIdManager.DeviceIdStore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // only this task on the main looper, not the app's start-up work
 public class TaskManagerTest {
   @Test
   public void pollsEvery15sUntilDeviceIdAppearsThenStoresIt() {
