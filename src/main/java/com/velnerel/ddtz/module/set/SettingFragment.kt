@@ -18,8 +18,8 @@ import helper.MusicPlayer
 import helper.PlayerListener
 import helper.QqGroupHelper
 import kotlinx.coroutines.launch
-import org.koin.android.viewmodel.ext.android.viewModel
-import prefs.PreferenceUtil
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import prefs.PrefsHelper
 import statusbar.StatusBarUtils
 import toast.ToastUtils
 
@@ -33,7 +33,7 @@ class SettingFragment : MYBaseFragment<FragmentSettingBinding, SettingViewModel>
 
     companion object {
         fun open(any: Any) {
-            ActivityLauncher.with(any).start(SettingFragment::class.java)
+            ActivityLauncher.from(any).start(SettingFragment::class.java)
         }
     }
 
@@ -43,7 +43,7 @@ class SettingFragment : MYBaseFragment<FragmentSettingBinding, SettingViewModel>
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        StatusBarUtils.setupStatusBar(activity)
+        StatusBarUtils.initStatusBar(activity)
         binding.lifecycleOwner = this
         binding.page = this
         binding.viewModel = viewModel
@@ -54,7 +54,7 @@ class SettingFragment : MYBaseFragment<FragmentSettingBinding, SettingViewModel>
     }
     private fun loadBottomAd() {
         // The ad is shown only when the remote switch is on.
-        if (SwitchUtil.getSwitch("set_bottom_native_ad")) {
+        if (SwitchUtil.isEnabled("set_bottom_native_ad")) {
             adHelper.show("YOUR_NATIVE_PLACEMENT_ID", binding.adContainer)
         }
     }
@@ -78,8 +78,8 @@ class SettingFragment : MYBaseFragment<FragmentSettingBinding, SettingViewModel>
     }
 
     private fun loadMusicState() {
-        val settings = PreferenceUtil
-            .getPreferences(requireActivity())
+        val settings = PrefsHelper
+            .getPrefs(requireActivity())
         // Defaults to true when nothing is saved. This only sets the switch state and starts no
         // playback.
         var isPlayBgMusic = settings.getBoolean(
@@ -173,7 +173,7 @@ class SettingFragment : MYBaseFragment<FragmentSettingBinding, SettingViewModel>
         val bundle = Bundle()
         // False opens the member screen without the coupon payment flow.
         bundle.putBoolean("intent_coupon_pay",false)
-        MemberFragment.open(this,bundle)
+        MemberFragment.show(this,bundle)
     }
 
     fun onLoginClick(view: View){

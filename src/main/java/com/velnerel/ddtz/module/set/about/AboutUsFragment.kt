@@ -5,11 +5,10 @@ import android.view.View
 import com.welsalia.common.module.web.WebPageFragment
 import com.velnerel.ddtz.databinding.FragmentAboutUsBinding
 import com.velnerel.ddtz.module.base.MYBaseFragment
-import config.UrlConfig
-import org.koin.android.viewmodel.ext.android.viewModel
+import config.AppConfig
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import statusbar.StatusBarUtils
 import util.ClipboardUtils
-import util.MessageUtils
 import util.ToastUtils
 
 class AboutUsFragment : MYBaseFragment<FragmentAboutUsBinding, AboutUsViewModel>() {
@@ -20,19 +19,18 @@ class AboutUsFragment : MYBaseFragment<FragmentAboutUsBinding, AboutUsViewModel>
         return false
     }
 
-    override fun getViewModel(): AboutUsViewModel {
-        return viewModelLazy.value
-    }
+    override val viewModel: AboutUsViewModel
+        get() = viewModelLazy.value
 
     // 使用协议
     fun onUserAgreementClick(view: View) {
-        WebPageFragment.start(this, UrlConfig.userUrl, "用户协议")
+        WebPageFragment.start(this, AppConfig.userUrl, "用户协议")
     }
 
     // 复制邮箱
     fun onCopyEmailClick(view: View) {
         ClipboardUtils.copy(requireActivity(), "contact@mail.example")
-        MessageUtils.show(requireActivity(), "复制成功！")
+        ToastUtils.show(requireActivity(), "复制成功！")
     }
 
     // 好评
@@ -42,22 +40,22 @@ class AboutUsFragment : MYBaseFragment<FragmentAboutUsBinding, AboutUsViewModel>
 
     // 隐私政策
     fun onPrivacyClick(view: View) {
-        WebPageFragment.start(this, UrlConfig.privacyUrl, "隐私政策")
+        WebPageFragment.start(this, AppConfig.privacyUrl, "隐私政策")
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        StatusBarUtils.setup(activity)
+        StatusBarUtils.initStatusBar(activity)
         // LiveData bindings in the layout refresh only with a lifecycle owner set.
-        dataBinding.setLifecycleOwner(this)
-        dataBinding.viewModel = getViewModel()
+        binding.setLifecycleOwner(this)
+        binding.viewModel = viewModel
         // Layout click handlers call these methods, so each keeps the View parameter.
-        dataBinding.page = this
+        binding.page = this
         initHeader()
     }
 
     private fun initHeader() {
-        dataBinding.headerLayout.setOnLeftImageViewClickListener {
+        binding.headerLayout.setOnLeftImageViewClickListener {
             // Back closes the whole activity, not just this fragment.
             activity?.finish()
         }
