@@ -19,8 +19,9 @@ class AboutUsFragment : MYBaseFragment<FragmentAboutUsBinding, AboutUsViewModel>
         return false
     }
 
-    override val viewModel: AboutUsViewModel
-        get() = viewModelLazy.value
+    override val viewModel: AboutUsViewModel get() {
+        return viewModelLazy.value
+    }
 
     // 使用协议
     fun onUserAgreementClick(view: View) {
@@ -30,7 +31,7 @@ class AboutUsFragment : MYBaseFragment<FragmentAboutUsBinding, AboutUsViewModel>
     // 复制邮箱
     fun onCopyEmailClick(view: View) {
         ClipboardUtils.copy(requireActivity(), "contact@mail.example")
-        ToastUtils.show(requireActivity(), "复制成功！")
+        toast.ToastUtils.show(requireActivity(), "复制成功！")
     }
 
     // 好评
