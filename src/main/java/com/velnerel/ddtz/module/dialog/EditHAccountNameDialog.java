@@ -21,6 +21,7 @@ public class EditHAccountNameDialog extends BaseDialog {
     private TextView counterView;
     private Button saveButton;
     private Button cancelButton;
+    private Callback callback;
 
     @SuppressLint("SetTextI18n")
     @Override
@@ -40,9 +41,11 @@ public class EditHAccountNameDialog extends BaseDialog {
             public void onClick(View v) {
                 String name = nameInput.getText().toString().trim();
                 if (StringUtils.isNotEmpty(name)) {
-                    // 非空名称不会被传递出去
+                    if (callback != null) {
+                        callback.onSave(name);
+                    }
                 } else {
-                    ToastUtils.show(context, "个性签名内容不能为空~");
+                    ToastUtils.show(context, "手账本名称不能为空~");
                 }
             }
         });
@@ -92,6 +95,11 @@ public class EditHAccountNameDialog extends BaseDialog {
         return R.layout.edit_hand_account_name_dialog;
     }
 
+    public void setCallback(Callback callback) {
+        this.callback = callback;
+    }
+
     public interface Callback {
+        void onSave(String name);
     }
 }

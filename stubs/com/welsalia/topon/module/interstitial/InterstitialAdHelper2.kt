@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the framework's interstitial-ad helper over the TopOn ad SDK (an ad service that can't be had):
+ * loads nothing.
+ */
+package com.welsalia.topon.module.interstitial
+
+import android.app.Activity
+import logger.AdLog
+
+object InterstitialAdHelper2 {
+    fun load(activity: Activity, placementIds: Array<String>) {
+        AdLog.log("no ad service: interstitial ${placementIds.joinToString()} not loaded")
+    }
+}
