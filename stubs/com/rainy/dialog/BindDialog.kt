@@ -39,6 +39,13 @@ class BindDialog<B : ViewDataBinding>(private val bindingClass: Class<B>) : Dial
 
     private var outsideCancelable = true
 
+    // the same calls under the short names the splash page uses
+    fun OoooOO0(@LayoutRes layout: Int) = setContentView(layout)
+    fun Oooo00O(cancelable: Boolean) = setBackCancelable(cancelable)
+    fun Oooo000(cancelable: Boolean) = setOutsideCancelable(cancelable)
+    fun OoooO(block: (B, Dialog?) -> Unit) = onViewCreated(block)
+    fun OoooO0O(activity: FragmentActivity): BindDialog<B> = show(activity)
+
     fun show(fragment: Fragment): BindDialog<B> = show(fragment.childFragmentManager)
     fun show(activity: FragmentActivity): BindDialog<B> = show(activity.supportFragmentManager)
     private fun show(manager: FragmentManager): BindDialog<B> {
