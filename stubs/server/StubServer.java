@@ -36,6 +36,9 @@ public final class StubServer {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             // routes: each area registers its own here
             server.createContext("/cashier/config", new CashierConfigRoute());
+            VipRoute vip = new VipRoute(settings, "http://127.0.0.1:" + port + "/");
+            for (String area : new String[] {"/goods/", "/order/", "/vip/"}) server.createContext(area, vip);
+            server.createContext("/sns/", new WeChatRoute(settings));
             server.start();
         }
         return "http://127.0.0.1:" + port + "/";

@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import api.SimpleHttpApi
-import com.welsalia.base.net.convert.TypeReference
+import com.google.gson.reflect.TypeToken as TypeReference
 import com.welsalia.common.util.SimpleHttpUtil
 import com.welsalia.wechatloginpay.bean.WxPayBean
 import com.welsalia.wechatloginpay.bean.WxTokenBean

@@ -1,0 +1,151 @@
+/*
+ * The server stand-in's routes for the framework server's goods, orders and VIP state:
+ * GET /goods/list?type=T lists the goods of data/goods.json under T; POST /order/create (goodId, userId, payType
+ * "wechat" or "alipay") makes an order for a good and signs it for that pay channel; the payment service's
+ * GET /order/notify?out_trade_no=..&trade_status=TRADE_SUCCESS marks it paid and its user VIP;
+ * GET /order/query?orderNo=.. and GET /vip/state?userId=.. tell the app an order's and a user's state.
+ */
+package server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.IOException;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+final class VipRoute implements HttpHandler {
+    private final Properties settings;
+    private final String notifyUrl;
+    /** order number to {userId, goodId, amount, paid} */
+    private final Map<String, JsonObject> orders = new ConcurrentHashMap<>();
+    private final Set<String> vipUsers = ConcurrentHashMap.newKeySet();
+
+    VipRoute(Properties settings, String base) {
+        this.settings = settings;
+        this.notifyUrl = base + "order/notify";
+    }
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        Map<String, String> p = params(exchange.getRequestURI().getRawQuery());
+        if ("POST".equals(exchange.getRequestMethod())) p.putAll(params(StubServer.body(exchange)));
+        JsonObject answer = new JsonObject();
+        switch (exchange.getRequestURI().getPath()) {
+            case "/goods/list": {
+                JsonElement goods = goods().get(p.getOrDefault("type", ""));
+                StubServer.sendJson(exchange, goods == null ? "[]" : goods.toString());
+                return;
+            }
+            case "/order/create": {
+                JsonObject good = findGood(p.get("goodId"));
+                String userId = p.get("userId");
+                if (good == null || userId == null || userId.isEmpty()) {
+                    StubServer.send(exchange, 400, "text/plain", "unknown good or user".getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
+                String orderNo = UUID.randomUUID().toString().replace("-", "");
+                JsonObject order = new JsonObject();
+                order.addProperty("userId", userId);
+                order.addProperty("goodId", good.get("id").getAsLong());
+                order.addProperty("amount", good.get("realPrice").getAsDouble());
+                order.addProperty("paid", false);
+                orders.put(orderNo, order);
+                answer.addProperty("orderNo", orderNo);
+                answer.addProperty("paid", false);
+                if ("wechat".equals(p.get("payType"))) {
+                    JsonObject wx = new JsonObject();
+                    wx.addProperty("appId", settings.getProperty("wechat_app_id"));
+                    wx.addProperty("partnerId", settings.getProperty("wechat_partner_id"));
+                    wx.addProperty("prepayId", "wx" + orderNo);
+                    wx.addProperty("packageValue", "Sign=WXPay");
+                    wx.addProperty("nonceStr", UUID.randomUUID().toString().replace("-", ""));
+                    wx.addProperty("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
+                    wx.addProperty("sign", sign(wx.toString()));
+                    answer.add("wxPay", wx);
+                } else {
+                    String info = "out_trade_no=" + orderNo + "&total_amount=" + good.get("realPrice").getAsString()
+                            + "&subject=" + URLEncoder.encode(good.get("name").getAsString(), StandardCharsets.UTF_8)
+                            + "&notify_url=" + URLEncoder.encode(notifyUrl, StandardCharsets.UTF_8);
+                    answer.addProperty("orderInfo", info + "&sign=" + sign(info));
+                }
+                break;
+            }
+            case "/order/notify": {
+                JsonObject order = orders.get(p.getOrDefault("out_trade_no", ""));
+                if (order != null && "TRADE_SUCCESS".equals(p.get("trade_status"))) {
+                    order.addProperty("paid", true);
+                    vipUsers.add(order.get("userId").getAsString());
+                }
+                StubServer.send(exchange, 200, "text/plain", (order == null ? "fail" : "success").getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            case "/order/query": {
+                String orderNo = p.getOrDefault("orderNo", "");
+                JsonObject order = orders.get(orderNo);
+                answer.addProperty("orderNo", orderNo);
+                answer.addProperty("paid", order != null && order.get("paid").getAsBoolean());
+                break;
+            }
+            case "/vip/state": {
+                String userId = p.getOrDefault("userId", "");
+                answer.addProperty("userId", userId);
+                answer.addProperty("vip", vipUsers.contains(userId));
+                break;
+            }
+            default:
+                StubServer.send(exchange, 404, "text/plain", new byte[0]);
+                return;
+        }
+        StubServer.sendJson(exchange, answer.toString());
+    }
+
+    private JsonObject goods() throws IOException {
+        return JsonParser.parseString(StubServer.data("goods.json")).getAsJsonObject();
+    }
+
+    private JsonObject findGood(String id) throws IOException {
+        for (Map.Entry<String, JsonElement> type : goods().entrySet()) {
+            for (JsonElement good : type.getValue().getAsJsonArray()) {
+                if (good.getAsJsonObject().get("id").getAsString().equals(id)) return good.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The signature over text with the app secret as the merchant key (SHA-256, hex). */
+    private String sign(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-256")
+                    .digest((text + settings.getProperty("wechat_app_secret")).getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) hex.append(String.format("%02x", b));
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** key=value&... (URL-encoded) as a map. */
+    static Map<String, String> params(String raw) {
+        Map<String, String> map = new HashMap<>();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) map.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                    URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return map;
+    }
+}
