@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.welsalia.base.arch.list.ListHelper
 import com.welsalia.base.arch.list.adapter.CommonAdapter
-import com.welsalia.base.arch.list.adapter.ItemClickListener
+import com.welsalia.base.arch.list.adapter.OnItemClickListener
 import com.welsalia.base.util.ActivityLauncher
 import com.welsalia.base.widget.GridSpacingItemDecoration
 import com.welsalia.common.data.bean.GoodInfoWrap
@@ -20,7 +20,7 @@ import com.velnerel.ddtz.widget.IndicatorView
 import com.to.aboomy.pager2banner.ScaleInTransformer
 import com.xiaopo.flying.sticker.DisplayUtils
 import log.LogUtil
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import org.koin.java.KoinJavaComponent
 import toast.showToast
@@ -86,17 +86,17 @@ class MemberFragment : AhzyVipFragment<FragmentMemberBinding, MemberViewModel>()
                 )
             }
             it.adapter = object : CommonAdapter<GoodInfoWrap>(
-                ListHelper.getItemCallbackWithData(),
+                ListHelper.createItemCallback(),
                 goodLayout,
                 layoutItems = layoutItems,
-                adapterItemClick = ItemClickListener { _, _, data, _ ->
+                onItemClick = OnItemClickListener { _, _, data, _ ->
                     LogUtil.d("price:${data.goodInfo.originalPrice?.let { origin -> origin - data.goodInfo.realPrice } ?: 0f}")
                     // couponPay is true only when couponPayState is on and this good's discount
                     // equals the price value. The discount is originalPrice minus realPrice, or 0
                     // when there is no originalPrice. For example, 30 minus 20 gives 10, which
                     // matches a price of 10.
                     mViewModel.couponPay.value = if (mViewModel.couponPayState.value ?: false) {
-                        (data.goodInfo.originalPrice?.let { origin -> origin - data.goodInfo.realPrice } ?: 0f) == mViewModel.price.value
+                        (data.goodInfo.originalPrice?.let { origin -> origin - data.goodInfo.realPrice } ?: 0.0) == mViewModel.price.value
                     } else false
                     // The previous good is unmarked before selectGood is replaced, so at most one
                     // item shows as selected. On the first tap selectGood is null and nothing is
@@ -106,7 +106,7 @@ class MemberFragment : AhzyVipFragment<FragmentMemberBinding, MemberViewModel>()
                     data.select.set(true)
                 }
             ) {
-                override fun getItemLayoutId(viewType: Int): Int {
+                override fun getItemLayoutRes(viewType: Int): Int {
                     return goodItem
                 }
             }
@@ -118,7 +118,7 @@ class MemberFragment : AhzyVipFragment<FragmentMemberBinding, MemberViewModel>()
         StatusBarUtils.setTransparent(activity)
         StatusBarUtils.setLightMode(activity)
         // The action is set before loadData() runs.
-        mViewModel.action = this
+        mViewModel.setViewModelAction(this)
 
         // Without a lifecycle owner, LiveData-backed binding expressions would not refresh.
         mViewBinding.lifecycleOwner = this
@@ -140,7 +140,7 @@ class MemberFragment : AhzyVipFragment<FragmentMemberBinding, MemberViewModel>()
     }
 
     private fun loadPriceData() {
-        mViewModel.runSafe {
+        mViewModel.execute {
             KoinJavaComponent.inject(AhzyApi::class.java).value.buyDuration(
                 mViewModel.channelProductId,
                 "BUY_DURATION"
@@ -195,14 +195,14 @@ class MemberFragment : AhzyVipFragment<FragmentMemberBinding, MemberViewModel>()
 
     private fun setupBanner() {
         bannerAdapter = MemberBannerAdapter()
-        bannerAdapter!!.Oooo0O0(itemLayoutIds)
+        bannerAdapter!!.setList(itemLayoutIds)
         mViewBinding.banner.getViewPager2().setPageTransformer(ScaleInTransformer())
-        mViewBinding.banner.OooOo0o(true)
+        mViewBinding.banner.setAutoPlay(true)
         mViewBinding.banner
-            .OooOooo(DisplayUtils.dip2px(requireActivity(), 30f), DisplayUtils.dip2px(requireActivity(), 30f))
+            .setPageMargin(DisplayUtils.dip2px(requireActivity(), 30f), DisplayUtils.dip2px(requireActivity(), 30f))
         mViewBinding.banner.setAdapter(bannerAdapter)
-        mViewBinding.banner.OooOoO(IndicatorView(requireActivity()))
-        mViewBinding.banner.OooOooO(object : ViewPager2.OnPageChangeCallback() {
+        mViewBinding.banner.setIndicator(IndicatorView(requireActivity()))
+        mViewBinding.banner.setOuterPageChangeListener(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 // Keeps selectedIndex in step with the visible banner page.
@@ -212,13 +212,13 @@ class MemberFragment : AhzyVipFragment<FragmentMemberBinding, MemberViewModel>()
     }
 
     private fun setupHistoryBanner() {
-        mViewBinding.bannerHistory.OooOoo(1)
-        mViewBinding.bannerHistory.OooOo(1880L.toLong())
+        mViewBinding.bannerHistory.setOrientation(1)
+        mViewBinding.bannerHistory.setAutoTurningTime(1880L.toLong())
 
         val adapter = RechargeRecordListAdapter()
-        adapter.Oooo0O0(mViewModel.vipList)
+        adapter.setList(mViewModel.vipList)
         mViewBinding.bannerHistory.setAdapter(adapter)
-        mViewBinding.bannerHistory.OooOooO(object : ViewPager2.OnPageChangeCallback() {
+        mViewBinding.bannerHistory.setOuterPageChangeListener(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrolled(
                 position: Int,
                 positionOffset: Float,
