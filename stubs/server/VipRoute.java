@@ -1,9 +1,9 @@
 /*
- * The server stand-in's routes for the framework server's goods, orders and VIP state:
- * GET /goods/list?type=T lists the goods of data/goods.json under T; POST /order/create (goodId, userId, payType
- * "wechat" or "alipay") makes an order for a good and signs it for that pay channel; the payment service's
- * GET /order/notify?out_trade_no=..&trade_status=TRADE_SUCCESS marks it paid and its user VIP;
- * GET /order/query?orderNo=.. and GET /vip/state?userId=.. tell the app an order's and a user's state.
+ * The server stand-in's routes for the framework server's orders and VIP state: POST /order/create (goodId, userId,
+ * payType "wechat" or "alipay") makes an order for a good of data/goods.json and signs it for that pay channel; the
+ * payment service's GET /order/notify?out_trade_no=..&trade_status=TRADE_SUCCESS marks it paid and its user VIP;
+ * GET /order/query?orderNo=.. and GET /vip/state?userId=.. tell the app an order's state and whether a user is VIP
+ * (by data/users.json or a paid order).
  */
 package server;
 
@@ -44,11 +44,6 @@ final class VipRoute implements HttpHandler {
         if ("POST".equals(exchange.getRequestMethod())) p.putAll(params(StubServer.body(exchange)));
         JsonObject answer = new JsonObject();
         switch (exchange.getRequestURI().getPath()) {
-            case "/goods/list": {
-                JsonElement goods = goods().get(p.getOrDefault("type", ""));
-                StubServer.sendJson(exchange, goods == null ? "[]" : goods.toString());
-                return;
-            }
             case "/order/create": {
                 JsonObject good = findGood(p.get("goodId"));
                 String userId = p.get("userId");
@@ -102,7 +97,10 @@ final class VipRoute implements HttpHandler {
             case "/vip/state": {
                 String userId = p.getOrDefault("userId", "");
                 answer.addProperty("userId", userId);
-                answer.addProperty("vip", vipUsers.contains(userId));
+                JsonElement user = JsonParser.parseString(StubServer.data("users.json")).getAsJsonObject().get(userId);
+                boolean listedVip = user != null && user.getAsJsonObject().has("mStatus")
+                        && user.getAsJsonObject().get("mStatus").getAsBoolean();
+                answer.addProperty("vip", listedVip || vipUsers.contains(userId));
                 break;
             }
             default:
@@ -112,15 +110,9 @@ final class VipRoute implements HttpHandler {
         StubServer.sendJson(exchange, answer.toString());
     }
 
-    private JsonObject goods() throws IOException {
-        return JsonParser.parseString(StubServer.data("goods.json")).getAsJsonObject();
-    }
-
     private JsonObject findGood(String id) throws IOException {
-        for (Map.Entry<String, JsonElement> type : goods().entrySet()) {
-            for (JsonElement good : type.getValue().getAsJsonArray()) {
-                if (good.getAsJsonObject().get("id").getAsString().equals(id)) return good.getAsJsonObject();
-            }
+        for (JsonElement good : JsonParser.parseString(StubServer.data("goods.json")).getAsJsonArray()) {
+            if (good.getAsJsonObject().get("id").getAsString().equals(id)) return good.getAsJsonObject();
         }
         return null;
     }

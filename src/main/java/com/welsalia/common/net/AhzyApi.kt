@@ -31,7 +31,7 @@ interface AhzyApi {
     @GET("/user/info")
     suspend fun getUserInfo(@Query("userId") userId: String): User
 
-    /** The goods of a type ("VIP": the member page's goods). */
+    /** The goods of a purchase type that no product id limits (the member page's goods). */
     @GET("/goods/list")
     suspend fun getGoodList(@Query("type") type: String): List<GoodInfo>?
 

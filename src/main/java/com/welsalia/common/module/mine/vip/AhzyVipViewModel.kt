@@ -29,7 +29,7 @@ open class AhzyVipViewModel(app: Application) : BaseViewModel(app) {
 
     /** Loads the goods on sale; goods the server hides (displaySwitch false) are not listed. */
     open fun loadData() {
-        execute { api.getGoodList("VIP") }.onSuccess { list ->
+        execute { api.getGoodList("BUY_DURATION") }.onSuccess { list ->
             goodList.value = list.orEmpty().filter { it.displaySwitch != false }.map { GoodInfoWrap(it) }
         }
     }
