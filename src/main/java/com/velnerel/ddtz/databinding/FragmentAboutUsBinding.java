@@ -20,6 +20,9 @@ public class FragmentAboutUsBinding extends ViewDataBinding {
     public final TextView tvCopyEmail;
     public final TextView tvRate;
 
+    private AboutUsFragment mPage;
+    private AboutUsViewModel mViewModel;
+
     private FragmentAboutUsBinding(View root) {
         super(root);
         headerLayout = root.findViewById(R.id.header_layout);
@@ -36,15 +39,25 @@ public class FragmentAboutUsBinding extends ViewDataBinding {
         return new FragmentAboutUsBinding(root);
     }
 
+    public AboutUsFragment getPage() {
+        return mPage;
+    }
+
     public void setPage(AboutUsFragment page) {
+        mPage = page;
         tvUserAgreement.setOnClickListener(page::onUserAgreementClick);
         tvPrivacy.setOnClickListener(page::onPrivacyClick);
         tvCopyEmail.setOnClickListener(page::onCopyEmailClick);
         tvRate.setOnClickListener(page::onRateClick);
     }
 
+    public AboutUsViewModel getViewModel() {
+        return mViewModel;
+    }
+
     /** The layout shows nothing of it. */
     public void setViewModel(AboutUsViewModel viewModel) {
+        mViewModel = viewModel;
     }
 
     @Override

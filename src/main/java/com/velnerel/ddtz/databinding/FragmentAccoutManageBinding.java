@@ -20,6 +20,9 @@ public class FragmentAccoutManageBinding extends ViewDataBinding {
     public final TextView tvSignature;
     public final Button btnLogout;
 
+    private AccoutManageFragment mPage;
+    private AccoutManageViewModel mViewModel;
+
     private FragmentAccoutManageBinding(View root) {
         super(root);
         headerLayout = root.findViewById(R.id.header_layout);
@@ -35,12 +38,22 @@ public class FragmentAccoutManageBinding extends ViewDataBinding {
         return new FragmentAccoutManageBinding(root);
     }
 
+    public AccoutManageFragment getPage() {
+        return mPage;
+    }
+
     public void setPage(AccoutManageFragment page) {
+        mPage = page;
         tvSignature.setOnClickListener(page::onSignatureClick);
         btnLogout.setOnClickListener(page::onLogoutClick);
     }
 
+    public AccoutManageViewModel getViewModel() {
+        return mViewModel;
+    }
+
     public void setViewModel(AccoutManageViewModel viewModel) {
+        mViewModel = viewModel;
         observe(viewModel.getUser(), user -> {
             tvName.setText(user == null ? "" : "昵称：" + user.getNickName());
             String signature = user == null ? null : user.getSignature();

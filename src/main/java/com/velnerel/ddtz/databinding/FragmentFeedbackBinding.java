@@ -19,6 +19,8 @@ public class FragmentFeedbackBinding extends ViewDataBinding {
     public final EditText etContact;
     public final Button btnSubmit;
 
+    private FeedbackFragment mPage;
+
     private FragmentFeedbackBinding(View root) {
         super(root);
         headerLayout = root.findViewById(R.id.header_layout);
@@ -34,7 +36,12 @@ public class FragmentFeedbackBinding extends ViewDataBinding {
         return new FragmentFeedbackBinding(root);
     }
 
+    public FeedbackFragment getPage() {
+        return mPage;
+    }
+
     public void setPage(FeedbackFragment page) {
+        mPage = page;
         btnSubmit.setOnClickListener(page::onSubmitClick);
     }
 

@@ -29,6 +29,9 @@ public class FragmentSettingBinding extends ViewDataBinding {
     public final TextView tvPrivacy;
     public final TextView tvUserAgreement;
 
+    private SettingFragment mPage;
+    private SettingViewModel mViewModel;
+
     private FragmentSettingBinding(View root) {
         super(root);
         headerLayout = root.findViewById(R.id.header_layout);
@@ -52,7 +55,12 @@ public class FragmentSettingBinding extends ViewDataBinding {
         return new FragmentSettingBinding(root);
     }
 
+    public SettingFragment getPage() {
+        return mPage;
+    }
+
     public void setPage(SettingFragment page) {
+        mPage = page;
         switchMusic.setOnClickListener(page::onMusicToggleClick);
         switchVibration.setOnClickListener(page::onResetClick);
         tvFeedback.setOnClickListener(page::onFeedbackClick);
@@ -65,7 +73,12 @@ public class FragmentSettingBinding extends ViewDataBinding {
         tvUserAgreement.setOnClickListener(page::onUserAgreementClick);
     }
 
+    public SettingViewModel getViewModel() {
+        return mViewModel;
+    }
+
     public void setViewModel(SettingViewModel viewModel) {
+        mViewModel = viewModel;
         observe(viewModel.getBgMusicEnabled(), on -> switchMusic.setChecked(Boolean.TRUE.equals(on)));
         observe(viewModel.getVibrationEnabled(), on -> switchVibration.setChecked(Boolean.TRUE.equals(on)));
         observe(viewModel.getUser(), user -> tvLogin.setText(user == null ? "登录" : user.getNickName()));
