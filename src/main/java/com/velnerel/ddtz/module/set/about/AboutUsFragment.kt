@@ -13,7 +13,7 @@ import util.ToastUtils
 
 class AboutUsFragment : MYBaseFragment<FragmentAboutUsBinding, AboutUsViewModel>() {
 
-    companion object
+    companion object {}
 
     override fun isActionBarEnabled(): Boolean {
         return false
