@@ -173,7 +173,7 @@ class SettingFragment : MYBaseFragment<FragmentSettingBinding, SettingViewModel>
         val bundle = Bundle()
         // False opens the member screen without the coupon payment flow.
         bundle.putBoolean("intent_coupon_pay",false)
-        MemberFragment.open(this,bundle)
+        MemberFragment.show(this,bundle)
     }
 
     fun onLoginClick(view: View){

@@ -5,7 +5,7 @@ import android.view.View
 import com.welsalia.common.module.web.WebPageFragment
 import com.velnerel.ddtz.databinding.FragmentAboutUsBinding
 import com.velnerel.ddtz.module.base.MYBaseFragment
-import config.UrlConfig
+import config.AppConfig
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import statusbar.StatusBarUtils
 import util.ClipboardUtils
@@ -25,7 +25,7 @@ class AboutUsFragment : MYBaseFragment<FragmentAboutUsBinding, AboutUsViewModel>
 
     // 使用协议
     fun onUserAgreementClick(view: View) {
-        WebPageFragment.start(this, UrlConfig.userUrl, "用户协议")
+        WebPageFragment.start(this, AppConfig.userUrl, "用户协议")
     }
 
     // 复制邮箱
@@ -41,7 +41,7 @@ class AboutUsFragment : MYBaseFragment<FragmentAboutUsBinding, AboutUsViewModel>
 
     // 隐私政策
     fun onPrivacyClick(view: View) {
-        WebPageFragment.start(this, UrlConfig.privacyUrl, "隐私政策")
+        WebPageFragment.start(this, AppConfig.privacyUrl, "隐私政策")
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
