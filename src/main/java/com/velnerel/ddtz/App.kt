@@ -2,8 +2,10 @@ package com.velnerel.ddtz
 
 import app.di2.AppModule
 import com.welsalia.common.AhzyApplication
+import com.welsalia.common.AppSettings
 import com.welsalia.common.net.AhzyApi
 import com.welsalia.common.util.SwitchUtil
+import com.welsalia.wechatloginpay.WeChatLoginPay
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import org.koin.android.ext.koin.androidContext
@@ -20,6 +22,7 @@ class App : AhzyApplication() {
             androidContext(this@App)
             modules(AppModule.module)
         }
+        WeChatLoginPay.register(this, AppSettings.get(this, "wechat_app_id")!!, AppSettings.get(this, "wechat_app_secret")!!)
         // Start-up: the remote switches and the audit materials; without a server both stay off.
         MainScope().launch {
             runCatching { SwitchUtil.load() }

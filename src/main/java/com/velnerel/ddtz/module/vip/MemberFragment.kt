@@ -15,6 +15,7 @@ import com.welsalia.common.net.AhzyApi
 import com.velnerel.ddtz.R
 import com.velnerel.ddtz.databinding.FragmentMemberBinding
 import com.velnerel.ddtz.module.adapter.MemberBannerAdapter
+import com.velnerel.ddtz.module.dialog.CouponDialog
 import com.velnerel.ddtz.module.adapter.RechargeRecordListAdapter
 import com.velnerel.ddtz.widget.IndicatorView
 import com.to.aboomy.pager2banner.ScaleInTransformer
@@ -135,7 +136,21 @@ class MemberFragment : AhzyVipFragment<FragmentMemberBinding, MemberViewModel>()
             loadPriceData()
     }
 
+    private var couponOffered = false
+
+    /** Leaving without paying offers the coupon once; its confirm opens this page in coupon mode. */
     private fun onBackClick() {
+        if (!couponOffered && mViewModel.couponPayState.value != true && mViewModel.isVip.value != true) {
+            couponOffered = true
+            CouponDialog().apply {
+                setClickListener {
+                    dismiss()
+                    MemberFragment.show(this@MemberFragment, Bundle().apply { putBoolean("intent_coupon_pay", true) })
+                    this@MemberFragment.activity?.finish()
+                }
+            }.showDialog(childFragmentManager)
+            return
+        }
         activity?.finish()
     }
 
