@@ -32,7 +32,8 @@ public final class StubServer {
             settings.load(in);
         }
         int port = Integer.parseInt(settings.getProperty("stub_port"));
-        if (server == null) {
+        // one server a process: Robolectric loads this class anew in each of its sandboxes
+        if (server == null && System.getProperties().get(StubServer.class.getName()) == null) {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             // routes: each area registers its own here
             server.createContext("/cashier/config", new CashierConfigRoute());
@@ -51,6 +52,7 @@ public final class StubServer {
             server.createContext("/order/", vip);
             server.createContext("/vip/", vip);
             server.start();
+            System.getProperties().put(StubServer.class.getName(), server);
         }
         return "http://127.0.0.1:" + port + "/";
     }
@@ -59,6 +61,7 @@ public final class StubServer {
         if (server != null) {
             server.stop(0);
             server = null;
+            System.getProperties().remove(StubServer.class.getName());
         }
     }
 
