@@ -37,9 +37,11 @@ class SettingJobsTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val prefs get() = PrefsHelper.getPrefs(app)
 
+    private lateinit var base: String
+
     @Before
     fun server() {
-        server.StubServer.start()
+        base = server.StubServer.start()
     }
 
     private fun page(cls: Class<out Fragment>): PageActivity = Robolectric.buildActivity(PageActivity::class.java,
@@ -130,7 +132,7 @@ class SettingJobsTest {
         page.click(R.id.btn_submit)
         await { page.isFinishing }
         assertTrue(page.isFinishing)
-        assertTrue(server.StubServer.data("feedback.json").contains(text))
+        assertTrue(java.net.URL(base + "product-config/app/app_opinion_feedback/app").readText().contains(text))
     }
 
     @Test
@@ -156,8 +158,12 @@ class SettingJobsTest {
         input.setText("")
         dialog.requireView().findViewById<View>(R.id.btn_submit).performClick()
         assertEquals("个性签名内容不能为空~", ShadowToast.getTextOfLatestToast())
-        input.setText("一二三四五六七八九十一二三四五六")
-        assertEquals(15, input.text.length)
+        // typing a 16th character takes it out again
+        input.setText("一二三四五六七八九十一二三四五")
+        input.setSelection(15)
+        input.text.insert(15, "六")
+        assertEquals("一二三四五六七八九十一二三四五", input.text.toString())
+        assertEquals("最多只能输入15个汉字~", ShadowToast.getTextOfLatestToast())
         input.setText("新签名")
         dialog.requireView().findViewById<View>(R.id.btn_submit).performClick()
         ShadowLooper.idleMainLooper()
