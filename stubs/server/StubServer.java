@@ -48,6 +48,9 @@ public final class StubServer {
             server.createContext("/user/info", AppRoutes::user);
             server.createContext("/sns/oauth2/access_token", AppRoutes::wxAccessToken);
             server.createContext("/sns/userinfo", AppRoutes::wxUserInfo);
+            VipRoute vip = new VipRoute(settings, "http://127.0.0.1:" + port + "/");
+            server.createContext("/order/", vip);
+            server.createContext("/vip/", vip);
             server.start();
             System.getProperties().put(StubServer.class.getName(), server);
         }
