@@ -33,7 +33,8 @@ import java.io.File
 class StartCommand {
     @Test
     fun start() {
-        println("server stand-in at ${StubServer.start()}")
+        // another process (a second run, a test) may hold the port: the app then talks to that one
+        println(runCatching { "server stand-in at ${StubServer.start()}" }.getOrElse { "server stand-in not started: $it" })
         val app = ApplicationProvider.getApplicationContext<Application>()
         var activity = launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         var n = 1
