@@ -1,6 +1,7 @@
 package com.velnerel.ddtz
 
 import app.di2.AppModule
+import com.velnerel.ddtz.module.splash.HotLaunchCallbacks
 import com.welsalia.common.AhzyApplication
 import com.welsalia.common.net.AhzyApi
 import com.welsalia.common.util.SwitchUtil
@@ -20,6 +21,7 @@ class App : AhzyApplication() {
             androidContext(this@App)
             modules(AppModule.module)
         }
+        registerActivityLifecycleCallbacks(HotLaunchCallbacks())
         // Start-up: the remote switches and the audit materials; without a server both stay off.
         MainScope().launch {
             runCatching { SwitchUtil.load() }

@@ -139,6 +139,18 @@ class StartAndMainScreenTest {
     }
 
     @Test
+    fun returningToForegroundShowsHotSplashWhichFinishesBackToTheCaller() {
+        PrivacyManager.agree(ApplicationProvider.getApplicationContext())
+        val main = Robolectric.buildActivity(MainTabActivity::class.java).also { controllers.add(it) }.setup()
+        main.pause().stop().restart().resume()
+        val intent = shadowOf(main.get()).nextStartedActivity
+        assertTrue(intent.getBooleanExtra("hot_launch", false))
+        val splash = launch(SplashActivity::class.java, intent)
+        idleUntil("hot splash done") { splash.isFinishing }
+        assertNull(shadowOf(splash).nextStartedActivity)
+    }
+
+    @Test
     fun testEnvironmentShowsTestConfigThenSavesChannelAndShowsPolicy() {
         val settings = Properties().apply { setProperty("environment", "test") }
         AppSettings::class.java.getDeclaredField("settings").apply { isAccessible = true }.set(null, settings)
