@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.velnerel.ddtz.R
+import com.velnerel.ddtz.data.event.UpdateHandAccountEvent
 import com.velnerel.ddtz.db.HandAccoutDataBase
 import com.velnerel.ddtz.db.entity.HandAccountDescEntity
 import com.velnerel.ddtz.db.entity.HandAccoutEntity
@@ -18,6 +19,7 @@ import com.velnerel.ddtz.module.splash.SplashActivity
 import com.welsalia.common.AppSettings
 import com.welsalia.common.TestConfigManager
 import com.welsalia.common.databinding.AhzyDialogTestConfigBinding
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -164,6 +166,15 @@ class StartAndMainScreenTest {
         assertEquals("huawei", TestConfigManager.getStore().getConfig()!!.channel)
         assertNull(TestConfigManager.getStore().getConfig()!!.appState)
         assertTrue(policyDialog()!!.isShowing)
+    }
+
+    @Test
+    fun listReloadsOnUpdateHandAccountEvent() {
+        val main = launch(MainTabActivity::class.java)
+        rows(main, 0)
+        book("Added", 0)
+        EventBus.getDefault().post(UpdateHandAccountEvent())
+        assertEquals(listOf("Added"), rows(main, 1))
     }
 
     @Test
