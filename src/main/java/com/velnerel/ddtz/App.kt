@@ -1,6 +1,7 @@
 package com.velnerel.ddtz
 
 import app.di2.AppModule
+import com.velnerel.ddtz.module.splash.HotLaunchCallbacks
 import com.welsalia.common.AhzyApplication
 import com.welsalia.common.AppSettings
 import com.welsalia.common.net.AhzyApi
@@ -23,6 +24,7 @@ class App : AhzyApplication() {
             modules(AppModule.module)
         }
         WeChatLoginPay.register(this, AppSettings.get(this, "wechat_app_id")!!, AppSettings.get(this, "wechat_app_secret")!!)
+        registerActivityLifecycleCallbacks(HotLaunchCallbacks())
         // Start-up: the remote switches and the audit materials; without a server both stay off.
         MainScope().launch {
             runCatching { SwitchUtil.load() }

@@ -20,6 +20,10 @@ import com.velnerel.ddtz.db.entity.HandAccoutEntity
 import com.velnerel.ddtz.module.dialog.EditHAccountNameDialog
 import com.velnerel.ddtz.module.dialog.HandAccountMoreDialog
 import com.welsalia.base.util.ActivityLauncher
+import com.velnerel.ddtz.module.market.list.font.FontTabFragment
+import com.velnerel.ddtz.module.set.SettingFragment
+import com.velnerel.ddtz.module.set.about.AboutUsFragment
+import com.velnerel.ddtz.module.vip.MemberFragment
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -47,10 +51,10 @@ class MainTabActivity : AppCompatActivity() {
             adapter = this@MainTabActivity.adapter
         }
         findViewById<View>(R.id.btn_add).setOnClickListener { openPage("book.AddHandAccoutBookFragment") }
-        findViewById<View>(R.id.btn_font).setOnClickListener { openPage("market.list.font.FontTabFragment") }
-        findViewById<View>(R.id.btn_member).setOnClickListener { openPage("vip.MemberFragment") }
-        findViewById<View>(R.id.btn_setting).setOnClickListener { openPage("set.SettingFragment") }
-        findViewById<View>(R.id.btn_about).setOnClickListener { openPage("set.about.AboutUsFragment") }
+        findViewById<View>(R.id.btn_font).setOnClickListener { FontTabFragment.open(this) }
+        findViewById<View>(R.id.btn_member).setOnClickListener { MemberFragment.show(this, null) }
+        findViewById<View>(R.id.btn_setting).setOnClickListener { SettingFragment.open(this) }
+        findViewById<View>(R.id.btn_about).setOnClickListener { ActivityLauncher.from(this).start(AboutUsFragment::class.java) }
         homeViewModel.bookList.observe(this) { adapter.submit(it) }
         EventBus.getDefault().register(this)
         homeViewModel.loadBooks()
