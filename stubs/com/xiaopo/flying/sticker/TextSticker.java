@@ -1,12 +1,17 @@
 /*
  * Part of the stand-in for the customised sticker-view library com.xiaopo.flying.sticker (not served): a text
- * sticker (one or more lines in a colour, size in px and typeface, the typeface's file in textFamily).
+ * sticker: one or more lines in a colour ("#RRGGBB"), a size in sp and the font file textFamily (empty: default).
  */
 package com.xiaopo.flying.sticker;
 
+import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.util.TypedValue;
+
+import java.io.File;
 
 public class TextSticker extends Sticker {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -15,15 +20,17 @@ public class TextSticker extends Sticker {
     private final String textFamily;
     private final int textSize;
 
-    /** textSize in px; textColor as "#RRGGBB"; textFamily a font file's path or empty for the default. */
-    public TextSticker(String text, String textColor, int textSize, String textFamily, Typeface typeface) {
+    public TextSticker(Context context, String text, String textColor, int textSize, String textFamily) {
         this.text = text == null ? "" : text;
         this.textColor = textColor;
         this.textSize = textSize;
         this.textFamily = textFamily;
-        paint.setColor(android.graphics.Color.parseColor(textColor));
-        paint.setTextSize(textSize);
-        if (typeface != null) paint.setTypeface(typeface);
+        paint.setColor(Color.parseColor(textColor));
+        paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize,
+                context.getResources().getDisplayMetrics()));
+        if (textFamily != null && !textFamily.isEmpty() && new File(textFamily).isFile()) {
+            paint.setTypeface(Typeface.createFromFile(textFamily));
+        }
     }
 
     public String getText() {

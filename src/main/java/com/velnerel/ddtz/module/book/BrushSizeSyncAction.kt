@@ -5,11 +5,10 @@ class BrushSizeSyncAction(private val fragment: AddBookPageFragment, private val
     fun run() {
         val toolType = fragment.viewModel.toolType.value
         // Integer division gives five units per full ten of progress. For progress 37, tool 4
-        // gives 15 and other tools give 60. Progress 0 gives 2 or 45, and tool 4 gives 0 for
-        // progress 1 to 9.
+        // gives 15 and other tools give 60. Progress below 10 gives 2 or 45.
         val index = when (toolType) {
             4 -> {
-                if (progress == 0) {
+                if (progress < 10) {
                     2
                 } else {
                     progress / 10 * 5
