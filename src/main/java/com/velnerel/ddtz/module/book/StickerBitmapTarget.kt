@@ -27,8 +27,7 @@ class StickerBitmapTarget(
         drawableSticker.py = model.py
         drawableSticker.setPhotoPath(model.photoPath)
         drawableSticker.setFlippedHorizontally(model.flippedHorizontally)
-        // An empty points array adds the sticker at default placement; a non-empty array holding
-        // only zeros adds no sticker.
+        // An empty points array, or one holding only zeros, adds the sticker at default placement.
         if (ArrayUtils.isNotEmpty(model.points)) {
             // Stored points are only applied when at least one value is non-zero
             if (model.points.any { it != 0f }) {
@@ -42,6 +41,8 @@ class StickerBitmapTarget(
                     Lg.log("onResourceReady1:${Gson().toJson(model.points)}")
                     Lg.log("onResourceReady2:${Gson().toJson(fragment.binding.stickView.handingSticker.matriValue)}")
                 }
+            } else {
+                fragment.binding.stickView.addSticker(drawableSticker)
             }
         } else {
             fragment.binding.stickView.addSticker(drawableSticker)

@@ -308,6 +308,7 @@ class AddTextFragment : MYBaseFragment<FragmentAddTextBinding, AddTextViewModel>
 
     /******************************************      视图数据更新    *******************************/
     private fun applyTypeface(fontFilePath: String) {
+        viewModel.stickerData.value?.textFamily = fontFilePath
         // Download callbacks may arrive on a worker thread, so view changes are posted to the main
         // dispatcher.
         launch(Dispatchers.Main) {
@@ -350,7 +351,7 @@ class AddTextFragment : MYBaseFragment<FragmentAddTextBinding, AddTextViewModel>
                 *Constants.MANIFEST_PERMISSIONS
             )
 
-            PermissionHelper.permissionOfOperation(fragment, permissions, "使用当前字体需要访问您的读写权限，否则无法正常使用", "被永久拒绝授权，请手动授予权限",
+            PermissionHelper.request(fragment, permissions, "使用当前字体需要访问您的读写权限，否则无法正常使用", "被永久拒绝授权，请手动授予权限",
                 { //被拒绝
                     ToastUtils.show(fragment, "拒绝后将无法使用，需要手动设置权限")
                 }, { //被允许
