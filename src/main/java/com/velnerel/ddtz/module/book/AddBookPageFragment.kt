@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import com.google.gson.Gson
 import com.velnerel.ddtz.R
 import com.velnerel.ddtz.data.event.EditBPImageModelEvent
@@ -115,7 +116,8 @@ class AddBookPageFragment : MYBaseFragment<FragmentAddBookPageBinding, AddBookPa
 
     private fun loadImageSticker(model: BPStickerModel) {
         val path = model.photoPath ?: return
-        Glide.with(this).asBitmap().load(File(path)).override(IMAGE_SIZE, IMAGE_SIZE).fitCenter()
+        Glide.with(this).asBitmap().load(File(path)).override(IMAGE_SIZE, IMAGE_SIZE)
+            .downsample(DownsampleStrategy.CENTER_INSIDE)
             .into(StickerBitmapTarget(model, this))
     }
 
