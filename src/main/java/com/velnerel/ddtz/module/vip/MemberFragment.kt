@@ -15,6 +15,7 @@ import com.welsalia.common.net.AhzyApi
 import com.velnerel.ddtz.R
 import com.velnerel.ddtz.databinding.FragmentMemberBinding
 import com.velnerel.ddtz.module.adapter.MemberBannerAdapter
+import com.velnerel.ddtz.module.dialog.CouponDialog
 import com.velnerel.ddtz.module.adapter.RechargeRecordListAdapter
 import com.velnerel.ddtz.widget.IndicatorView
 import com.to.aboomy.pager2banner.ScaleInTransformer
@@ -96,7 +97,7 @@ class MemberFragment : AhzyVipFragment<FragmentMemberBinding, MemberViewModel>()
                     // when there is no originalPrice. For example, 30 minus 20 gives 10, which
                     // matches a price of 10.
                     mViewModel.couponPay.value = if (mViewModel.couponPayState.value ?: false) {
-                        (data.goodInfo.originalPrice?.let { origin -> origin - data.goodInfo.realPrice } ?: 0f) == mViewModel.price.value
+                        (data.goodInfo.originalPrice?.let { origin -> origin - data.goodInfo.realPrice } ?: 0.0) == mViewModel.price.value
                     } else false
                     // The previous good is unmarked before selectGood is replaced, so at most one
                     // item shows as selected. On the first tap selectGood is null and nothing is
@@ -118,7 +119,7 @@ class MemberFragment : AhzyVipFragment<FragmentMemberBinding, MemberViewModel>()
         StatusBarUtils.setTransparentForWindow(activity)
         StatusBarUtils.setLightMode(activity)
         // The action is set before loadData() runs.
-        mViewModel.action = this
+        mViewModel.setViewModelAction(this)
 
         // Without a lifecycle owner, LiveData-backed binding expressions would not refresh.
         mViewBinding.lifecycleOwner = this
@@ -135,7 +136,21 @@ class MemberFragment : AhzyVipFragment<FragmentMemberBinding, MemberViewModel>()
             loadPriceData()
     }
 
+    private var couponOffered = false
+
+    /** Leaving without paying offers the coupon once; its confirm opens this page in coupon mode. */
     private fun onBackClick() {
+        if (!couponOffered && mViewModel.couponPayState.value != true && mViewModel.isVip.value != true) {
+            couponOffered = true
+            CouponDialog().apply {
+                setClickListener {
+                    dismiss()
+                    MemberFragment.show(this@MemberFragment, Bundle().apply { putBoolean("intent_coupon_pay", true) })
+                    this@MemberFragment.activity?.finish()
+                }
+            }.showDialog(childFragmentManager)
+            return
+        }
         activity?.finish()
     }
 
@@ -195,14 +210,14 @@ class MemberFragment : AhzyVipFragment<FragmentMemberBinding, MemberViewModel>()
 
     private fun setupBanner() {
         bannerAdapter = MemberBannerAdapter()
-        bannerAdapter!!.Oooo0O0(itemLayoutIds)
+        bannerAdapter!!.setList(itemLayoutIds)
         mViewBinding.banner.getViewPager2().setPageTransformer(ScaleInTransformer())
-        mViewBinding.banner.OooOo0o(true)
+        mViewBinding.banner.setAutoPlay(true)
         mViewBinding.banner
-            .OooOooo(DisplayUtils.dip2px(requireActivity(), 30f), DisplayUtils.dip2px(requireActivity(), 30f))
+            .setPageMargin(DisplayUtils.dip2px(requireActivity(), 30f), DisplayUtils.dip2px(requireActivity(), 30f))
         mViewBinding.banner.setAdapter(bannerAdapter)
-        mViewBinding.banner.OooOoO(IndicatorView(requireActivity()))
-        mViewBinding.banner.OooOooO(object : ViewPager2.OnPageChangeCallback() {
+        mViewBinding.banner.setIndicator(IndicatorView(requireActivity()))
+        mViewBinding.banner.setOuterPageChangeListener(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 // Keeps selectedIndex in step with the visible banner page.
@@ -212,13 +227,13 @@ class MemberFragment : AhzyVipFragment<FragmentMemberBinding, MemberViewModel>()
     }
 
     private fun setupHistoryBanner() {
-        mViewBinding.bannerHistory.OooOoo(1)
-        mViewBinding.bannerHistory.OooOo(1880L.toLong())
+        mViewBinding.bannerHistory.setOrientation(1)
+        mViewBinding.bannerHistory.setAutoTurningTime(1880L.toLong())
 
         val adapter = RechargeRecordListAdapter()
-        adapter.Oooo0O0(mViewModel.vipList)
+        adapter.setList(mViewModel.vipList)
         mViewBinding.bannerHistory.setAdapter(adapter)
-        mViewBinding.bannerHistory.OooOooO(object : ViewPager2.OnPageChangeCallback() {
+        mViewBinding.bannerHistory.setOuterPageChangeListener(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrolled(
                 position: Int,
                 positionOffset: Float,
