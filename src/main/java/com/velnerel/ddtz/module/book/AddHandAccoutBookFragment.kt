@@ -105,20 +105,21 @@ class AddHandAccoutBookFragment : MYBaseFragment<FragmentAddHandAccoutBookBindin
 
     fun showEditNameDialog(view: View) {
         val dialog = EditBookNameDialog.newInstance()
-        dialog.setMargin(22)
-            .setOutCancel(false)
-            .show(requireActivity().supportFragmentManager, EditBookNameDialog::class.java.name)
-        dialog.setOnViewClick {
+        dialog.setHorizontalMargin(22)
+            .setCancelableFlag(false)
+            .showDialog(requireActivity().supportFragmentManager)
+        dialog.setClickListener {
             when (it.id) {
-                R.id.f_el -> {
+                R.id.btn_cancel -> {
                     dialog.dismiss()
                 }
 
-                R.id.f_tm -> {
+                R.id.btn_submit -> {
                     // Both the label and viewModel.bookName are set here. insertBook uses the
                     // label for new books and bookName for the empty check and for edits.
-                    binding.tvEditName.text = dialog.getInputText()
-                    viewModel.bookName.value = dialog.getInputText()
+                    val name = dialog.getInputName()
+                    binding.tvEditName.text = name
+                    viewModel.bookName.value = name
                     dialog.dismiss()
                 }
             }
@@ -172,21 +173,25 @@ class AddHandAccoutBookFragment : MYBaseFragment<FragmentAddHandAccoutBookBindin
                 if (StringUtils.isNotEmpty(viewModel.bookName.value)){
                     // The insert result must be positive before the success dialog is shown.
                     // Otherwise nothing further happens and the page stays open.
-                    if (HandAccoutDataBase.getDataBase().getHandAccoutDao().insert(bookEntityOut) > 0) {
+                    val bookId = HandAccoutDataBase.getDataBase().getHandAccoutDao().insert(bookEntityOut)
+                    if (bookId > 0) {
                         val dialog = CreateBookSuccessDialog.newInstance(bookEntityOut.icon)
-                        dialog.setMargin(22)
-                            .setOutCancel(false)
-                            .show(requireActivity().supportFragmentManager, CreateBookSuccessDialog::class.java.name)
+                        dialog.setHorizontalMargin(22)
+                            .setCancelableFlag(false)
+                            .showDialog(requireActivity().supportFragmentManager)
                         // Every click on the dialog dismisses it and finishes the activity. Clicks
                         // on other views therefore skip only the refresh event.
-                        dialog.setOnViewClick {
+                        dialog.setClickListener {
                             when (it.id) {
                                 2131362199 -> {
                                     EventBus.getDefault().post(UpdateHandAccountEvent())
-                                    AddBookPageFragment.open(this@AddHandAccoutBookFragment)
+                                    AddBookPageFragment.open(this@AddHandAccoutBookFragment, Bundle().apply {
+                                        putLong("intent_hand_account_id", bookId)
+                                        putString("intent_hand_account_name", bookEntityOut.name)
+                                    })
                                 }
 
-                                R.id.f_el -> {
+                                R.id.btn_cancel -> {
                                     EventBus.getDefault().post(UpdateHandAccountEvent())
                                 }
                             }
@@ -234,6 +239,7 @@ class AddHandAccoutBookFragment : MYBaseFragment<FragmentAddHandAccoutBookBindin
                         }
                     }.onSuccess {
                         // The dialog closes only after all updates have finished.
+                        EventBus.getDefault().post(UpdateHandAccountEvent())
                         dialog?.cancel()
                     }
                 }
@@ -321,10 +327,11 @@ class AddHandAccoutBookFragment : MYBaseFragment<FragmentAddHandAccoutBookBindin
                     }.onSuccess {
                         // The page closes only after the delete has succeeded. On failure a toast
                         // is shown and the page stays open.
+                        EventBus.getDefault().post(UpdateHandAccountEvent())
                         activity?.finish()
                         dialog?.dismiss()
                     }.onError {
-                        ToastUtils.showError(this@bindDialog, "删除失败")
+                        ToastUtils.showError(this@AddHandAccoutBookFragment, "删除失败")
                     }
                 }
             }

@@ -45,7 +45,7 @@ public class CreateBookSuccessDialog extends BaseDialog {
                 // getIdentifier returns 0 when no mipmap has this name, including a null or empty
                 // url.
                 int coverResId = context.getResources()
-                        .getIdentifier(url, "mipmap", "com.velnerel.ddtz");
+                        .getIdentifier(url == null ? "" : url, "mipmap", "com.velnerel.ddtz");
                 coverImage.setImageResource(coverResId);
             }
 

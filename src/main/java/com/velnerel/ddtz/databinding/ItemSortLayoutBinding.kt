@@ -1,0 +1,30 @@
+package com.velnerel.ddtz.databinding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.databinding.ViewDataBinding
+import com.velnerel.ddtz.R
+import com.velnerel.ddtz.db.entity.HandAccoutEntity
+
+/** item_sort_layout: a book row of the sort dialog (cover and name). */
+class ItemSortLayoutBinding(root: View) : ViewDataBinding(root) {
+    val ivCover: ImageView = root.findViewById(R.id.iv_cover)
+    val tvBookName: TextView = root.findViewById(R.id.tv_book_name)
+
+    override fun setVariable(id: Int, value: Any?): Boolean {
+        if (id != ItemSelectCostPriceBinding.ITEM || value !is HandAccoutEntity) return false
+        showCover(ivCover, value.icon)
+        tvBookName.text = value.name
+        return true
+    }
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean) =
+            ItemSortLayoutBinding(inflater.inflate(R.layout.item_sort_layout, parent, false))
+                .also { if (attach) parent?.addView(it.root) }
+    }
+}
