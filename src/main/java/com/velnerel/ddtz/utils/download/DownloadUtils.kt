@@ -23,7 +23,8 @@ class DownloadUtils(private val activity: FragmentActivity?) {
             main.post { listener.onFailure("下载地址无效") }
             return
         }
-        main.post { listener.onStart() }
+        // Called from the main thread: onStart runs now, so what it shows is in place before any result arrives.
+        if (Looper.myLooper() == Looper.getMainLooper()) listener.onStart() else main.post { listener.onStart() }
         Thread {
             val target = File(dir, name)
             val part = File(dir, "$name.part")

@@ -26,7 +26,7 @@ import com.welsalia.base.util.PageActivity
 import com.xiaopo.flying.sticker.data.BPStickerModel
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -186,7 +186,7 @@ class PageEditorTest {
         val font = File(FontPaths.getFontDir(app), page.viewModel.fontTypes[0].value!!.substringAfterLast('/'))
         until { font.exists() && page.viewModel.stickerData.value!!.textFamily == font.absolutePath }
         val dialog = page.progressDialog
-        assertNotNull(dialog)
+        assertFalse(dialog!!.isAdded)
         page.viewModel.stickerData.value!!.textFamily = ""
         list.getChildAt(0).performClick()
         shadowOf(Looper.getMainLooper()).idle()

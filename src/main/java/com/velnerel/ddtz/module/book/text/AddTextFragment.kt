@@ -251,8 +251,8 @@ class AddTextFragment : MYBaseFragment<FragmentAddTextBinding, AddTextViewModel>
                 Lg.d("onFailure：$err")
 
                 try {
-                    // The dialog is dismissed only when it is showing.
-                    if (progressDialog != null && progressDialog!!.isVisible) {
+                    // The dialog is dismissed once it has been added (its window may not be up yet).
+                    if (progressDialog != null && progressDialog!!.isAdded) {
                         progressDialog!!.dismiss()
                     }
                     requireActivity().runOnUiThread {
@@ -270,7 +270,7 @@ class AddTextFragment : MYBaseFragment<FragmentAddTextBinding, AddTextViewModel>
                 Lg.d("onFinish：$filePath")
 
                 try {
-                    if (progressDialog != null && progressDialog!!.isVisible) progressDialog!!.dismiss()
+                    if (progressDialog != null && progressDialog!!.isAdded) progressDialog!!.dismiss()
                 } catch (e: java.lang.Exception) {
                     e.printStackTrace()
                 }
