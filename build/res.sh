@@ -6,7 +6,7 @@ set -euo pipefail
 B=$1; T=$2; APP=com.velnerel.ddtz; EXTRA=com.welsalia.base:com.welsalia.common
 FW=/usr/share/android-framework-res/framework-res.apk
 X=$T/aar-x; GEN=$T/generated-sources/r
-mkdir -p "$X" "$GEN" "$T/classes" "$T/test-classes/com/android/tools"
+rm -rf "$GEN"; mkdir -p "$X" "$GEN" "$T/classes" "$T/test-classes/com/android/tools"
 
 # unzip each AAR once; merge its jars into the main (or, for test-only AARs, the test) classes
 unpack() { # aar destination-classes
