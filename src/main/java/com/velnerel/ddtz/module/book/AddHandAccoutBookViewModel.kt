@@ -22,7 +22,7 @@ class AddHandAccoutBookViewModel(app: Application, private val arguments: Bundle
 
     companion object {
         /** The argument holding the book to edit (a HandAccoutEntity). */
-        const val EDIT_ENTITY = "intent_hand_account"
+        const val EDIT_ENTITY = "editEntity"
     }
 
     val editEntity: HandAccoutEntity? = arguments?.getParcelable(EDIT_ENTITY)
