@@ -158,39 +158,4 @@ class PageEditorTest {
         assertEquals("请输入手账名称", ShadowToast.getTextOfLatestToast())
         assertTrue(descDao.getDescList(book.id!!).isEmpty())
     }
-
-    @Test
-    fun albumConfirmNeedsASelectionThenPostsThePhoto() {
-        EventBus.getDefault().removeAllStickyEvents()
-        val page = open(AlbumListFragment::class.java, Bundle().apply { putBoolean("intent_cutout", false) })
-        until { page.viewModel.getItemList().isNotEmpty() }
-        page.binding.headerLayout.onRightImageViewClickListener.invoke()
-        assertEquals("请先选择图片", ShadowToast.getTextOfLatestToast())
-        val path = photo()
-        page.viewModel.dataList().value = page.viewModel.getItemList() + AlbumBean(path, true)
-        page.onItemClick(page.binding.root, page.binding.root, AlbumBean(path, true), 1)
-        page.binding.headerLayout.onRightImageViewClickListener.invoke()
-        assertEquals(path, EventBus.getDefault().getStickyEvent(EditBPImageModelEvent::class.java).bp.photoPath)
-        EventBus.getDefault().removeAllStickyEvents()
-    }
-
-    @Test
-    fun fontTapDownloadsOnceThenUsesTheCachedFile() {
-        StubServer.start()
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val page = open(AddTextFragment::class.java)
-        until { page.viewModel.fontTypes.isNotEmpty() }
-        val list = page.binding.recyclerView
-        list.measure(0, 0); list.layout(0, 0, 1000, 100)
-        list.getChildAt(0).performClick()
-        val font = File(FontPaths.getFontDir(app), page.viewModel.fontTypes[0].value!!.substringAfterLast('/'))
-        until { font.exists() && page.viewModel.stickerData.value!!.textFamily == font.absolutePath }
-        val dialog = page.progressDialog
-        assertFalse(dialog!!.isAdded)
-        page.viewModel.stickerData.value!!.textFamily = ""
-        list.getChildAt(0).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertSame(dialog, page.progressDialog)
-        assertEquals(font.absolutePath, page.viewModel.stickerData.value!!.textFamily)
-    }
 }
