@@ -20,6 +20,8 @@ import com.velnerel.ddtz.db.entity.HandAccoutEntity
 import com.velnerel.ddtz.module.dialog.EditHAccountNameDialog
 import com.velnerel.ddtz.module.dialog.HandAccountMoreDialog
 import com.welsalia.base.util.ActivityLauncher
+import com.velnerel.ddtz.module.book.AddHandAccoutBookFragment
+import com.velnerel.ddtz.module.book.HandAccoutBookDescFragment
 import com.velnerel.ddtz.module.market.list.font.FontTabFragment
 import com.velnerel.ddtz.module.set.SettingFragment
 import com.velnerel.ddtz.module.set.about.AboutUsFragment
@@ -50,7 +52,7 @@ class MainTabActivity : AppCompatActivity() {
             layoutManager = LinearLayoutManager(this@MainTabActivity)
             adapter = this@MainTabActivity.adapter
         }
-        findViewById<View>(R.id.btn_add).setOnClickListener { openPage("book.AddHandAccoutBookFragment") }
+        findViewById<View>(R.id.btn_add).setOnClickListener { AddHandAccoutBookFragment.open(this) }
         findViewById<View>(R.id.btn_font).setOnClickListener { FontTabFragment.open(this) }
         findViewById<View>(R.id.btn_member).setOnClickListener { MemberFragment.show(this, null) }
         findViewById<View>(R.id.btn_setting).setOnClickListener { SettingFragment.open(this) }
@@ -70,13 +72,8 @@ class MainTabActivity : AppCompatActivity() {
         homeViewModel.loadBooks()
     }
 
-    /** The pages of the other areas, through the page launcher by their class names. */
-    private fun openPage(name: String, bundle: Bundle? = null) {
-        ActivityLauncher.from(this).putExtras(bundle).start(Class.forName("com.velnerel.ddtz.module.$name"))
-    }
-
     private fun openBook(book: HandAccoutEntity) {
-        openPage("book.HandAccoutBookDescFragment",
+        HandAccoutBookDescFragment.start(this,
             bundleOf("intent_hand_account_id" to book.id, "intent_hand_account_name" to book.name))
     }
 
@@ -88,7 +85,7 @@ class MainTabActivity : AppCompatActivity() {
             dialog.dismiss()
             val current = viewModel.currentBook ?: return@setClickListener
             when (row.id) {
-                R.id.tv_name -> openPage("book.AddHandAccoutBookFragment", bundleOf("editEntity" to current))
+                R.id.tv_name -> AddHandAccoutBookFragment.open(this, bundleOf("editEntity" to current))
                 R.id.tv_rename -> showRenameDialog(current)
                 R.id.tv_delete -> AlertDialog.Builder(this)
                     .setMessage(getString(R.string.delete_book_message, current.name))
