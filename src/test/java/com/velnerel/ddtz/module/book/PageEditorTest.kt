@@ -90,7 +90,6 @@ class PageEditorTest {
 
     @Test
     fun imageAndTextEventsBecomeStickersInTheJson() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         val page = open(AddBookPageFragment::class.java)
         val path = photo()
         EventBus.getDefault().postSticky(EditBPImageModelEvent(BPStickerModel().apply { photoPath = path; type = 1 }))
@@ -183,6 +182,9 @@ class PageEditorTest {
         val list = page.binding.recyclerView
         list.measure(0, 0); list.layout(0, 0, 1000, 100)
         list.getChildAt(0).performClick()
+        // the progress dialog's spin never ends, which Robolectric would run inside one idle(): stop it
+        page.childFragmentManager.executePendingTransactions()
+        page.progressDialog!!.requireView().findViewById<android.view.View>(R.id.iv_icon).clearAnimation()
         val font = File(FontPaths.getFontDir(app), page.viewModel.fontTypes[0].value!!.substringAfterLast('/'))
         until { font.exists() && page.viewModel.stickerData.value!!.textFamily == font.absolutePath }
         val dialog = page.progressDialog
