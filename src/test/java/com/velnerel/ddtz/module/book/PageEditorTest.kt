@@ -90,7 +90,6 @@ class PageEditorTest {
 
     @Test
     fun imageAndTextEventsBecomeStickersInTheJson() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         val page = open(AddBookPageFragment::class.java)
         val path = photo()
         EventBus.getDefault().postSticky(EditBPImageModelEvent(BPStickerModel().apply { photoPath = path; type = 1 }))
@@ -157,5 +156,55 @@ class PageEditorTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("请输入手账名称", ShadowToast.getTextOfLatestToast())
         assertTrue(descDao.getDescList(book.id!!).isEmpty())
+    }
+
+    @Test
+    fun albumConfirmNeedsASelectionThenPostsThePhoto() {
+        EventBus.getDefault().removeAllStickyEvents()
+        val page = open(AlbumListFragment::class.java, Bundle().apply { putBoolean("intent_cutout", false) })
+        until { page.viewModel.getItemList().isNotEmpty() }
+        page.binding.headerLayout.onRightImageViewClickListener.invoke()
+        assertEquals("请先选择图片", ShadowToast.getTextOfLatestToast())
+        val path = photo()
+        page.viewModel.dataList().value = page.viewModel.getItemList() + AlbumBean(path, true)
+        page.onItemClick(page.binding.root, page.binding.root, AlbumBean(path, true), 1)
+        val heard = PhotoEvents() // an editor left open by another test takes the sticky event off the bus
+        EventBus.getDefault().register(heard)
+        page.binding.headerLayout.onRightImageViewClickListener.invoke()
+        EventBus.getDefault().unregister(heard)
+        assertEquals(path, heard.bp?.photoPath)
+        EventBus.getDefault().removeAllStickyEvents()
+    }
+
+    @Test
+    fun fontTapDownloadsOnceThenUsesTheCachedFile() {
+        StubServer.start()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val page = open(AddTextFragment::class.java)
+        until { page.viewModel.fontTypes.isNotEmpty() }
+        val list = page.binding.recyclerView
+        list.measure(0, 0); list.layout(0, 0, 1000, 100)
+        list.getChildAt(0).performClick()
+        // the progress dialog's spin never ends, which Robolectric would run inside one idle(): stop it
+        page.childFragmentManager.executePendingTransactions()
+        page.progressDialog!!.requireView().findViewById<android.view.View>(R.id.iv_icon).clearAnimation()
+        val font = File(FontPaths.getFontDir(app), page.viewModel.fontTypes[0].value!!.substringAfterLast('/'))
+        until { font.exists() && page.viewModel.stickerData.value!!.textFamily == font.absolutePath }
+        val dialog = page.progressDialog
+        assertFalse(dialog!!.isAdded)
+        page.viewModel.stickerData.value!!.textFamily = ""
+        list.getChildAt(0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertSame(dialog, page.progressDialog)
+        assertEquals(font.absolutePath, page.viewModel.stickerData.value!!.textFamily)
+    }
+}
+
+class PhotoEvents {
+    var bp: BPStickerModel? = null
+
+    @org.greenrobot.eventbus.Subscribe
+    fun onImage(event: EditBPImageModelEvent) {
+        bp = event.bp
     }
 }
