@@ -33,7 +33,7 @@ public final class StubServer {
         }
         int port = Integer.parseInt(settings.getProperty("stub_port"));
         // one server a process: Robolectric loads this class anew in each of its sandboxes
-        if (server == null && System.getProperties().get(StubServer.class.getName()) == null) {
+        if (System.getProperties().get(StubServer.class.getName()) == null) {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             // routes: each area registers its own here
             server.createContext("/cashier/config", new CashierConfigRoute());
@@ -58,11 +58,11 @@ public final class StubServer {
     }
 
     public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
-            System.getProperties().remove(StubServer.class.getName());
+        Object running = System.getProperties().remove(StubServer.class.getName());
+        if (running instanceof HttpServer) {
+            ((HttpServer) running).stop(0);
         }
+        server = null;
     }
 
     /** The project's root folder (the working directory of Maven and of the start command). */
