@@ -31,10 +31,12 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
@@ -48,11 +50,19 @@ class PageEditorTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val descDao get() = HandAccoutDataBase.getDataBase().getHandAccoutDescDao()
 
+    private val pages = mutableListOf<ActivityController<PageActivity>>()
+
     @Suppress("UNCHECKED_CAST")
     private fun <T : Fragment> open(cls: Class<T>, args: Bundle = Bundle()): T {
         ActivityLauncher.from(app).putExtras(args).start(cls)
-        return Robolectric.buildActivity(PageActivity::class.java, shadowOf(app).nextStartedActivity).setup().get().fragment as T
+        val page = Robolectric.buildActivity(PageActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        pages.add(page)
+        return page.get().fragment as T
     }
+
+    /** Pages end, so no editor of a finished test stays subscribed to the process-wide event bus. */
+    @After
+    fun closePages() = pages.forEach { it.pause().stop().destroy() }
 
     private fun until(check: () -> Boolean) {
         repeat(400) {
