@@ -60,9 +60,12 @@ class PageEditorTest {
         return page.get().fragment as T
     }
 
-    /** Pages end, so no editor of a finished test stays subscribed to the process-wide event bus. */
+    /** Pages end, so no editor of a finished test stays subscribed to the process-wide event bus; the server started here stops. */
     @After
-    fun closePages() = pages.forEach { it.pause().stop().destroy() }
+    fun closePages() {
+        pages.forEach { it.pause().stop().destroy() }
+        StubServer.stop()
+    }
 
     private fun until(check: () -> Boolean) {
         repeat(400) {
