@@ -34,7 +34,19 @@ public final class StubServer {
         int port = Integer.parseInt(settings.getProperty("stub_port"));
         // one server a process: Robolectric loads this class anew in each of its sandboxes
         if (System.getProperties().get(StubServer.class.getName()) == null) {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            server = null;
+            for (int tries = 0; server == null; tries++) {
+                try {
+                    server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+                } catch (java.net.BindException e) { // a server just stopped frees its port a moment later
+                    if (tries == 50) throw e;
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException interrupted) {
+                        throw e;
+                    }
+                }
+            }
             // routes: each area registers its own here
             server.createContext("/cashier/config", new CashierConfigRoute());
             server.createContext("/resourceManage/app/resource_level/type", AppRoutes::resourceTypes);

@@ -31,10 +31,12 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
@@ -48,10 +50,21 @@ class PageEditorTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val descDao get() = HandAccoutDataBase.getDataBase().getHandAccoutDescDao()
 
+    private val pages = mutableListOf<ActivityController<PageActivity>>()
+
     @Suppress("UNCHECKED_CAST")
     private fun <T : Fragment> open(cls: Class<T>, args: Bundle = Bundle()): T {
         ActivityLauncher.from(app).putExtras(args).start(cls)
-        return Robolectric.buildActivity(PageActivity::class.java, shadowOf(app).nextStartedActivity).setup().get().fragment as T
+        val page = Robolectric.buildActivity(PageActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        pages.add(page)
+        return page.get().fragment as T
+    }
+
+    /** Pages end, so no editor of a finished test stays subscribed to the process-wide event bus; the server started here stops. */
+    @After
+    fun closePages() {
+        pages.forEach { it.pause().stop().destroy() }
+        StubServer.stop()
     }
 
     private fun until(check: () -> Boolean) {
@@ -168,11 +181,8 @@ class PageEditorTest {
         val path = photo()
         page.viewModel.dataList().value = page.viewModel.getItemList() + AlbumBean(path, true)
         page.onItemClick(page.binding.root, page.binding.root, AlbumBean(path, true), 1)
-        val heard = PhotoEvents() // an editor left open by another test takes the sticky event off the bus
-        EventBus.getDefault().register(heard)
         page.binding.headerLayout.onRightImageViewClickListener.invoke()
-        EventBus.getDefault().unregister(heard)
-        assertEquals(path, heard.bp?.photoPath)
+        assertEquals(path, EventBus.getDefault().getStickyEvent(EditBPImageModelEvent::class.java).bp.photoPath)
         EventBus.getDefault().removeAllStickyEvents()
     }
 
@@ -197,14 +207,5 @@ class PageEditorTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertSame(dialog, page.progressDialog)
         assertEquals(font.absolutePath, page.viewModel.stickerData.value!!.textFamily)
-    }
-}
-
-class PhotoEvents {
-    var bp: BPStickerModel? = null
-
-    @org.greenrobot.eventbus.Subscribe
-    fun onImage(event: EditBPImageModelEvent) {
-        bp = event.bp
     }
 }
