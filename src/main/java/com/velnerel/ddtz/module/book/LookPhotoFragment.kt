@@ -1,7 +1,9 @@
 package com.velnerel.ddtz.module.book
 
 import android.os.Bundle
+import android.widget.TextView
 import com.bumptech.glide.Glide
+import com.velnerel.ddtz.R
 import com.velnerel.ddtz.databinding.FragmentLookPhotoBinding
 import com.velnerel.ddtz.module.base.MYBaseFragment
 import com.welsalia.base.util.ActivityLauncher
@@ -25,7 +27,12 @@ class LookPhotoFragment : MYBaseFragment<FragmentLookPhotoBinding, LookPhotoView
         super.onActivityCreated(savedInstanceState)
         StatusBarUtils.initStatusBar(activity)
         binding.lifecycleOwner = this
-        binding.headerLayout.setup({ activity?.finish() }, viewModel.accountName, null)
+        // the right button edits this page again in the editor, which takes the same extras
+        binding.headerLayout.setup({ activity?.finish() }, viewModel.accountName) {
+            AddBookPageFragment.start(this, arguments)
+            activity?.finish()
+        }
+        binding.headerLayout.findViewById<TextView>(R.id.header_right).setText(R.string.look_photo_edit)
         viewModel.desc?.let { Glide.with(this).load(File(it.descPath)).into(binding.ivPhoto) }
     }
 }
