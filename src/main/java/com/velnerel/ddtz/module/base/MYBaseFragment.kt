@@ -10,11 +10,11 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import com.welsalia.base.arch.BaseViewModel
+import com.welsalia.base.arch.bindingClassOf
 import com.welsalia.base.widget.HeaderLayout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
-import java.lang.reflect.ParameterizedType
 
 /**
  * A page: inflates its binding B (found from the type argument), gives a coroutine scope on the main thread
@@ -42,7 +42,7 @@ abstract class MYBaseFragment<B : ViewDataBinding, VM : BaseViewModel> : Fragmen
     open fun isActionBarEnabled(): Boolean = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = DataBindingUtil.inflate(bindingClass(), inflater, container, false)
+        binding = DataBindingUtil.inflate(bindingClassOf(this), inflater, container, false)
         val content = if (isActionBarEnabled()) {
             LinearLayout(inflater.context).apply {
                 orientation = LinearLayout.VERTICAL
@@ -69,16 +69,5 @@ abstract class MYBaseFragment<B : ViewDataBinding, VM : BaseViewModel> : Fragmen
     /** Shows the interstitial ad the switch key names, then calls onDone; the ad service's stand-in shows none. */
     fun showAd(key: String, onDone: () -> Unit) {
         onDone()
-    }
-
-    private fun bindingClass(): Class<*> {
-        var c: Class<*>? = javaClass
-        while (c != null) {
-            (c.genericSuperclass as? ParameterizedType)?.actualTypeArguments?.forEach {
-                if (it is Class<*> && ViewDataBinding::class.java.isAssignableFrom(it)) return it
-            }
-            c = c.superclass
-        }
-        throw IllegalStateException("${javaClass.name} names no binding class")
     }
 }

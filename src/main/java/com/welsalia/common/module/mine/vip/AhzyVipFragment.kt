@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.alipay.sdk.app.PayTask
+import com.welsalia.base.arch.bindingClassOf
 import com.welsalia.common.TestConfigManager
 import com.welsalia.common.data.bean.GoodInfoWrap
 import com.welsalia.common.data.bean.PayOrder
@@ -19,7 +20,6 @@ import com.welsalia.common.util.SwitchUtil
 import com.welsalia.wechatloginpay.WeChatLoginPay
 import config.AppConfig
 import toast.showToast
-import java.lang.reflect.ParameterizedType
 
 /**
  * The VIP purchase page: its binding B (found from the type argument) shows the goods the view model loads; the
@@ -65,7 +65,7 @@ abstract class AhzyVipFragment<B : ViewDataBinding, VM : AhzyVipViewModel> : Fra
     abstract fun getAppPrivacyTextView(): TextView
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        mViewBinding = DataBindingUtil.inflate(bindingClass(), inflater, container, false)
+        mViewBinding = DataBindingUtil.inflate(bindingClassOf(this), inflater, container, false)
         return mViewBinding.root
     }
 
@@ -110,16 +110,5 @@ abstract class AhzyVipFragment<B : ViewDataBinding, VM : AhzyVipViewModel> : Fra
         mViewModel.recheckVip()
             .onSuccess { showToast(if (it) "您已是会员" else "您还不是会员") }
             .onError { showToast("检测失败：${it.message}") }
-    }
-
-    private fun bindingClass(): Class<*> {
-        var c: Class<*>? = javaClass
-        while (c != null) {
-            (c.genericSuperclass as? ParameterizedType)?.actualTypeArguments?.forEach {
-                if (it is Class<*> && ViewDataBinding::class.java.isAssignableFrom(it)) return it
-            }
-            c = c.superclass
-        }
-        throw IllegalStateException("${javaClass.name} names no binding class")
     }
 }
