@@ -1,7 +1,8 @@
 /*
  * The server stand-in's routes for the framework server's orders and VIP state: POST /order/create (goodId, userId,
  * payType "wechat" or "alipay") makes an order for a good of data/goods.json and signs it for that pay channel; the
- * payment service's GET /order/notify?out_trade_no=..&trade_status=TRADE_SUCCESS marks it paid and its user VIP;
+ * payment service's GET /order/notify?out_trade_no=..&trade_status=TRADE_SUCCESS&sign=.. marks it paid and its user
+ * VIP when sign is the service's signature over out_trade_no=..&trade_status=.. (any other notification is refused);
  * GET /order/query?orderNo=.. and GET /vip/state?userId=.. tell the app an order's state and whether a user is VIP
  * (by data/users.json or a paid order).
  */
@@ -18,7 +19,12 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
 import java.security.NoSuchAlgorithmException;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -27,6 +33,9 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 final class VipRoute implements HttpHandler {
+    /** The public half of the payment service's signing key (EC P-256, X.509). */
+    private static final String PAYMENT_SERVICE_KEY = "MFkwEwYHKoZIzj0CAQYIKoZIzj0DAQcDQgAEKzxtO2xCtAsbEnYNU3thT"
+            + "csgukXE9RYUKFar/+ZgMMPkqrveFy4jWdBVHK7dESOcm0q/9eMprZqVq6TrKUMKKw==";
     private final Properties settings;
     private final String notifyUrl;
     /** order number to {userId, goodId, amount, paid} */
@@ -79,6 +88,11 @@ final class VipRoute implements HttpHandler {
                 break;
             }
             case "/order/notify": {
+                String signed = "out_trade_no=" + p.get("out_trade_no") + "&trade_status=" + p.get("trade_status");
+                if (!signedByPaymentService(signed, p.get("sign"))) {
+                    StubServer.send(exchange, 403, "text/plain", "fail".getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
                 JsonObject order = orders.get(p.getOrDefault("out_trade_no", ""));
                 if (order != null && "TRADE_SUCCESS".equals(p.get("trade_status"))) {
                     order.addProperty("paid", true);
@@ -127,6 +141,20 @@ final class VipRoute implements HttpHandler {
             return hex.toString();
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Whether sign is the payment service's signature over text. */
+    private static boolean signedByPaymentService(String text, String sign) {
+        if (sign == null) return false;
+        try {
+            Signature signature = Signature.getInstance("SHA256withECDSA");
+            signature.initVerify(KeyFactory.getInstance("EC")
+                    .generatePublic(new X509EncodedKeySpec(Base64.getDecoder().decode(PAYMENT_SERVICE_KEY))));
+            signature.update(text.getBytes(StandardCharsets.UTF_8));
+            return signature.verify(Base64.getDecoder().decode(sign));
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            return false;
         }
     }
 

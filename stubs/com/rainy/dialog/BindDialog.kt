@@ -1,7 +1,7 @@
 /*
  * Stand-in for the com.rainy.dialog data-binding dialog DSL, which is not served: bindDialog<B> { ... } builds a
- * dialog from a binding class's layout with the given size, dim and cancel flags, hands the binding and the
- * dialog to onViewCreated, and show(...) shows it as a DialogFragment of the given page.
+ * dialog from a binding class's layout with the given size (by default the screen's width), dim and cancel flags,
+ * hands the binding and the dialog to onViewCreated, and show(...) shows it as a DialogFragment of the given page.
  */
 package com.rainy.dialog
 
@@ -61,7 +61,8 @@ class BindDialog<B : ViewDataBinding>(private val bindingClass: Class<B>) : Dial
         window.setDimAmount(dimAmount)
         val metrics = resources.displayMetrics
         window.setLayout(
-            if (widthScale > 0) (metrics.widthPixels * widthScale).toInt() else ViewGroup.LayoutParams.WRAP_CONTENT,
+            // No width given: the screen's, less the margins of the dialog's window background.
+            if (widthScale > 0) (metrics.widthPixels * widthScale).toInt() else ViewGroup.LayoutParams.MATCH_PARENT,
             if (heightScale > 0) (metrics.heightPixels * heightScale).toInt() else ViewGroup.LayoutParams.WRAP_CONTENT
         )
     }

@@ -73,7 +73,7 @@ class StartCommand {
     private fun find(root: View, tap: String): View? {
         val id = root.resources.getIdentifier(tap, "id", root.context.packageName)
         var view: View? = if (id != 0) root.findViewById(id) else texts(root).firstOrNull { it.text.toString() == tap }
-        while (view != null && !view.hasOnClickListeners() && view.parent is View) view = view.parent as View
+        while (view != null && !view.hasOnClickListeners() && !view.isClickable && view.parent is View) view = view.parent as View
         return view
     }
 

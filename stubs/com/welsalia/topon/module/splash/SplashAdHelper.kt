@@ -11,4 +11,7 @@ object SplashAdHelper {
     fun show(activity: Activity, placementId: String) {
         AdLog.log("no ad service: splash $placementId not shown")
     }
+
+    /** Whether a splash ad is loaded and can be shown. */
+    fun isAdReady(): Boolean = false
 }

@@ -35,7 +35,7 @@ import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable
 import com.rainy.dialog.bindDialog
 
 import dimen.dpToPx
-import logger.Lg
+import logger.AdLog
 import privacy.PrivacyManager
 
 import kotlin.coroutines.CoroutineContext
@@ -94,7 +94,7 @@ abstract class AhzySplashActivity : TopOnSplashAdActivity(), CoroutineScope {
     private val skipInfo by lazy {
         ATSplashSkipInfo(skipButton, object : ATSplashSkipAdListener {
             override fun isSupportCustomSkipView(isSupport: Boolean) {
-                Lg.log("isSupportCustomSkipView, isSupport: $isSupport")
+                AdLog.log("isSupportCustomSkipView, isSupport: $isSupport")
                 if (isSupport) {
                     // Only add the button once; adding a view that already has a parent throws.
                     if (skipButton.parent == null) {
@@ -105,7 +105,7 @@ abstract class AhzySplashActivity : TopOnSplashAdActivity(), CoroutineScope {
             }
 
             override fun onAdTick(duration: Long, remainder: Long) {
-                Lg.log("onAdTick, duration: $duration, remainder: $remainder")
+                AdLog.log("onAdTick, duration: $duration, remainder: $remainder")
                 if (remainder > 0) {
                     // Milliseconds are cut down to whole seconds, so 4500 shows 4. At zero or
                     // below the button is hidden.
@@ -233,14 +233,20 @@ abstract class AhzySplashActivity : TopOnSplashAdActivity(), CoroutineScope {
                         }
 
                         binding.setOnClickConfirm {
-                            Lg.log("test config, channel: $channel, appState: $appState")
+                            AdLog.log("test config, channel: $channel, appState: $appState")
                             // Saves only if at least one of channel or app state was picked; the
                             // other may still be null.
                             if (!(channel.isNullOrEmpty() && appState.isNullOrEmpty())) {
                                 TestConfigManager.getStore().saveConfig(TestConfig(channel, appState))
                             }
                             dialog?.dismiss()
-                            showPrivacyPolicyFor(this@AhzySplashActivity)
+                            // The switches are loaded again for the choice before the splash decides on ads.
+                            (application as AhzyApplication).runAfterInit {
+                                launch {
+                                    runCatching { SwitchUtil.load() }
+                                    showPrivacyPolicyFor(this@AhzySplashActivity)
+                                }
+                            }
                         }
                     }
                 }.show(this@AhzySplashActivity)
@@ -321,7 +327,7 @@ abstract class AhzySplashActivity : TopOnSplashAdActivity(), CoroutineScope {
 
     protected fun showSplashAd() {
         if (SwitchUtil.isSplashReady()) {
-            Lg.log("realShowSplashAd1")
+            AdLog.log("realShowSplashAd1")
             SplashAdHelper.show(this, getPlacementId())
             launch {
                 // Debug builds wait one second; otherwise 10000 / 1000 = 10 polls.
@@ -349,7 +355,7 @@ abstract class AhzySplashActivity : TopOnSplashAdActivity(), CoroutineScope {
                 }
             }
         } else {
-            Lg.log("realShowSplashAd2")
+            AdLog.log("realShowSplashAd2")
             proceedIfSplashEnabled()
         }
     }

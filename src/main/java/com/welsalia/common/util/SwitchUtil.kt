@@ -3,6 +3,7 @@ package com.welsalia.common.util
 import android.app.Application
 import com.welsalia.common.TestConfigManager
 import com.welsalia.common.net.AhzyApi
+import com.welsalia.topon.module.splash.SplashAdHelper
 import org.koin.java.KoinJavaComponent
 
 /**
@@ -32,5 +33,6 @@ object SwitchUtil {
     /** Only the app's own open-screen material is shown, no ad splash. */
     fun isOpenScreenOnly(): Boolean = isEnabled("open_screen_only")
 
-    fun isSplashReady(): Boolean = isAdEnabled() && isEnabled("splash_ad")
+    /** The switches allow a splash ad and the splash ad helper has one. */
+    fun isSplashReady(): Boolean = isAdEnabled() && isEnabled("splash_ad") && SplashAdHelper.isAdReady()
 }

@@ -12,6 +12,8 @@ import androidx.fragment.app.Fragment
 import com.welsalia.base.arch.BaseViewModel
 import com.welsalia.base.arch.bindingClassOf
 import com.welsalia.base.widget.HeaderLayout
+import com.welsalia.common.util.SwitchUtil
+import com.welsalia.topon.module.interstitial.InterstitialAdHelper2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
@@ -66,8 +68,8 @@ abstract class MYBaseFragment<B : ViewDataBinding, VM : BaseViewModel> : Fragmen
         cancel()
     }
 
-    /** Shows the interstitial ad the switch key names, then calls onDone; the ad service's stand-in shows none. */
+    /** Shows the interstitial ad when the switch key is on, then calls onDone; otherwise calls onDone at once. */
     fun showAd(key: String, onDone: () -> Unit) {
-        onDone()
+        if (SwitchUtil.isEnabled(key)) InterstitialAdHelper2.show(requireActivity(), onDone) else onDone()
     }
 }

@@ -116,29 +116,36 @@ class AddBookPageFragment : MYBaseFragment<FragmentAddBookPageBinding, AddBookPa
 
     private fun loadImageSticker(model: BPStickerModel) {
         val path = model.photoPath ?: return
-        Glide.with(this).asBitmap().load(File(path)).override(IMAGE_SIZE, IMAGE_SIZE)
-            .downsample(DownsampleStrategy.CENTER_INSIDE)
-            .into(StickerBitmapTarget(model, this))
+        imageRequest(path).into(StickerBitmapTarget(model, this))
     }
+
+    private fun imageRequest(path: String) = Glide.with(this).asBitmap().load(File(path)).override(IMAGE_SIZE, IMAGE_SIZE)
+        .downsample(DownsampleStrategy.CENTER_INSIDE)
 
     private fun textSticker(model: BPStickerModel): Sticker =
         TextSticker(requireContext(), model.textCont, model.textColor, model.textSize, model.textFamily)
 
-    /** Puts the saved stickers back: images through Glide, texts at once, each with its saved matrix. */
+    /** Puts the saved stickers back in their saved order, each with its saved matrix: the images load first. */
     private fun restoreStickers(json: String) {
         val models: List<BPStickerModel> = Gson().fromJson(json, StickerListTypeToken().type) ?: return
-        for (model in models) {
-            if (model.type != 2) {
-                loadImageSticker(model)
-                continue
-            }
-            val sticker = textSticker(model)
-            sticker.px = model.px
-            sticker.py = model.py
-            sticker.setFlippedHorizontally(model.flippedHorizontally)
-            if (model.points.any { it != 0f }) sticker.matriValue = model.points
-            binding.stickView.addSticker(sticker)
+        val images = models.map { model -> model.photoPath?.takeIf { model.type != 2 }?.let { imageRequest(it).submit() } }
+        launch {
+            val bitmaps = withContext(Dispatchers.IO) { images.map { runCatching { it?.get() }.getOrNull() } }
+            models.forEachIndexed { i, model -> addRestoredSticker(model, bitmaps[i]) }
         }
+    }
+
+    private fun addRestoredSticker(model: BPStickerModel, bitmap: Bitmap?) {
+        if (model.type != 2) {
+            bitmap?.let { StickerBitmapTarget(model, this).onResourceReady(it, null) }
+            return
+        }
+        val sticker = textSticker(model)
+        sticker.px = model.px
+        sticker.py = model.py
+        sticker.setFlippedHorizontally(model.flippedHorizontally)
+        if (model.points.any { it != 0f }) sticker.matriValue = model.points
+        binding.stickView.addSticker(sticker)
     }
 
     /** Asks the page name and the book (preset when the editor came from a book), then saves. */

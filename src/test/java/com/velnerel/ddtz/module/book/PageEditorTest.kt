@@ -3,9 +3,12 @@ package com.velnerel.ddtz.module.book
 import android.Manifest
 import android.app.Application
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.os.Bundle
 import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import androidx.fragment.app.Fragment
@@ -19,6 +22,7 @@ import com.velnerel.ddtz.db.HandAccoutDataBase
 import com.velnerel.ddtz.db.entity.HandAccountDescEntity
 import com.velnerel.ddtz.db.entity.HandAccoutEntity
 import com.velnerel.ddtz.module.book.album.AlbumListFragment
+import com.velnerel.ddtz.module.book.album.CutoutImageFragment
 import com.velnerel.ddtz.module.book.text.AddTextFragment
 import com.velnerel.ddtz.module.dialog.EditBookDescNameDialog
 import com.welsalia.base.util.ActivityLauncher
@@ -148,14 +152,15 @@ class PageEditorTest {
         assertEquals(HandAccoutBookDescFragment::class.java.name, next.getStringExtra(PageActivity.FRAGMENT_CLASS))
         assertEquals(book.id, next.getBundleExtra(PageActivity.FRAGMENT_ARGS)!!.getLong("intent_hand_account_id"))
 
-        // a saved image sticker whose matrix is all zeros comes back at the default place
+        // a saved image sticker whose matrix is all zeros comes back at the default place, under the text as saved
         val zero = BPStickerModel().apply { type = 1; photoPath = photo(); points = FloatArray(9) }
-        row.descStickerJson = Gson().toJson(stickers(page) + zero)
+        row.descStickerJson = Gson().toJson(listOf(zero) + stickers(page))
         val again = open(AddBookPageFragment::class.java, Bundle().apply {
             putString("intent_hand_account_name", book.name); putParcelable("intent_hand_account_desc", row)
         })
         until { again.binding.stickView.stickers.size == 2 }
-        val restored = stickers(again).sortedBy { it.type }
+        val restored = stickers(again)
+        assertEquals(listOf(1, 2), restored.map { it.type })
         assertEquals(zero.photoPath, restored[0].photoPath)
         assertEquals(stickers(page).single().points.toList(), restored[1].points.toList())
         assertEquals("page text", restored[1].textCont)
@@ -184,6 +189,39 @@ class PageEditorTest {
         page.binding.headerLayout.onRightImageViewClickListener.invoke()
         assertEquals(path, EventBus.getDefault().getStickyEvent(EditBPImageModelEvent::class.java).bp.photoPath)
         EventBus.getDefault().removeAllStickyEvents()
+    }
+
+    @Test
+    fun typedTextGoesToTheEditorAndClosesTheTextPage() {
+        val editor = open(AddBookPageFragment::class.java)
+        val page = open(AddTextFragment::class.java)
+        page.requireView().findViewById<View>(R.id.header_right).performClick()
+        assertEquals("文字内容不能为空~", ShadowToast.getTextOfLatestToast())
+        assertFalse(page.requireActivity().isFinishing)
+        page.binding.editText.setText("typed")
+        page.requireView().findViewById<View>(R.id.header_right).performClick()
+        assertEquals("typed", stickers(editor).single().textCont)
+        assertTrue(page.requireActivity().isFinishing)
+    }
+
+    @Test
+    fun cutoutSendsTheDraggedPartOfThePhotoToTheEditor() {
+        EventBus.getDefault().removeAllStickyEvents()
+        val editor = open(AddBookPageFragment::class.java)
+        val page = open(CutoutImageFragment::class.java, Bundle().apply { putString("intent_photo_path", photo()) })
+        shadowOf(Looper.getMainLooper()).idle()
+        val view = page.binding.cutoutView
+        val photo = android.graphics.RectF(view.selection)
+        assertTrue(photo.width() > 0)
+        // a drag over the photo's top-left quarter keeps 20 x 10 of its 40 x 20 pixels
+        listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to 0.3f, MotionEvent.ACTION_UP to 0.5f).forEach { (action, f) ->
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, photo.left + photo.width() * f, photo.top + photo.height() * f, 0))
+        }
+        page.requireView().findViewById<View>(R.id.header_right).performClick()
+        until { editor.binding.stickView.stickers.size == 1 }
+        val cut = BitmapFactory.decodeFile(stickers(editor).single().photoPath)
+        assertEquals(listOf(20, 10), listOf(cut.width, cut.height))
+        assertTrue(page.requireActivity().isFinishing)
     }
 
     @Test

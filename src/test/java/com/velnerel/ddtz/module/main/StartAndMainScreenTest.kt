@@ -183,7 +183,7 @@ class StartAndMainScreenTest {
         val main = launch(MainTabActivity::class.java)
         rows(main, 1)
         rename(main, "  New  ")
-        idleUntil("renamed row") { db.getHandAccoutDao().getHandAccoutList().single().name == "New" }
+        idleUntil("renamed row") { db.getHandAccoutDao().getHandAccoutList().single().name == "New" && rows(main, 1) == listOf("New") }
         assertEquals(listOf("New"), rows(main, 1))
         assertEquals(book.id, db.getHandAccoutDao().getHandAccoutList().single().id)
     }

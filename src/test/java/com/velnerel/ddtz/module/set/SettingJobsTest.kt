@@ -13,6 +13,7 @@ import com.velnerel.ddtz.module.set.accout.AccoutManageFragment
 import com.velnerel.ddtz.module.set.feedback.FeedbackFragment
 import com.velnerel.ddtz.utils.MyModule
 import com.welsalia.base.util.PageActivity
+import com.welsalia.common.TestConfig
 import com.welsalia.common.TestConfigManager
 import com.welsalia.common.data.bean.User
 import com.welsalia.common.module.web.WebPageFragment
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
@@ -106,6 +108,23 @@ class SettingJobsTest {
         page.click(R.id.tv_account)
         assertEquals("请先登录~", ShadowToast.getTextOfLatestToast())
         assertEquals(UserLoginActivity::class.java.name, page.nextStarted().component?.className)
+    }
+
+    @Test
+    fun loggedInUpdateCheckOffersOnlyANewerVersion() {
+        TestConfigManager.setUser(app, User(id = "u1", nickName = "小鹿"))
+        val page = page(SettingFragment::class.java)
+        await { (page.fragment as SettingFragment).viewModel.loginState.value == true }
+        page.click(R.id.tv_check_update) // the test channel's newest is this version, 1.0
+        await { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast())
+        assertNull(ShadowDialog.getLatestDialog())
+
+        TestConfigManager.getStore().saveConfig(TestConfig("xiaomi", null))
+        page.click(R.id.tv_check_update)
+        await { ShadowDialog.getLatestDialog() != null }
+        val title = ShadowDialog.getLatestDialog().findViewById<android.widget.TextView>(androidx.appcompat.R.id.alertTitle)
+        assertEquals("发现新版本 1.1", title.text.toString())
     }
 
     @Test

@@ -158,6 +158,7 @@ class AddTextFragment : MYBaseFragment<FragmentAddTextBinding, AddTextViewModel>
                 data
             )
         })
+        activity?.finish()
     }
 
     /**
