@@ -6,7 +6,7 @@ import android.os.Bundle
 import com.welsalia.wechatloginpay.WeChatLoginPay
 
 /** WeChat opens this page with its answer to a login request; WeChatLoginPay handles it and closes the page. */
-class WXEntryActivity : Activity() {
+open class WXEntryActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         WeChatLoginPay.handleIntent(this)

@@ -1,20 +1,4 @@
 package com.velnerel.ddtz.wxapi
 
-import android.app.Activity
-import android.content.Intent
-import android.os.Bundle
-import com.welsalia.wechatloginpay.WeChatLoginPay
-
-/** WeChat opens this page with its answer to a pay request; WeChatLoginPay handles it and closes the page. */
-class WXPayEntryActivity : Activity() {
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        WeChatLoginPay.handleIntent(this)
-    }
-
-    override fun onNewIntent(intent: Intent) {
-        super.onNewIntent(intent)
-        setIntent(intent)
-        WeChatLoginPay.handleIntent(this)
-    }
-}
+/** WeChat opens this page with its answer to a pay request; it is handled as the login answer is, then closed. */
+class WXPayEntryActivity : WXEntryActivity()
