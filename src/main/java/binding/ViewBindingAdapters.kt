@@ -48,9 +48,9 @@ fun bindDrawableByName(imageView: ImageView, drawableName: String?) {
             "drawable",
             imageView.context.packageName
         )
-        AppCompatResources.getDrawable(imageView.context, resId)
+        if (resId != 0) AppCompatResources.getDrawable(imageView.context, resId) else null
     }
-    // A null name clears the image.
+    // A null or unknown name clears the image.
     imageView.setImageDrawable(drawable)
 }
 
@@ -246,7 +246,9 @@ fun View.animateVisibility(
         when {
             // Shows only from the given hidden state; a view hidden with the other hidden value
             // stays hidden.
-            isShow && visibility == goneOrInvisible -> {
+            isShow && (visibility == goneOrInvisible || hideAnim.isStarted) -> {
+                // A running hide is cancelled first, since its end would hide the view again.
+                hideAnim.cancel()
                 // Made visible first so the show animation can be seen.
                 visibility = View.VISIBLE
                 showAnim.setTarget(this)
@@ -262,8 +264,10 @@ fun View.animateVisibility(
                     override fun onAnimationRepeat(animation: Animator) {}
                     override fun onAnimationCancel(animation: Animator) {}
                     // Visibility changes only after the hide animation ends; this also runs after
-                    // a cancel.
+                    // a cancel. The listener then removes itself, so listeners do not pile up on
+                    // a shared animator.
                     override fun onAnimationEnd(animation: Animator) {
+                        animation.removeListener(this)
                         this@animateVisibility.visibility = goneOrInvisible
                     }
                 })

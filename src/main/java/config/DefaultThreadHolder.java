@@ -23,9 +23,12 @@ public class DefaultThreadHolder {
             synchronized (DefaultThreadHolder.class) {
                 // Checked again under the lock so that only one thread is ever started.
                 if (thread == null) {
-                    thread =  new HandlerThread("default_npth_thread");
-                    thread.start();
-                    handler = new Handler(thread.getLooper());
+                    // The handler is set before the thread, so a caller that sees the thread
+                    // also sees the handler.
+                    HandlerThread started = new HandlerThread("default_npth_thread");
+                    started.start();
+                    handler = new Handler(started.getLooper());
+                    thread = started;
                 }
             }
         }

@@ -33,7 +33,7 @@ public class AnimationPlayer {
     private String rippleColor;
 
     /**
-     * One AnimatorSet per player, shared by play and cancel.
+     * play replaces the AnimatorSet each time; cancel stops the current one.
      */
     public AnimationPlayer(View view, AnimationSpec spec) {
         this.view = view;
@@ -153,6 +153,9 @@ public class AnimationPlayer {
                 }
                 animators.add(objectAnimator);
             }
+            // A fresh set for each play, so the earlier animators, stopped first, do not play again.
+            animatorSet.cancel();
+            animatorSet = new AnimatorSet();
             // 0 means unset; a nonzero duration overrides every child's duration.
             if (spec.getDuration() != 0) {
                 animatorSet.setDuration(spec.getDuration());

@@ -77,6 +77,8 @@ class AppFoundationTest {
         val reply = api.postFeedback(Feedback("页面很好看", "qq:1")) as Map<*, *>
         assertEquals(200.0, reply["code"])
         assertTrue(runCatching { api.postFeedback(Feedback("  ", null)) }.isFailure)
+        // the form post needs no field map, and its path keeps its slashes
+        assertEquals(200, api.postFormData("/app-centre/app/hand_write/v2/fonts").code())
     }
 
     @Test

@@ -1,6 +1,9 @@
 package com.velnerel.ddtz
 
+import android.animation.ObjectAnimator
 import android.app.Application
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.os.Looper
 import android.view.LayoutInflater
@@ -8,11 +11,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.databinding.InverseBindingListener
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import binding.animateVisibility
+import binding.bindDrawableByName
 import binding.getCheck
 import binding.setCheck
 import binding.setCheckAttrChangedListener
@@ -25,6 +31,7 @@ import com.welsalia.base.arch.list.createAdapter
 import com.welsalia.base.util.ActivityLauncher
 import com.welsalia.base.util.PageActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Before
 import org.junit.Test
@@ -38,6 +45,7 @@ import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** A page layout of the kind the screens bind: a frame holding the list @id/recycler_view. */
 class TestPageBinding(root: View) : ViewDataBinding(root) {
@@ -136,5 +144,19 @@ class ScreenFrameworkTest {
         box.performClick()
         assertEquals(2, changes)
         assertEquals(false, getCheck(box))
+    }
+
+    @Test
+    fun bindingAdaptersClearAnUnknownDrawableAndShowDuringAHide() {
+        val image = ImageView(app).apply { setImageDrawable(ColorDrawable(Color.RED)) }
+        bindDrawableByName(image, "no_such_drawable")
+        assertNull(image.drawable)
+        val view = View(app)
+        val hide = ObjectAnimator.ofFloat(view, "alpha", 1f, 0f)
+        val show = ObjectAnimator.ofFloat(view, "alpha", 0f, 1f)
+        view.animateVisibility(false, show, hide, 300, View.GONE)
+        view.animateVisibility(true, show, hide, 300, View.GONE) // shown again before the hide ends
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(View.VISIBLE, view.visibility)
     }
 }

@@ -36,8 +36,8 @@ interface MainApi {
     @FormUrlEncoded
     @POST("{path}")
     suspend fun postFormData(
-        @Path("path") url: String,
-        @FieldMap fieldMap: Map<String, String>? = null,
+        @Path("path", encoded = true) url: String,
+        @FieldMap fieldMap: Map<String, String> = mapOf(),
         @HeaderMap headers: Map<String, String> = mapOf()
     ): Response<ResponseBody>
 

@@ -183,7 +183,7 @@ class AddHandAccoutBookFragment : MYBaseFragment<FragmentAddHandAccoutBookBindin
                         // on other views therefore skip only the refresh event.
                         dialog.setClickListener {
                             when (it.id) {
-                                2131362199 -> {
+                                R.id.btn_book_submit -> {
                                     EventBus.getDefault().post(UpdateHandAccountEvent())
                                     AddBookPageFragment.open(this@AddHandAccoutBookFragment, Bundle().apply {
                                         putLong("intent_hand_account_id", bookId)
@@ -300,10 +300,12 @@ class AddHandAccoutBookFragment : MYBaseFragment<FragmentAddHandAccoutBookBindin
         initHeaderLayout()
         initPriceRecyclerView()
 
-        // Books are appended to viewModel.bookList, which the sort dialog shows and reorders.
+        // viewModel.bookList, which the sort dialog shows and reorders, is refilled, so a recreated
+        // screen whose view model survives lists each book once.
         viewModel.execute {
             val handAccoutDao = HandAccoutDataBase.getDataBase().getHandAccoutDao()
             val getAllDJ = handAccoutDao.getHandAccoutList()
+            viewModel.bookList.clear()
             getAllDJ.forEach {
                 viewModel.bookList.add(it)
             }

@@ -125,8 +125,8 @@ public abstract class BaseDialog extends DialogFragment {
             if (fragmentClass == null) {
                 fragmentClass = Class.forName("android.support.v4.app.DialogFragment");
             }
-            // 通过反射在一个新建的DialogFragment实例上设置显示状态字段
-            Object fragment = fragmentClass.getConstructor().newInstance();
+            // 通过反射在这个对话框上设置显示状态字段
+            Object fragment = this;
             Field dismissedField = fragmentClass.getDeclaredField("mDismissed");
             dismissedField.setAccessible(true);
             dismissedField.set(fragment, Boolean.FALSE);

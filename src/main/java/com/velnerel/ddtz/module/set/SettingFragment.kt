@@ -7,6 +7,7 @@ import com.welsalia.common.TestConfigManager
 import com.welsalia.common.module.web.WebPageFragment
 import com.welsalia.common.util.SwitchUtil
 import com.welsalia.topon.module.nativee.NativeAdHelper2
+import com.velnerel.ddtz.R
 import com.velnerel.ddtz.databinding.FragmentSettingBinding
 import com.velnerel.ddtz.module.base.MYBaseFragment
 import com.velnerel.ddtz.module.login.UserLoginActivity
@@ -108,7 +109,7 @@ class SettingFragment : MYBaseFragment<FragmentSettingBinding, SettingViewModel>
     private fun showUpdateDialog(){
 
         // 背景音乐的 raw 资源
-        MusicPlayer.init(requireActivity(), 2131755009);
+        MusicPlayer.init(requireActivity(), R.raw.bg_music);
         MusicPlayer.setListener(object : PlayerListener {
             override fun prepare() {
             }

@@ -24,7 +24,7 @@ class SettingViewModel(private val app: Application) : MYBaseViewModel(app) {
     // 震动状态，控制是否震动
     val vibrationEnabled = MutableLiveData(PrefsHelper.getPrefs(app).getBoolean("is_vibration", false))
     // 背景音乐状态
-    var bgMusicEnabled = MutableLiveData(true)
+    var bgMusicEnabled = MutableLiveData(PrefsHelper.getPrefs(app).getBoolean("is_play_bg_music", true))
         private set
 
     init {

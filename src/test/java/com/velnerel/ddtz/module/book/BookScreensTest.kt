@@ -153,6 +153,20 @@ class BookScreensTest {
     }
 
     @Test
+    fun recreatedScreenListsEachBookOnceForSorting() {
+        book("A"); book("B")
+        val screen = Robolectric.buildActivity(PageActivity::class.java,
+            Intent(ApplicationProvider.getApplicationContext(), PageActivity::class.java)
+                .putExtra(PageActivity.FRAGMENT_CLASS, AddHandAccoutBookFragment::class.java.name)).setup()
+        waitFor { (screen.get().fragment as AddHandAccoutBookFragment).viewModel.bookList.size == 2 }
+        screen.recreate() // rotation: the view model survives
+        val page = screen.get().fragment as AddHandAccoutBookFragment
+        Thread.sleep(200)
+        waitFor { true }
+        assertEquals(listOf("A", "B"), page.viewModel.bookList.map { it.name }.sorted())
+    }
+
+    @Test
     fun deleteRemovesTheBook() {
         val act = editPage(book("A"))
         val page = act.fragment as AddHandAccoutBookFragment

@@ -189,6 +189,21 @@ class StartAndMainScreenTest {
     }
 
     @Test
+    fun eleventhCharacterTypedIsDropped() {
+        book("Old", 0)
+        val main = launch(MainTabActivity::class.java)
+        rows(main, 1)
+        openMore(main, 0, R.id.tv_rename)
+        val name = main.supportFragmentManager.fragments.filterIsInstance<EditHAccountNameDialog>().single()
+            .requireView().findViewById<EditText>(R.id.et_name)
+        name.setText("0123456789")
+        name.setSelection(10)
+        name.text.insert(10, "a")
+        assertEquals("0123456789", name.text.toString())
+        assertEquals(10, name.selectionEnd)
+    }
+
+    @Test
     fun emptyRenameShowsNameToastAndKeepsName() {
         book("Old", 0)
         val main = launch(MainTabActivity::class.java)

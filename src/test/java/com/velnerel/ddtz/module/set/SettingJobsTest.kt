@@ -76,9 +76,9 @@ class SettingJobsTest {
         page.click(R.id.switch_music)
         assertTrue(prefs.getBoolean("is_play_bg_music", false))
         val player = players.last()
-        assertEquals(2131755009, player.sourceResId)
+        assertEquals(R.raw.bg_music, player.sourceResId)
         assertEquals(ShadowMediaPlayer.State.STARTED, player.state)
-        assertTrue(app.resources.openRawResource(2131755009).use { it.readBytes().size } > 1000) // the shipped sound
+        assertTrue(app.resources.openRawResource(R.raw.bg_music).use { it.readBytes().size } > 1000) // the shipped sound
         // at its end the track starts again
         player.invokeCompletionListener()
         assertEquals(ShadowMediaPlayer.State.STARTED, player.state)
@@ -86,6 +86,7 @@ class SettingJobsTest {
         page.click(R.id.switch_music)
         assertEquals(ShadowMediaPlayer.State.END, player.state)
         assertFalse(prefs.getBoolean("is_play_bg_music", true))
+        assertEquals(false, SettingViewModel(app).bgMusicEnabled.value) // a new screen's model reads the choice
     }
 
     @Test

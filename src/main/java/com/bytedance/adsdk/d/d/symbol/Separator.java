@@ -21,7 +21,7 @@ public enum Separator implements ResultType {
             new HashMap<String, Separator>(128);
 
     static {
-        for (Separator symbol : bySymbol.values()) {
+        for (Separator symbol : values()) {
             bySymbol.put(symbol.getSymbol(), symbol);
         }
     }

@@ -92,7 +92,7 @@ public class TextLayer extends ImageLayer {
                 return;
             }
             container.setOrientation(LinearLayout.HORIZONTAL);
-            container.setGravity(Gravity.CENTER);
+            setAlignment(lines.get(0).alignment);
 
             if (container.getChildCount() <= 0) {
                 return;

@@ -112,7 +112,9 @@ public class RecyclerLayoutView extends ViewContainer<RecyclerView> {
     @Override
     public void addChild(BaseComponent baseComponent, ViewGroup.LayoutParams layoutParams) {
         children.add(baseComponent);
-        childComponents.put(baseComponent.getName().hashCode(), baseComponent.getNode());
+        if (baseComponent.getName() != null) {
+            childComponents.put(baseComponent.getName().hashCode(), baseComponent.getNode());
+        }
     }
 
     @Override

@@ -24,8 +24,8 @@ public class CustomAction extends Action implements EventListener {
     }
 
     /**
-     * When no dispatcher exists for actionId, a new one is registered without adding this
-     * listener. The result is always false.
+     * When no dispatcher exists for actionId, a new one is registered and this listener is added
+     * to it. The result is always false.
      */
     @Override
     public boolean start(Object... params) {
@@ -36,7 +36,9 @@ public class CustomAction extends Action implements EventListener {
             if (dispatcher != null) {
                 dispatcher.addListener(this);
             } else {
-                registry.registerDispatcher(actionId, new EventDispatcherImpl());
+                binding = new EventDispatcherImpl();
+                registry.registerDispatcher(actionId, binding);
+                binding.addListener(this);
             }
         }
         return false;

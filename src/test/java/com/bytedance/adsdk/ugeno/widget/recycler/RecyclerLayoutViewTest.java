@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.bytedance.adsdk.ugeno.template.ComponentInflater;
 import com.bytedance.adsdk.ugeno.template.Template;
@@ -86,6 +87,7 @@ public class RecyclerLayoutViewTest {
         assertSame(title, row(1).findByTag("B"));
         assertEquals(0xff00ff00, ((ColorDrawable) title.getView().getBackground()).getColor());
         assertEquals(List.of("shown:A"), events);
+        list.addChild(new BaseComponent<>(view.getContext(), null), new ViewGroup.LayoutParams(1, 1)); // unnamed: no row template
 
         list.appendItems(rows("D", "E"));
         list.insertItem(1, "refresh");
