@@ -2,8 +2,8 @@ package builder;
 
 import ast.ExpressionNode;
 
-import com.bytedance.adsdk.d.d.symbol.ElementKind;
-import com.bytedance.adsdk.d.d.symbol.Separator;
+import com.bytedance.adsdk.expression.core.symbol.ElementKind;
+import com.bytedance.adsdk.expression.core.symbol.Separator;
 import com.bytedance.adsdk.expression.core.symbol.Operator;
 
 import java.util.List;

@@ -2,8 +2,8 @@ package expression.node;
 
 import ast.ExpressionNode;
 
-import com.bytedance.adsdk.d.d.symbol.ElementKind;
-import com.bytedance.adsdk.d.d.symbol.TokenType;
+import com.bytedance.adsdk.expression.core.symbol.ElementKind;
+import com.bytedance.adsdk.expression.core.symbol.TokenType;
 
 import functions.FunctionRegistry;
 

@@ -2,7 +2,7 @@ package expression.node;
 
 import ast.ExpressionNode;
 
-import com.bytedance.adsdk.d.d.symbol.TokenType;
+import com.bytedance.adsdk.expression.core.symbol.TokenType;
 
 import java.util.Map;
 

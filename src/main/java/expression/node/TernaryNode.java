@@ -3,7 +3,7 @@ package expression.node;
 import ast.ExpressionNode;
 import ast.TernaryChildren;
 
-import com.bytedance.adsdk.d.d.symbol.TokenType;
+import com.bytedance.adsdk.expression.core.symbol.TokenType;
 
 import java.util.Map;
 

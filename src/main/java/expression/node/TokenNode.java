@@ -2,7 +2,7 @@ package expression.node;
 
 import ast.ExpressionNode;
 
-import com.bytedance.adsdk.d.d.symbol.Separator;
+import com.bytedance.adsdk.expression.core.symbol.Separator;
 
 import java.util.Map;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import ast.ExpressionNode;
 
-import com.bytedance.adsdk.d.d.symbol.TokenType;
+import com.bytedance.adsdk.expression.core.symbol.TokenType;
 
 import java.util.Map;
 

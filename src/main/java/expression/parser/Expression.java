@@ -4,16 +4,16 @@ import ast.ExpressionNode;
 
 import builder.ExpressionBuilder;
 
-import com.bytedance.adsdk.d.d.ox.parser.CommaParser;
-import com.bytedance.adsdk.d.d.ox.parser.FunctionNameParser;
-import com.bytedance.adsdk.d.d.ox.parser.IdentifierParser;
-import com.bytedance.adsdk.d.d.ox.parser.LeftParenParser;
-import com.bytedance.adsdk.d.d.ox.parser.NegativeNumberParser;
-import com.bytedance.adsdk.d.d.ox.parser.OperatorParser;
-import com.bytedance.adsdk.d.d.ox.parser.QuotedStringParser;
-import com.bytedance.adsdk.d.d.ox.parser.RightParenParser;
-import com.bytedance.adsdk.d.d.ox.parser.TokenParser;
-import com.bytedance.adsdk.d.d.ox.parser.WhitespaceSkipParser;
+import com.bytedance.adsdk.expression.core.parser.CommaParser;
+import com.bytedance.adsdk.expression.core.parser.FunctionNameParser;
+import com.bytedance.adsdk.expression.core.parser.IdentifierParser;
+import com.bytedance.adsdk.expression.core.parser.LeftParenParser;
+import com.bytedance.adsdk.expression.core.parser.NegativeNumberParser;
+import com.bytedance.adsdk.expression.core.parser.OperatorParser;
+import com.bytedance.adsdk.expression.core.parser.QuotedStringParser;
+import com.bytedance.adsdk.expression.core.parser.RightParenParser;
+import com.bytedance.adsdk.expression.core.parser.TokenParser;
+import com.bytedance.adsdk.expression.core.parser.WhitespaceSkipParser;
 import com.bytedance.adsdk.expression.error.ExpressionParseException;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
-package com.bytedance.adsdk.d.d.ox.parser;
+package com.bytedance.adsdk.expression.core.parser;
 
-import com.bytedance.adsdk.d.d.symbol.Literal;
+import com.bytedance.adsdk.expression.core.symbol.Literal;
 
 import java.util.Deque;
 

@@ -1,7 +1,7 @@
-package com.bytedance.adsdk.d.d.ox.parser;
+package com.bytedance.adsdk.expression.core.parser;
 
-import com.bytedance.adsdk.d.d.symbol.ElementKind;
-import com.bytedance.adsdk.d.d.symbol.Separator;
+import com.bytedance.adsdk.expression.core.symbol.ElementKind;
+import com.bytedance.adsdk.expression.core.symbol.Separator;
 
 import java.util.Deque;
 import java.util.LinkedList;

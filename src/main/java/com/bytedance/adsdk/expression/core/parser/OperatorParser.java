@@ -1,4 +1,4 @@
-package com.bytedance.adsdk.d.d.ox.parser;
+package com.bytedance.adsdk.expression.core.parser;
 
 import com.bytedance.adsdk.expression.core.symbol.Operator;
 

@@ -1,4 +1,4 @@
-package com.bytedance.adsdk.d.d.symbol;
+package com.bytedance.adsdk.expression.core.symbol;
 
 import types.ResultType;
 
