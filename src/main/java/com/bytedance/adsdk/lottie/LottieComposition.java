@@ -2,7 +2,7 @@ package com.bytedance.adsdk.lottie;
 
 import android.graphics.Rect;
 
-import com.bytedance.adsdk.lottie.ox.layer.LayerModel;
+import com.bytedance.adsdk.lottie.model.layer.LayerModel;
 
 import java.util.HashMap;
 import java.util.List;

@@ -10,8 +10,8 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.bytedance.adsdk.lottie.ox.layer.ContainerLayer;
-import com.bytedance.adsdk.lottie.ox.layer.LayerModel;
+import com.bytedance.adsdk.lottie.model.layer.ContainerLayer;
+import com.bytedance.adsdk.lottie.model.layer.LayerModel;
 
 import java.util.HashMap;
 import java.util.Map;

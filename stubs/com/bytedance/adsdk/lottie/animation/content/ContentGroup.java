@@ -6,7 +6,7 @@ import android.graphics.RectF;
 
 import com.bytedance.adsdk.lottie.LottieComposition;
 import com.bytedance.adsdk.lottie.LottieDrawable;
-import com.bytedance.adsdk.lottie.ox.layer.BaseLayer;
+import com.bytedance.adsdk.lottie.model.layer.BaseLayer;
 
 import java.util.List;
 

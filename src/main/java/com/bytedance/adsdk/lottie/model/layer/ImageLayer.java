@@ -1,4 +1,4 @@
-package com.bytedance.adsdk.lottie.ox.layer;
+package com.bytedance.adsdk.lottie.model.layer;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;

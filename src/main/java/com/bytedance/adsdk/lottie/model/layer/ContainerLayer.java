@@ -1,4 +1,4 @@
-package com.bytedance.adsdk.lottie.ox.layer;
+package com.bytedance.adsdk.lottie.model.layer;
 
 import android.content.Context;
 import android.graphics.Canvas;
