@@ -5,8 +5,8 @@ import android.graphics.Canvas;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
-import zenvivex.widget.AnimationPlayer;
-import zenvivex.widget.Rippleable;
+import ugeno.widget.AnimationPlayer;
+import ugeno.widget.Rippleable;
 
 /**
  * The widget view animations and effects run on. Its float setters are the properties the

@@ -13,7 +13,7 @@ import app.anim.keyframe.KeyframeBuilder;
 import app.anim.keyframe.XYKeyframeBuilder;
 
 import com.bytedance.adsdk.ugeno.d.p;
-import com.bytedance.adsdk.zenvivex.core.BaseComponent;
+import com.bytedance.adsdk.ugeno.core.BaseComponent;
 
 import effect.BaseEffect;
 

@@ -3,7 +3,7 @@ package effect;
 import android.animation.PropertyValuesHolder;
 import android.graphics.Canvas;
 
-import com.bytedance.adsdk.zenvivex.core.BaseComponent;
+import com.bytedance.adsdk.ugeno.core.BaseComponent;
 
 import java.util.List;
 

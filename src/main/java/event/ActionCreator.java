@@ -2,7 +2,7 @@ package event;
 
 import android.content.Context;
 
-import com.bytedance.adsdk.zenvivex.interaction.action.Action;
+import com.bytedance.adsdk.ugeno.interaction.action.Action;
 
 /**
  * Builds a fresh action of one callback type.

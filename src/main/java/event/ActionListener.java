@@ -1,6 +1,6 @@
 package event;
 
-import com.bytedance.adsdk.zenvivex.core.BaseComponent;
+import com.bytedance.adsdk.ugeno.core.BaseComponent;
 
 /**
  * Told each time an action fires, with the trigger's extra callback.

@@ -1,8 +1,8 @@
 package event;
 
-import com.bytedance.adsdk.zenvivex.interaction.action.LoopAction;
-import com.bytedance.adsdk.zenvivex.interaction.action.SlideAction;
-import com.bytedance.adsdk.zenvivex.interaction.action.TapAction;
+import com.bytedance.adsdk.ugeno.interaction.action.LoopAction;
+import com.bytedance.adsdk.ugeno.interaction.action.SlideAction;
+import com.bytedance.adsdk.ugeno.interaction.action.TapAction;
 
 import java.util.HashMap;
 import java.util.Map;

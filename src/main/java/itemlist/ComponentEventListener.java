@@ -1,6 +1,6 @@
 package itemlist;
 
-import com.bytedance.adsdk.zenvivex.core.BaseComponent;
+import com.bytedance.adsdk.ugeno.core.BaseComponent;
 
 /**
  * Host callback for row exposure: a row's component became the shown (centre) item, or stopped

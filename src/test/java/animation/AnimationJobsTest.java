@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.bytedance.adsdk.zenvivex.core.BaseComponent;
+import com.bytedance.adsdk.ugeno.core.BaseComponent;
 
 import java.time.Duration;
 
@@ -26,8 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import zenvivex.widget.AnimationPlayer;
-import zenvivex.widget.AnimationSpec;
+import ugeno.widget.AnimationPlayer;
+import ugeno.widget.AnimationSpec;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnimationJobsTest {

@@ -6,7 +6,7 @@ import android.animation.TypeEvaluator;
 import android.content.Context;
 
 import com.bytedance.adsdk.ugeno.d.p;
-import com.bytedance.adsdk.zenvivex.core.BaseComponent;
+import com.bytedance.adsdk.ugeno.core.BaseComponent;
 
 import java.util.TreeMap;
 

@@ -2,15 +2,15 @@ package com.bytedance.adsdk.ugeno.template;
 
 import android.content.Context;
 
-import com.bytedance.adsdk.zenvivex.core.BaseComponent;
-import com.bytedance.adsdk.zenvivex.core.ViewContainer;
+import com.bytedance.adsdk.ugeno.core.BaseComponent;
+import com.bytedance.adsdk.ugeno.core.ViewContainer;
 
 import java.util.Iterator;
 
 import org.json.JSONObject;
 
-import zenvivex.widget.WidgetFactory;
-import zenvivex.widget.WidgetRegistry;
+import ugeno.widget.WidgetFactory;
+import ugeno.widget.WidgetRegistry;
 
 /**
  * Builds a component tree from a template node through the widgets in WidgetRegistry. Each node's

@@ -4,15 +4,15 @@ import android.content.Context;
 import android.view.View;
 
 import com.bytedance.adsdk.ugeno.widget.recycler.RecyclerLayoutView;
-import com.bytedance.adsdk.zenvivex.core.BaseComponent;
-import com.bytedance.adsdk.zenvivex.core.ViewContainer;
-import com.bytedance.adsdk.zenvivex.flexbox.FlexContainer;
+import com.bytedance.adsdk.ugeno.core.BaseComponent;
+import com.bytedance.adsdk.ugeno.core.ViewContainer;
+import com.bytedance.adsdk.ugeno.flexbox.FlexContainer;
 
 import java.util.Arrays;
 import java.util.List;
 
-import zenvivex.widget.WidgetFactory;
-import zenvivex.widget.WidgetProvider;
+import ugeno.widget.WidgetFactory;
+import ugeno.widget.WidgetProvider;
 
 /**
  * The widgets the engine has: "container" (a plain frame), "view" (a plain view leaf),

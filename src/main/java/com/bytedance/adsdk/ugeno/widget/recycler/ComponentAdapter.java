@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bytedance.adsdk.zenvivex.core.BaseComponent;
-import com.bytedance.adsdk.zenvivex.core.ViewContainer;
+import com.bytedance.adsdk.ugeno.core.BaseComponent;
+import com.bytedance.adsdk.ugeno.core.ViewContainer;
 import com.bytedance.adsdk.ugeno.template.ComponentInflater;
 import com.bytedance.adsdk.ugeno.template.Template;
 import com.bytedance.sdk.component.widget.recycler.RecyclerView;
@@ -19,11 +19,11 @@ import java.util.Map;
 import itemlist.ComponentEventListener;
 import itemlist.ItemData;
 
-import zenvivex.template.TemplateResolver;
+import ugeno.template.TemplateResolver;
 
-import zenvivex.widget.EventHandler;
-import zenvivex.widget.TouchListener;
-import zenvivex.widget.WidgetListener;
+import ugeno.widget.EventHandler;
+import ugeno.widget.TouchListener;
+import ugeno.widget.WidgetListener;
 
 import org.json.JSONObject;
 

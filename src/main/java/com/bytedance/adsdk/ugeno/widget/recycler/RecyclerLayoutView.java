@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bytedance.adsdk.zenvivex.core.BaseComponent;
-import com.bytedance.adsdk.zenvivex.core.ViewContainer;
+import com.bytedance.adsdk.ugeno.core.BaseComponent;
+import com.bytedance.adsdk.ugeno.core.ViewContainer;
 import com.bytedance.adsdk.ugeno.template.Template;
 import com.bytedance.sdk.component.widget.recycler.RecyclerView;
 import com.bytedance.sdk.component.widget.recycler.s;

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import com.bytedance.adsdk.ugeno.template.ComponentInflater;
 import com.bytedance.adsdk.ugeno.template.Template;
-import com.bytedance.adsdk.zenvivex.core.BaseComponent;
+import com.bytedance.adsdk.ugeno.core.BaseComponent;
 import com.bytedance.sdk.component.widget.recycler.RecyclerView;
 
 import java.time.Duration;

@@ -1,7 +1,0 @@
-package com.bytedance.adsdk.zenvivex.core;
-
-/**
- * Declares no members, and being final it cannot be subclassed.
- */
-public final class Constants2 {
-}
