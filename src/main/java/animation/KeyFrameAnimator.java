@@ -12,7 +12,7 @@ import app.anim.keyframe.IntKeyframeBuilder;
 import app.anim.keyframe.KeyframeBuilder;
 import app.anim.keyframe.XYKeyframeBuilder;
 
-import com.bytedance.adsdk.ugeno.d.p;
+import com.bytedance.adsdk.ugeno.animation.AnimationProperty;
 import com.bytedance.adsdk.ugeno.core.BaseComponent;
 
 import effect.BaseEffect;
@@ -108,7 +108,7 @@ public class KeyFrameAnimator {
                     continue;
                 }
                 String propertyName = entry.getKey();
-                String type = p.dq(propertyName).ox();
+                String type = AnimationProperty.fromName(propertyName).getValueType();
                 KeyframeBuilder builder = null;
                 // Property types other than float, int and point get no builder, so their
                 // keyframes are dropped.

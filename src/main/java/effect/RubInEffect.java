@@ -11,7 +11,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Shader;
 import android.view.View;
 
-import com.bytedance.adsdk.ugeno.d.p;
+import com.bytedance.adsdk.ugeno.animation.AnimationProperty;
 import com.bytedance.adsdk.ugeno.core.BaseComponent;
 
 import java.util.ArrayList;
@@ -141,7 +141,7 @@ public class RubInEffect extends BaseEffect {
         // This property name is fixed and does not use getType(), unlike the other effects.
         list.add(PropertyValuesHolder.ofFloat("rubIn", 0f, 1f));
         // The second holder runs over the same 0 to 1 range, alongside rubIn.
-        list.add(PropertyValuesHolder.ofFloat(p.ALPHA.d(), 0f, 1f));
+        list.add(PropertyValuesHolder.ofFloat(AnimationProperty.ALPHA.getPropertyName(), 0f, 1f));
         return list;
     }
 }

@@ -5,7 +5,7 @@ import android.animation.Keyframe;
 import android.animation.TypeEvaluator;
 import android.content.Context;
 
-import com.bytedance.adsdk.ugeno.d.p;
+import com.bytedance.adsdk.ugeno.animation.AnimationProperty;
 import com.bytedance.adsdk.ugeno.core.BaseComponent;
 
 import java.util.TreeMap;
@@ -68,7 +68,7 @@ public class FloatKeyframeBuilder extends KeyframeBuilder {
         // and border radius, are given in dp and converted to pixels. Scale, rotate and alpha stay
         // as parsed.
         float v = NumberParser.parseFloat(value, 0);
-        if (property.startsWith(p.TRANSLATE.dq())||propertyType==p.BORDER_RADIUS){
+        if (property.startsWith(AnimationProperty.TRANSLATE.getName())||propertyType==AnimationProperty.BORDER_RADIUS){
             v = DensityUtils.dpToPx(context, v);
         }
         Keyframe keyframe=Keyframe.ofFloat(fraction,v);

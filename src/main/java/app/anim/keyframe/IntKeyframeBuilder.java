@@ -6,7 +6,7 @@ import android.animation.Keyframe;
 import android.animation.TypeEvaluator;
 import android.content.Context;
 
-import com.bytedance.adsdk.ugeno.d.p;
+import com.bytedance.adsdk.ugeno.animation.AnimationProperty;
 import com.bytedance.adsdk.ugeno.core.BaseComponent;
 
 import java.util.TreeMap;
@@ -25,7 +25,7 @@ public class IntKeyframeBuilder extends KeyframeBuilder {
      */
     @Override
     public void addStartKeyframe() {
-        if (this.propertyType == p.BACKGROUND_COLOR) {
+        if (this.propertyType == AnimationProperty.BACKGROUND_COLOR) {
             Keyframe keyframe = Keyframe.ofInt(0f, this.animatedNode.getBackgroundColor());
             this.keyframes.add(keyframe);
         }
@@ -34,7 +34,7 @@ public class IntKeyframeBuilder extends KeyframeBuilder {
     @Override
     public void addKeyframe(float fraction, String value) {
         int v;
-        if (this.propertyType == p.BACKGROUND_COLOR) {
+        if (this.propertyType == AnimationProperty.BACKGROUND_COLOR) {
             v=ColorParser.parseColor(value);
         }else {
             v=NumberParser.parseInt(value,0);
@@ -45,7 +45,7 @@ public class IntKeyframeBuilder extends KeyframeBuilder {
 
     @Override
     public TypeEvaluator createEvaluator() {
-        if (this.propertyType == p.BACKGROUND_COLOR) {
+        if (this.propertyType == AnimationProperty.BACKGROUND_COLOR) {
             return new ArgbEvaluator();
         }
         return new IntEvaluator();

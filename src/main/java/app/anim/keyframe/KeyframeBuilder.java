@@ -5,7 +5,7 @@ import android.animation.PropertyValuesHolder;
 import android.animation.TypeEvaluator;
 import android.content.Context;
 
-import com.bytedance.adsdk.ugeno.d.p;
+import com.bytedance.adsdk.ugeno.animation.AnimationProperty;
 import com.bytedance.adsdk.ugeno.core.BaseComponent;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public abstract class KeyframeBuilder {
     protected String property;
     protected List<PropertyValuesHolder> holders;
     protected List<Keyframe> keyframes;
-    protected p propertyType;
+    protected AnimationProperty propertyType;
     protected Context context;
     protected BaseComponent animatedNode;
 
@@ -36,7 +36,7 @@ public abstract class KeyframeBuilder {
         this.keyframeValues = keys;
         this.holders = new ArrayList<>();
         this.keyframes = new ArrayList<>();
-        this.propertyType = p.dq(this.property);
+        this.propertyType = AnimationProperty.fromName(this.property);
         this.animatedNode = animatedNode;
     }
 
@@ -104,7 +104,7 @@ public abstract class KeyframeBuilder {
      */
     public List<PropertyValuesHolder> buildHolders() {
 
-        String propertyName = propertyType.d();
+        String propertyName = propertyType.getPropertyName();
 
         buildKeyframes();
 
@@ -121,6 +121,6 @@ public abstract class KeyframeBuilder {
     }
 
     public String getType() {
-        return propertyType.ox();
+        return propertyType.getValueType();
     }
 }

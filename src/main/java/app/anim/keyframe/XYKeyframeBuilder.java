@@ -7,7 +7,7 @@ import android.animation.TypeEvaluator;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.bytedance.adsdk.ugeno.d.p;
+import com.bytedance.adsdk.ugeno.animation.AnimationProperty;
 import com.bytedance.adsdk.ugeno.core.BaseComponent;
 
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class XYKeyframeBuilder extends KeyframeBuilder {
             float arg0 = (float) jsonArray.optDouble(0);
             float arg1 = (float) jsonArray.optDouble(1);
 
-            if (this.propertyType == p.TRANSLATE) {
+            if (this.propertyType == AnimationProperty.TRANSLATE) {
                 arg0 = DensityUtils.dpToPx(this.context,arg0);
                 arg1 = DensityUtils.dpToPx(this.context,arg1);
             }
@@ -99,7 +99,7 @@ public class XYKeyframeBuilder extends KeyframeBuilder {
 
     @Override
     public List<PropertyValuesHolder> buildHolders() {
-        String propertyName = propertyType.d();
+        String propertyName = propertyType.getPropertyName();
 
         buildKeyframes();
 

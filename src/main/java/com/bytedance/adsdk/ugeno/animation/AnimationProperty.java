@@ -1,11 +1,12 @@
-package com.bytedance.adsdk.ugeno.d;
+package com.bytedance.adsdk.ugeno.animation;
 
 /**
- * Properties a keyframe animation can animate: the JSON name in the keyframes (dq()), the value
- * type that picks the keyframe builder (ox(): "float", "int" or "point") and the property the
- * ObjectAnimator sets on the view (d(); a point property gets "X" and "Y" appended).
+ * Properties a keyframe animation can animate: the JSON name in the keyframes (getName()), the
+ * value type that picks the keyframe builder (getValueType(): "float", "int" or "point") and the
+ * property the ObjectAnimator sets on the view (getPropertyName(); a point property gets "X" and "Y"
+ * appended).
  */
-public enum p {
+public enum AnimationProperty {
     TRANSLATE("translate", "point", "translation"),
     TRANSLATE_X("translateX", "float", "translationX"),
     TRANSLATE_Y("translateY", "float", "translationY"),
@@ -25,15 +26,15 @@ public enum p {
     private final String type;
     private final String property;
 
-    p(String name, String type, String property) {
+    AnimationProperty(String name, String type, String property) {
         this.name = name;
         this.type = type;
         this.property = property;
     }
 
     /** The property for a JSON name; UNKNOWN, never null, for a name not listed. */
-    public static p dq(String name) {
-        for (p value : values()) {
+    public static AnimationProperty fromName(String name) {
+        for (AnimationProperty value : values()) {
             if (value != UNKNOWN && value.name.equals(name)) {
                 return value;
             }
@@ -41,15 +42,15 @@ public enum p {
         return UNKNOWN;
     }
 
-    public String dq() {
+    public String getName() {
         return name;
     }
 
-    public String ox() {
+    public String getValueType() {
         return type;
     }
 
-    public String d() {
+    public String getPropertyName() {
         return property;
     }
 }
