@@ -5,9 +5,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.adsdk.ugeno.widget.recycler.CenterItemTracker;
-import com.bytedance.sdk.component.widget.recycler.RecyclerView;
 
 /**
  * Scroll and tap listener of a templated list. When scrolling comes to rest the tracker picks the
@@ -15,8 +15,8 @@ import com.bytedance.sdk.component.widget.recycler.RecyclerView;
  * hidden. Scroll state and deltas are forwarded, and a single tap on a row reports its adapter
  * position and view.
  */
-public abstract class RecyclerItemCallback extends androidx.recyclerview.widget.RecyclerView.OnScrollListener
-        implements androidx.recyclerview.widget.RecyclerView.OnItemTouchListener {
+public abstract class RecyclerItemCallback extends RecyclerView.OnScrollListener
+        implements RecyclerView.OnItemTouchListener {
 
     private final CenterItemTracker tracker;
     private GestureDetector tapDetector;
@@ -31,29 +31,29 @@ public abstract class RecyclerItemCallback extends androidx.recyclerview.widget.
     public void onItemClick(int position, View clickedView) {
     }
 
-    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+    public void onListScrollStateChanged(RecyclerView recyclerView, int newState) {
     }
 
     public void onScrolled(int dx, int dy) {
     }
 
     @Override
-    public void onScrollStateChanged(@NonNull androidx.recyclerview.widget.RecyclerView recyclerView, int newState) {
-        if (newState == androidx.recyclerview.widget.RecyclerView.SCROLL_STATE_IDLE) {
-            tracker.selectCenterPosition((RecyclerView) recyclerView);
+    public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+            tracker.selectCenterPosition(recyclerView);
             onScrollIdle();
         }
-        onScrollStateChanged((RecyclerView) recyclerView, newState);
+        onListScrollStateChanged(recyclerView, newState);
     }
 
     @Override
-    public void onScrolled(@NonNull androidx.recyclerview.widget.RecyclerView recyclerView, int dx, int dy) {
+    public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
         tracker.releaseIfHidden();
         onScrolled(dx, dy);
     }
 
     @Override
-    public boolean onInterceptTouchEvent(@NonNull final androidx.recyclerview.widget.RecyclerView rv, @NonNull MotionEvent e) {
+    public boolean onInterceptTouchEvent(@NonNull final RecyclerView rv, @NonNull MotionEvent e) {
         if (tapDetector == null) {
             tapDetector = new GestureDetector(rv.getContext(), new GestureDetector.SimpleOnGestureListener() {
                 @Override
@@ -71,7 +71,7 @@ public abstract class RecyclerItemCallback extends androidx.recyclerview.widget.
     }
 
     @Override
-    public void onTouchEvent(@NonNull androidx.recyclerview.widget.RecyclerView rv, @NonNull MotionEvent e) {
+    public void onTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.bytedance.adsdk.ugeno.widget.recycler;
 import android.graphics.Rect;
 import android.view.View;
 
-import com.bytedance.sdk.component.widget.recycler.RecyclerView;
-import com.bytedance.sdk.component.widget.recycler.s;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -53,21 +53,22 @@ public class CenterItemTracker {
 
     @SuppressWarnings("unchecked")
     public int selectCenterPosition(RecyclerView recyclerView) {
-        RecyclerView.kk firstLayoutManager = recyclerView.getLayoutManager() instanceof s ? recyclerView.getLayoutManager() : null;
-        s layoutManager = (s) firstLayoutManager;
+        LinearLayoutManager layoutManager = recyclerView.getLayoutManager() instanceof LinearLayoutManager
+                ? (LinearLayoutManager) recyclerView.getLayoutManager() : null;
 
-        // Any layout manager other than s is not tracked, and the method reports -1.
+        // Any layout manager other than a LinearLayoutManager is not tracked, and the method
+        // reports -1.
         if (layoutManager == null) return -1;
 
-        int firstPosition = layoutManager.o();
-        int lastPosition = layoutManager.ig();
+        int firstPosition = layoutManager.findFirstVisibleItemPosition();
+        int lastPosition = layoutManager.findLastVisibleItemPosition();
 
         // Insertion order follows position. With the strict < below, the earlier position wins
         // when two distances tie.
         Map<Integer, ComponentAdapter.ExposureTarget> candidates = new LinkedHashMap();
 
         for (int i = firstPosition; i <= lastPosition; i++) {
-            RecyclerView.k holder = recyclerView.p(i);
+            RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(i);
             if (!(holder instanceof ComponentAdapter.ExposureTarget)) continue;
 
             ComponentAdapter.ExposureTarget target = (ComponentAdapter.ExposureTarget) holder;

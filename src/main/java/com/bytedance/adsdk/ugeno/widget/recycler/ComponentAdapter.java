@@ -9,7 +9,8 @@ import com.bytedance.adsdk.ugeno.core.BaseComponent;
 import com.bytedance.adsdk.ugeno.core.ViewContainer;
 import com.bytedance.adsdk.ugeno.template.ComponentInflater;
 import com.bytedance.adsdk.ugeno.template.Template;
-import com.bytedance.sdk.component.widget.recycler.RecyclerView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -31,7 +32,7 @@ import org.json.JSONObject;
  * Builds each row from the template whose key equals the item's view type, then binds that item's
  * JSON into the component tree.
  */
-public class ComponentAdapter extends RecyclerView.dq<RecyclerView.k> {
+public class ComponentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
     private List<ItemData> items;
     private boolean firstBound = true;
@@ -150,18 +151,18 @@ public class ComponentAdapter extends RecyclerView.dq<RecyclerView.k> {
     }
 
     @Override
-    public int dq() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public int dq(int position) {
+    public int getItemViewType(int position) {
         ItemData temp = items.get(position);
         return temp.getViewType();
     }
 
     @Override
-    public RecyclerView.k dq(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The view type is the template key. A missing template, or an inflate that yields null,
         // produces an EmptyViewHolder around a blank View that binds nothing.
         Template.Node info = components.get(viewType);
@@ -184,7 +185,7 @@ public class ComponentAdapter extends RecyclerView.dq<RecyclerView.k> {
     }
 
     @Override
-    public void dq(RecyclerView.k holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder == null) return;
 
         ItemData item = items.get(position);
@@ -214,7 +215,7 @@ public class ComponentAdapter extends RecyclerView.dq<RecyclerView.k> {
     }
 
     @Override
-    public void dq(RecyclerView.k holder, int position, List<Object> payloads) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
         // A call carrying payloads never runs a full rebind. Payloads that do not match payloadKey
         // are ignored. Only an empty or null payload list falls back to the full bind.
         if (payloads != null && !payloads.isEmpty()) {
@@ -225,7 +226,7 @@ public class ComponentAdapter extends RecyclerView.dq<RecyclerView.k> {
                 }
             }
         } else {
-            dq(holder, position);
+            onBindViewHolder(holder, position);
         }
     }
 
@@ -240,7 +241,7 @@ public class ComponentAdapter extends RecyclerView.dq<RecyclerView.k> {
         if (items != null) this.items.addAll(items);
     }
 
-    public class EmptyViewHolder extends RecyclerView.k {
+    public class EmptyViewHolder extends RecyclerView.ViewHolder {
         public EmptyViewHolder(View itemView) {
             super(itemView);
         }
@@ -254,7 +255,7 @@ public class ComponentAdapter extends RecyclerView.dq<RecyclerView.k> {
         View getItemView();
     }
 
-    public class ComponentViewHolder extends RecyclerView.k implements ExposureTarget {
+    public class ComponentViewHolder extends RecyclerView.ViewHolder implements ExposureTarget {
 
         BaseComponent component;
         ComponentInflater renderer;
@@ -291,14 +292,14 @@ public class ComponentAdapter extends RecyclerView.dq<RecyclerView.k> {
 
         @Override
         public View getItemView() {
-            // Never null for holders made in dq(ViewGroup, int), because they are created only
+            // Never null for holders made in onCreateViewHolder, because they are created only
             // when inflation returned a component.
             return component.getView();
         }
     }
 
     public interface ItemBindListener {
-        void onItemBound(RecyclerView.k holder, int position);
+        void onItemBound(RecyclerView.ViewHolder holder, int position);
     }
 
     public interface SpacingRule {

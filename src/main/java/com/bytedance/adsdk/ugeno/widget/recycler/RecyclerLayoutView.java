@@ -10,8 +10,9 @@ import android.view.ViewGroup;
 import com.bytedance.adsdk.ugeno.core.BaseComponent;
 import com.bytedance.adsdk.ugeno.core.ViewContainer;
 import com.bytedance.adsdk.ugeno.template.Template;
-import com.bytedance.sdk.component.widget.recycler.RecyclerView;
-import com.bytedance.sdk.component.widget.recycler.s;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,7 +32,7 @@ public class RecyclerLayoutView extends ViewContainer<RecyclerView> {
     private Map<Integer, Template.Node> childComponents = new HashMap<>();
     private List<ItemData> items;
     private ComponentEventListener eventCallback;
-    private RecyclerView.kk layoutManager;
+    private RecyclerView.LayoutManager layoutManager;
     private ItemActionListener actionListener;
     private boolean decorated;
 
@@ -48,19 +49,19 @@ public class RecyclerLayoutView extends ViewContainer<RecyclerView> {
         if (items == null) items = new ArrayList<>();
         int previousSize = items.size();
         // The view's list and the adapter's list are appended separately and must stay the same
-        // length. Adding 3 items to 5 gives dq(5, 3).
+        // length. Adding 3 items to 5 gives notifyItemRangeInserted(5, 3).
         items.addAll(newItems);
 
         adapter.addItems(newItems);
-        adapter.dq(previousSize, newItems.size());
+        adapter.notifyItemRangeInserted(previousSize, newItems.size());
     }
 
     public void insertItem(int position, Object pageInfo) {
         if (adapter != null) {
-            // The key must be set before the dq call. ComponentAdapter compares incoming payloads
-            // to it by toString(), and only a match reaches the exposure listener.
+            // The key must be set before the notifyItemChanged call. ComponentAdapter compares
+            // incoming payloads to it by toString(), and only a match reaches the exposure listener.
             adapter.setPayloadKey(pageInfo);
-            adapter.dq(position, pageInfo);
+            adapter.notifyItemChanged(position, pageInfo);
         }
     }
 
@@ -122,10 +123,10 @@ public class RecyclerLayoutView extends ViewContainer<RecyclerView> {
         super.setAttribute(key, value);
         switch (key) {
             case "layoutType":
-                // Only non-grid values create an s. For "grid" the field keeps whatever value it
-                // already had.
+                // Only non-grid values create a LinearLayoutManager. For "grid" the field keeps
+                // whatever value it already had.
                 if (!TextUtils.equals("grid", value)) {
-                    layoutManager = new s(context);
+                    layoutManager = new LinearLayoutManager(context);
                 }
                 break;
         }
@@ -161,9 +162,9 @@ public class RecyclerLayoutView extends ViewContainer<RecyclerView> {
         if (decorated) return;
         decorated = true;
         // 10 dp converted to pixels for the current density.
-        view.dq(new SpaceItemDecoration((int) DensityUtils.dpToPx(context, 10f)));
+        view.addItemDecoration(new SpaceItemDecoration((int) DensityUtils.dpToPx(context, 10f)));
 
-        view.dq(new RecyclerItemCallback(new CenterItemTracker()) {
+        RecyclerItemCallback callback = new RecyclerItemCallback(new CenterItemTracker()) {
             @Override
             public void onScrollIdle() {
                 if (actionListener != null) actionListener.onScrollIdle();
@@ -178,7 +179,7 @@ public class RecyclerLayoutView extends ViewContainer<RecyclerView> {
             }
 
             @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            public void onListScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (actionListener != null) actionListener.onScrollStateChanged(recyclerView, newState);
             }
 
@@ -186,7 +187,9 @@ public class RecyclerLayoutView extends ViewContainer<RecyclerView> {
             public void onScrolled(int dx, int dy) {
                 if (actionListener != null) actionListener.onScrolled(dx, dy);
             }
-        });
+        };
+        view.addOnScrollListener(callback);
+        view.addOnItemTouchListener(callback);
     }
 
     public interface ItemActionListener {
@@ -199,7 +202,7 @@ public class RecyclerLayoutView extends ViewContainer<RecyclerView> {
         void onScrolled(int dx, int dy);
     }
 
-    private static class SpaceItemDecoration extends RecyclerView.ia implements ComponentAdapter.ExposureTarget {
+    private static class SpaceItemDecoration extends RecyclerView.ItemDecoration implements ComponentAdapter.ExposureTarget {
         private int spacing;
 
         public SpaceItemDecoration(int spacing) {
@@ -207,9 +210,9 @@ public class RecyclerLayoutView extends ViewContainer<RecyclerView> {
         }
 
         @Override
-        public void dq(Rect outRect, View view, RecyclerView parent, RecyclerView.r state) {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
-            super.dq(outRect, view, parent, state);
+            super.getItemOffsets(outRect, view, parent, state);
             // Each item's bottom gap separates it from the next item. Adding top only to position
             // 0 keeps a single gap between neighbours.
             outRect.left = spacing;
@@ -217,7 +220,7 @@ public class RecyclerLayoutView extends ViewContainer<RecyclerView> {
             outRect.bottom = spacing;
 
             // 第一个要加上top值
-            if (parent.iw(view) == 0) {
+            if (parent.getChildAdapterPosition(view) == 0) {
                 outRect.top = spacing;
             }
         }

@@ -13,7 +13,8 @@ import android.view.ViewGroup;
 import com.bytedance.adsdk.ugeno.template.ComponentInflater;
 import com.bytedance.adsdk.ugeno.template.Template;
 import com.bytedance.adsdk.ugeno.core.BaseComponent;
-import com.bytedance.sdk.component.widget.recycler.RecyclerView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -54,7 +55,7 @@ public class RecyclerLayoutViewTest {
     }
 
     private BaseComponent row(int position) {
-        return ((ComponentAdapter.ComponentViewHolder) view.p(position)).getComponent();
+        return ((ComponentAdapter.ComponentViewHolder) view.findViewHolderForAdapterPosition(position)).getComponent();
     }
 
     @Before
