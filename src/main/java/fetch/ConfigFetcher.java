@@ -10,7 +10,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Properties;
 
-import core.ToastUtils;
+import core.BusinessToken;
 
 import result.FetchResult;
 
@@ -22,7 +22,7 @@ import result.FetchResult;
 public class ConfigFetcher {
     public static volatile String baseAddress;
 
-    public FetchResult fetch(ToastUtils toastUtils, Context context) throws IOException {
+    public FetchResult fetch(BusinessToken token, Context context) throws IOException {
         if (baseAddress == null) {
             Properties settings = new Properties();
             try (InputStream in = context.getAssets().open("server.properties")) {

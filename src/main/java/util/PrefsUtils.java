@@ -2,7 +2,7 @@ package util;
 
 import android.content.Context;
 
-import core.ToastUtils;
+import core.BusinessToken;
 
 /**
  * String storage in the SDK's private SharedPreferences file.
@@ -10,11 +10,11 @@ import core.ToastUtils;
 public final class PrefsUtils {
     private static final String FILE = "cashier_prefs";
 
-    public static void putString(ToastUtils toastUtils, Context context, String key, String value) {
+    public static void putString(BusinessToken token, Context context, String key, String value) {
         context.getSharedPreferences(FILE, Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
 
-    public static String getString(ToastUtils toastUtils, Context context, String key, String def) {
+    public static String getString(BusinessToken token, Context context, String key, String def) {
         return context.getSharedPreferences(FILE, Context.MODE_PRIVATE).getString(key, def);
     }
 }

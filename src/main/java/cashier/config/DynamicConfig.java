@@ -10,8 +10,8 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.RouterUtils;
-import core.ToastUtils;
+import core.SdkContext;
+import core.BusinessToken;
 
 import util.ConfigProcessor;
 import util.LogUtils;
@@ -128,29 +128,29 @@ public final class DynamicConfig {
         }
     }
 
-    public final void logGetConfig(ToastUtils toastUtils, String str, String value) {
-        if (toastUtils == null) {
+    public final void logGetConfig(BusinessToken token, String str, String value) {
+        if (token == null) {
             return;
         }
-        EventRecorder.recordAction(toastUtils, "biz", "getConfig", str + "|" + value);
+        EventRecorder.recordAction(token, "biz", "getConfig", str + "|" + value);
     }
 
-    public static void parseConfigFor(DynamicConfig dynamicConfig, ToastUtils toastUtils, String str) {
-        dynamicConfig.parseConfig(toastUtils, str);
+    public static void parseConfigFor(DynamicConfig dynamicConfig, BusinessToken token, String str) {
+        dynamicConfig.parseConfig(token, str);
     }
 
     /**
      * Only "st_sdk_config" is applied to the fields. ConfigProcessor still runs when it is
      * missing, and the fields then keep their current values.
      */
-    public final void parseConfig(final ToastUtils toastUtils, String str) {
+    public final void parseConfig(final BusinessToken token, String str) {
         if (TextUtils.isEmpty(str)) {
             return;
         }
         try {
             JSONObject json = new JSONObject(str);
             JSONObject sdkConfig = json.optJSONObject("st_sdk_config");
-            ConfigProcessor.apply(toastUtils, sdkConfig, ConfigProcessor.extractArgs(toastUtils, json));
+            ConfigProcessor.apply(token, sdkConfig, ConfigProcessor.extractArgs(token, json));
             if (sdkConfig != null) {
                 applyJson(sdkConfig);
             } else {
@@ -161,19 +161,19 @@ public final class DynamicConfig {
         }
     }
 
-    public static void saveConfigFor(DynamicConfig dynamicConfig, ToastUtils toastUtils) {
-        dynamicConfig.saveConfigToStore(toastUtils);
+    public static void saveConfigFor(DynamicConfig dynamicConfig, BusinessToken token) {
+        dynamicConfig.saveConfigToStore(token);
     }
 
     /**
      * Written under the same key that loadFromStorage reads. Failures are logged and the previous
      * stored copy stays.
      */
-    public final void saveConfigToStore(ToastUtils toastUtils) {
+    public final void saveConfigToStore(BusinessToken token) {
         try {
             JSONObject json = toJson();
-            Context context = RouterUtils.getInstance().getContext();
-            PrefsUtils.putString(toastUtils, context, "alipay_cashier_dynamic_config", json.toString());
+            Context context = SdkContext.getInstance().getContext();
+            PrefsUtils.putString(token, context, "alipay_cashier_dynamic_config", json.toString());
         } catch (Exception e) {
             LogUtils.printException(e);
         }
@@ -322,22 +322,22 @@ public final class DynamicConfig {
         return this.notifyFailApp;
     }
 
-    public void fetchConfig(final ToastUtils toastUtils, final Context context, final boolean blocking, final int code) {
-        EventRecorder.recordEvent(toastUtils, "biz", "oncfg|" + blocking + "|" + code);
+    public void fetchConfig(final BusinessToken token, final Context context, final boolean blocking, final int code) {
+        EventRecorder.recordEvent(token, "biz", "oncfg|" + blocking + "|" + code);
         // A null fetch result leaves the config untouched. The result is parsed first, then saved
-        // with the default ToastUtils rather than the caller's. "offcfg" is recorded only after
+        // with the default BusinessToken rather than the caller's. "offcfg" is recorded only after
         // both steps complete.
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 try {
-                    FetchResult fetched = new ConfigFetcher().fetch(toastUtils, context);
+                    FetchResult fetched = new ConfigFetcher().fetch(token, context);
                     if (fetched == null) {
                         return;
                     }
-                    DynamicConfig.parseConfigFor(DynamicConfig.this, toastUtils, fetched.getData());
-                    DynamicConfig.saveConfigFor(DynamicConfig.this, ToastUtils.getDefault());
-                    EventRecorder.recordEvent(toastUtils, "biz", "offcfg|" + blocking + "|" + code);
+                    DynamicConfig.parseConfigFor(DynamicConfig.this, token, fetched.getData());
+                    DynamicConfig.saveConfigFor(DynamicConfig.this, BusinessToken.getDefault());
+                    EventRecorder.recordEvent(token, "biz", "offcfg|" + blocking + "|" + code);
                 } catch (Throwable th) {
                     LogUtils.printException(th);
                 }
@@ -350,7 +350,7 @@ public final class DynamicConfig {
             if (SdkUtils.runWithTimeout(maxTime, runnable, "AlipayDCPBlok")) {
                 return;
             }
-            EventRecorder.recordError(toastUtils, "biz", "LogAppFetchConfigTimeout", maxTime + "");
+            EventRecorder.recordError(token, "biz", "LogAppFetchConfigTimeout", maxTime + "");
             return;
         }
         // Main-thread or non-blocking calls never wait. The fetch runs on a new thread and this
@@ -375,30 +375,30 @@ public final class DynamicConfig {
     public boolean isUtdidFactorBelow(Context context, int threshold) {
         if (this.utdidFactor == -1) {
             this.utdidFactor = SdkUtils.computeUtdidFactor();
-            PrefsUtils.putString(ToastUtils.getDefault(), context, "utdid_factor", String.valueOf(this.utdidFactor));
+            PrefsUtils.putString(BusinessToken.getDefault(), context, "utdid_factor", String.valueOf(this.utdidFactor));
         }
         return this.utdidFactor < threshold;
     }
 
-    public boolean isOptimizeTransActivityDegrade(ToastUtils toastUtils) {
-        logGetConfig(toastUtils, "optimize_trans_activity_degrade", String.valueOf(this.optimizeTransActivityDegrade));
+    public boolean isOptimizeTransActivityDegrade(BusinessToken token) {
+        logGetConfig(token, "optimize_trans_activity_degrade", String.valueOf(this.optimizeTransActivityDegrade));
         Boolean bool = this.optimizeTransActivityDegrade;
         // A missing key counts as false. The raw value is logged before this check.
         return bool != null && bool.booleanValue();
     }
 
-    public boolean isRegisterAppDegrade(ToastUtils toastUtils) {
-        logGetConfig(toastUtils, "register_app_degrade", String.valueOf(this.registerAppDegrade));
+    public boolean isRegisterAppDegrade(BusinessToken token) {
+        logGetConfig(token, "register_app_degrade", String.valueOf(this.registerAppDegrade));
         Boolean bool = this.registerAppDegrade;
         return bool != null && bool.booleanValue();
     }
 
     public void loadFromStorage() {
-        Context context = RouterUtils.getInstance().getContext();
-        String storedConfig = PrefsUtils.getString(ToastUtils.getDefault(), context, "alipay_cashier_dynamic_config", null);
+        Context context = SdkContext.getInstance().getContext();
+        String storedConfig = PrefsUtils.getString(BusinessToken.getDefault(), context, "alipay_cashier_dynamic_config", null);
         // An unparseable stored factor leaves utdidFactor at -1, which makes isUtdidFactorBelow
         // compute it again.
-        String storedFactor = PrefsUtils.getString(ToastUtils.getDefault(), context, "utdid_factor", "-1");
+        String storedFactor = PrefsUtils.getString(BusinessToken.getDefault(), context, "utdid_factor", "-1");
         try {
             this.utdidFactor = Integer.parseInt(storedFactor);
         } catch (Exception unused) {

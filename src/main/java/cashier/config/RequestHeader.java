@@ -16,8 +16,8 @@ import com.alipay.sdk.m.x.b;
 
 import java.util.Random;
 
-import core.RouterUtils;
-import core.ToastUtils;
+import core.SdkContext;
+import core.BusinessToken;
 
 import client.ClientInfo;
 
@@ -98,13 +98,13 @@ public class RequestHeader {
             if (TextUtils.isEmpty(str)) {
                 return;
             }
-            PreferenceManager.getDefaultSharedPreferences(RouterUtils.getInstance().getContext()).edit().putString("trideskey", str).apply();
+            PreferenceManager.getDefaultSharedPreferences(SdkContext.getInstance().getContext()).edit().putString("trideskey", str).apply();
             KeyHolder.tridesKey = str;
         }
     }
 
-    public String buildHeader(ToastUtils toastUtils, ClientInfo clientInfo, boolean flag) {
-        Context context = RouterUtils.getInstance().getContext();
+    public String buildHeader(BusinessToken token, ClientInfo clientInfo, boolean flag) {
+        Context context = SdkContext.getInstance().getContext();
         c deviceIds = c.OooO00o(context);
         if (TextUtils.isEmpty(this.mspHeader)) {
             // Built once and cached on the singleton, so later locale or screen changes are not
@@ -127,7 +127,7 @@ public class RequestHeader {
         // value into two header fields.
         String replace = manufacturer.replace(";", " ");
         String replace2 = Build.MODEL.replace(";", " ");
-        boolean flagSet = RouterUtils.isFlagSet();
+        boolean flagSet = SdkContext.isFlagSet();
         String deviceDetail = deviceIds.OooO0o();
         String defaultNegativeOne = getDefaultNegativeOne();
         String defaultStatusCode = getDefaultStatusCode();
@@ -168,8 +168,8 @@ public class RequestHeader {
         sb.append(";");
         sb.append(defaultStatusCode);
         if (clientInfo != null) {
-            String firstPart = b.OooO0Oo(toastUtils, context);
-            String extension = b.OooO0O0(toastUtils, context, ClientInfo.load(context).getId(), firstPart);
+            String firstPart = b.OooO0Oo(token, context);
+            String extension = b.OooO0O0(token, context, ClientInfo.load(context).getId(), firstPart);
             if (!TextUtils.isEmpty(extension)) {
                 // Three semicolons leave two empty fields before the extension. The extension is
                 // added only when clientInfo is given and the extension is non-empty.
@@ -182,7 +182,7 @@ public class RequestHeader {
     }
 
     public static String getVirtualImei() {
-        Context context = RouterUtils.getInstance().getContext();
+        Context context = SdkContext.getInstance().getContext();
         // Generated at most once per install and then persisted in private prefs, so every later
         // call returns the stored value.
         SharedPreferences sharedPreferences = context.getSharedPreferences("virtualImeiAndImsi", 0);
@@ -196,12 +196,12 @@ public class RequestHeader {
     }
 
     public static String getVirtualImsi() {
-        Context context = RouterUtils.getInstance().getContext();
+        Context context = SdkContext.getInstance().getContext();
         SharedPreferences sharedPreferences = context.getSharedPreferences("virtualImeiAndImsi", 0);
         String string = sharedPreferences.getString("virtual_imsi", null);
         if (TextUtils.isEmpty(string)) {
             if (TextUtils.isEmpty(ClientInfo.load(context).getId())) {
-                String clientId = RouterUtils.getInstance().getClientId();
+                String clientId = SdkContext.getInstance().getClientId();
                 // Needs at least 18 characters. substring(3, 18) keeps the 15 characters at
                 // indices 3 through 17, and shorter or empty ids get a generated value.
                 string = (TextUtils.isEmpty(clientId) || clientId.length() < 18) ? generateVirtualId() : clientId.substring(3, 18);

@@ -16,8 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import core.RouterUtils;
-import core.ToastUtils;
+import core.SdkContext;
+import core.BusinessToken;
 import fetch.ConfigFetcher;
 import server.StubServer;
 import util.PrefsUtils;
@@ -29,7 +29,7 @@ public class DynamicConfigTest {
     @Before
     public void setUp() {
         ctx = RuntimeEnvironment.getApplication();
-        RouterUtils.getInstance().init(ctx, null);
+        SdkContext.getInstance().init(ctx, null);
         DynamicConfig.instance = null;
         ConfigFetcher.baseAddress = null;
     }
@@ -40,7 +40,7 @@ public class DynamicConfigTest {
         cfg.upBeforePay = false;
         cfg.lckKey = "old";
         cfg.registerAppDegrade = true;
-        cfg.parseConfig(ToastUtils.getDefault(), "{\"st_sdk_config\":{\"timeout\":5000,\"tbreturl\":\" https://a/b \","
+        cfg.parseConfig(BusinessToken.getDefault(), "{\"st_sdk_config\":{\"timeout\":5000,\"tbreturl\":\" https://a/b \","
                 + "\"launchAppSwitch\":[{\"pn\":\"com.x\",\"v\":3,\"pk\":\"k\"},1]},\"other\":1}");
         assertEquals(5000, cfg.getTimeout());
         assertEquals("https://a/b", cfg.getTbReturnUrl());
@@ -48,8 +48,8 @@ public class DynamicConfigTest {
         assertEquals(3, cfg.getLaunchAppSwitch().get(0).versionCode);
         assertTrue(cfg.isUpBeforePay());
         assertEquals("", cfg.getLckKey());
-        assertFalse(cfg.isRegisterAppDegrade(ToastUtils.getDefault()));
-        cfg.parseConfig(ToastUtils.getDefault(), "{\"other\":1}");
+        assertFalse(cfg.isRegisterAppDegrade(BusinessToken.getDefault()));
+        cfg.parseConfig(BusinessToken.getDefault(), "{\"other\":1}");
         assertEquals(5000, cfg.getTimeout());
     }
 
@@ -83,7 +83,7 @@ public class DynamicConfigTest {
         DynamicConfig cfg = DynamicConfig.getInstance();
         cfg.timeout = 7000;
         cfg.lckKey = "k1";
-        cfg.saveConfigToStore(ToastUtils.getDefault());
+        cfg.saveConfigToStore(BusinessToken.getDefault());
         assertEquals(-1, cfg.utdidFactor);
         boolean below = cfg.isUtdidFactorBelow(ctx, 50);
         int factor = cfg.utdidFactor;
@@ -102,7 +102,7 @@ public class DynamicConfigTest {
         StubServer.start();
         DynamicConfig cfg = DynamicConfig.getInstance();
         cfg.cfgMaxTime = 15000;
-        offMain(() -> cfg.fetchConfig(ToastUtils.getDefault(), ctx, true, 1));
+        offMain(() -> cfg.fetchConfig(BusinessToken.getDefault(), ctx, true, 1));
         assertEquals(15000, cfg.getTimeout());
         assertFalse(cfg.isUpBeforePay());
         assertEquals("com.example.wallet", cfg.getLaunchAppSwitch().get(0).packageName);
@@ -118,7 +118,7 @@ public class DynamicConfigTest {
             cfg.cfgMaxTime = 300;
             String before = cfg.toJson().toString();
             long start = System.currentTimeMillis();
-            offMain(() -> cfg.fetchConfig(ToastUtils.getDefault(), ctx, true, 2));
+            offMain(() -> cfg.fetchConfig(BusinessToken.getDefault(), ctx, true, 2));
             assertTrue(System.currentTimeMillis() - start < 5000);
             assertEquals(before, cfg.toJson().toString());
             assertNull(PrefsUtils.getString(null, ctx, "alipay_cashier_dynamic_config", null));

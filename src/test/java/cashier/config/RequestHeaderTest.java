@@ -13,8 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import client.ClientInfo;
-import core.RouterUtils;
-import core.ToastUtils;
+import core.SdkContext;
+import core.BusinessToken;
 import keys.KeyHolder;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,14 +24,14 @@ public class RequestHeaderTest {
     @Before
     public void setUp() {
         ctx = RuntimeEnvironment.getApplication();
-        RouterUtils.getInstance().init(ctx, null);
+        SdkContext.getInstance().init(ctx, null);
         RequestHeader.instance = null;
         KeyHolder.tridesKey = null;
     }
 
     @Test
     public void buildHeaderGivesFieldsInOrder() {
-        String h = RequestHeader.getInstance().buildHeader(ToastUtils.getDefault(), ClientInfo.load(ctx), false);
+        String h = RequestHeader.getInstance().buildHeader(BusinessToken.getDefault(), ClientInfo.load(ctx), false);
         assertTrue(h, h.startsWith("Msp/15.8.33 (Android;") && h.endsWith(")"));
         String[] f = h.substring(0, h.length() - 1).split(";", -1);
         assertEquals(h, 23, f.length);
@@ -45,7 +45,7 @@ public class RequestHeaderTest {
         assertEquals(RequestHeader.getVirtualImei(), f[20]);
         assertEquals("-1;00", f[21] + ";" + f[22]);
         RequestHeader.instance = null;
-        assertEquals("null", RequestHeader.getInstance().buildHeader(ToastUtils.getDefault(), null, false).split(";")[11]);
+        assertEquals("null", RequestHeader.getInstance().buildHeader(BusinessToken.getDefault(), null, false).split(";")[11]);
     }
 
     @Test
@@ -64,7 +64,7 @@ public class RequestHeaderTest {
         assertEquals(imei, RequestHeader.getVirtualImei());
         assertEquals(imsi, RequestHeader.getVirtualImsi());
         ctx.getSharedPreferences("virtualImeiAndImsi", 0).edit().clear().commit();
-        RouterUtils.getInstance().init(ctx, "abc123456789012345xyz");
+        SdkContext.getInstance().init(ctx, "abc123456789012345xyz");
         assertEquals("123456789012345", RequestHeader.getVirtualImsi());
     }
 }

@@ -6,14 +6,14 @@ package com.alipay.sdk.m.x;
 
 import android.content.Context;
 
-import core.ToastUtils;
+import core.BusinessToken;
 
 public final class b {
-    public static String OooO0Oo(ToastUtils toastUtils, Context context) {
+    public static String OooO0Oo(BusinessToken token, Context context) {
         return "";
     }
 
-    public static String OooO0O0(ToastUtils toastUtils, Context context, String clientId, String firstPart) {
+    public static String OooO0O0(BusinessToken token, Context context, String clientId, String firstPart) {
         return "";
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import layout.RouterUtils;
+import layout.FlexLayoutParams;
 
 // A flex line: the flex items laid out together along the main axis.
 public class FlexLine {
@@ -77,8 +77,8 @@ public class FlexLine {
      * @param bottom 下间距
      */
     void updateBounds(View view, int left, int top, int right, int bottom) {
-        // Every view in the line must carry RouterUtils layout params, or this cast throws.
-        RouterUtils lp = (RouterUtils) view.getLayoutParams();
+        // Every view in the line must carry FlexLayoutParams, or this cast throws.
+        FlexLayoutParams lp = (FlexLayoutParams) view.getLayoutParams();
         // Left and top offsets are subtracted and right and bottom offsets are added, so positive
         // values push each edge outward. For example, a left of 100, a margin of 8 and an offset
         // of 4 give 88.

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-import layout.RouterUtils;
+import layout.FlexLayoutParams;
 
 /**
  * Lays its children out in rows from left to right, starting a new line when the next child (with
@@ -40,7 +40,7 @@ public class FlexboxLayout extends ViewGroup {
                 continue;
             }
             measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
-            RouterUtils lp = (RouterUtils) child.getLayoutParams();
+            FlexLayoutParams lp = (FlexLayoutParams) child.getLayoutParams();
             int childMain = child.getMeasuredWidth() + lp.getMarginLeft() + lp.getMarginRight();
             int childCross = child.getMeasuredHeight() + lp.getMarginTop() + lp.getMarginBottom();
             if (line.itemCount > 0 && line.getMainSize() + childMain > maxMain) {
@@ -81,7 +81,7 @@ public class FlexboxLayout extends ViewGroup {
             int left = line.mainStart;
             for (int index : line.itemIndices) {
                 View child = getChildAt(index);
-                RouterUtils lp = (RouterUtils) child.getLayoutParams();
+                FlexLayoutParams lp = (FlexLayoutParams) child.getLayoutParams();
                 int x = left + lp.getMarginLeft(), y = top + lp.getMarginTop();
                 child.layout(x, y, x + child.getMeasuredWidth(), y + child.getMeasuredHeight());
                 left = x + child.getMeasuredWidth() + lp.getMarginRight();
@@ -93,16 +93,16 @@ public class FlexboxLayout extends ViewGroup {
 
     @Override
     protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
-        return p instanceof RouterUtils;
+        return p instanceof FlexLayoutParams;
     }
 
     @Override
     protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
-        return new RouterUtils(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        return new FlexLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 
     @Override
     protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
-        return p instanceof MarginLayoutParams ? new RouterUtils((MarginLayoutParams) p) : new RouterUtils(p);
+        return p instanceof MarginLayoutParams ? new FlexLayoutParams((MarginLayoutParams) p) : new FlexLayoutParams(p);
     }
 }

@@ -11,7 +11,7 @@ import com.bytedance.adsdk.ugeno.core.BaseComponent;
 
 import event.ActionCreator;
 import event.ActionListener;
-import event.StatusBarUtils;
+import event.ActionRegistry;
 import event.Trigger;
 
 /**
@@ -105,7 +105,7 @@ public abstract class Action {
                     return action;
                 }
                 // Other creators are looked up by the callback type too; the id names the action.
-                ActionCreator creator = StatusBarUtils.getCreator(callback.getType());
+                ActionCreator creator = ActionRegistry.getCreator(callback.getType());
                 if (creator == null) {
                     return null;
                 }

@@ -8,10 +8,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The action-creator registry (the name Action.ActionFactory looks creators up under): callback
- * type to creator. Tap, slide and loop are registered when the class loads.
+ * The action-creator registry Action.ActionFactory looks creators up in: callback type to creator.
+ * Tap, slide and loop are registered when the class loads.
  */
-public class StatusBarUtils {
+public class ActionRegistry {
 
     private static final Map<String, ActionCreator> creators = new HashMap<>();
 

@@ -6,13 +6,13 @@ import android.content.Context;
  * SDK-wide holder of the application Context and the client id. init must run before any config
  * or header call reads them.
  */
-public final class RouterUtils {
-    private static final RouterUtils INSTANCE = new RouterUtils();
+public final class SdkContext {
+    private static final SdkContext INSTANCE = new SdkContext();
     private static volatile boolean flagSet;
     private volatile Context context;
     private volatile String clientId;
 
-    public static RouterUtils getInstance() {
+    public static SdkContext getInstance() {
         return INSTANCE;
     }
 

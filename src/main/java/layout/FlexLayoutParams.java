@@ -5,17 +5,17 @@ import android.view.ViewGroup;
 /**
  * Layout params of a flex item: a child's size and margins inside a flex container.
  */
-public class RouterUtils extends ViewGroup.MarginLayoutParams {
+public class FlexLayoutParams extends ViewGroup.MarginLayoutParams {
 
-    public RouterUtils(int width, int height) {
+    public FlexLayoutParams(int width, int height) {
         super(width, height);
     }
 
-    public RouterUtils(ViewGroup.LayoutParams source) {
+    public FlexLayoutParams(ViewGroup.LayoutParams source) {
         super(source);
     }
 
-    public RouterUtils(ViewGroup.MarginLayoutParams source) {
+    public FlexLayoutParams(ViewGroup.MarginLayoutParams source) {
         super(source);
     }
 
