@@ -34,7 +34,7 @@ public class ContainerLayer extends BaseLayer {
     private BaseLayer createLayer(LayerModel model, LottieComposition composition, Context context) {
         switch (model.getLayerType()) {
             case SHAPE:
-                return new CompositionLayer(lottieDrawable, model, this, composition);
+                return new ShapeLayer(lottieDrawable, model, this, composition);
             case SOLID:
                 return new SolidColorLayer(lottieDrawable, model);
             case IMAGE:

@@ -40,21 +40,21 @@ public class RoundedViewLayer extends ImageLayer {
      * Lays out, measures exactly and lays out again, so the view draws at exactly width x height
      * whatever its current layout is.
      */
-    private static void layoutView(View imageView, int width, int height) {
-        imageView.layout(0, 0, width, height);
+    private static void layoutView(View hostView, int width, int height) {
+        hostView.layout(0, 0, width, height);
         int measuredWidth = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY);
         int measuredHeight = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY);
-        imageView.measure(measuredWidth, measuredHeight);
-        imageView.layout(0, 0, imageView.getMeasuredWidth(), imageView.getMeasuredHeight());
+        hostView.measure(measuredWidth, measuredHeight);
+        hostView.layout(0, 0, hostView.getMeasuredWidth(), hostView.getMeasuredHeight());
     }
 
     @Override
     public void drawLayer(Canvas canvas, Matrix parentMatrix, int parentAlpha) {
-        View imageView = lottieDrawable.getHostView();
+        View hostView = lottieDrawable.getHostView();
 
         // Without an asset, width stays -1 and clipPath stays null, so this return keeps clipPath
         // from being used.
-        if (width <= 0 || imageView == null) {
+        if (width <= 0 || hostView == null) {
             return;
         }
 
@@ -65,11 +65,11 @@ public class RoundedViewLayer extends ImageLayer {
 
         float alpha = getLayerAlpha();
 
-        layoutView(imageView, width, height);
-        imageView.setAlpha(alpha);
+        layoutView(hostView, width, height);
+        hostView.setAlpha(alpha);
 
         canvas.clipPath(clipPath);
-        imageView.draw(canvas);
+        hostView.draw(canvas);
 
         canvas.restore();
     }

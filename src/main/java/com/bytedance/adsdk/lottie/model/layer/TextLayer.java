@@ -189,12 +189,12 @@ public class TextLayer extends ImageLayer {
         }
     }
 
-    private static void layoutView(View textView, int width, int height) {
-        textView.layout(0, 0, width, height);
+    private static void layoutView(View view, int width, int height) {
+        view.layout(0, 0, width, height);
         int measuredWidth = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY);
         int measuredHeight = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY);
-        textView.measure(measuredWidth, measuredHeight);
-        textView.layout(0, 0, textView.getMeasuredWidth(), textView.getMeasuredHeight());
+        view.measure(measuredWidth, measuredHeight);
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
     }
 
     /**

@@ -15,32 +15,32 @@ import text.FontAsset;
  * Draws the layer's shapes through one ContentGroup named "__container". Font and text animation
  * fall back to the parent container.
  */
-public class CompositionLayer extends BaseLayer {
+public class ShapeLayer extends BaseLayer {
 
     private final ContainerLayer layerParent;
-    private final ContentGroup compositionLayer;
+    private final ContentGroup contentGroup;
 
-    CompositionLayer(LottieDrawable lottieDrawable, LayerModel layerModel, ContainerLayer layerParent, com.bytedance.adsdk.lottie.LottieComposition lottieComposition) {
+    ShapeLayer(LottieDrawable lottieDrawable, LayerModel layerModel, ContainerLayer layerParent, com.bytedance.adsdk.lottie.LottieComposition lottieComposition) {
         super(lottieDrawable, layerModel);
         this.layerParent = layerParent;
 
         content.ShapeGroup containerLayerModel =
                 new content.ShapeGroup("__container", layerModel.getShapes(), false);
-        compositionLayer = new ContentGroup(lottieDrawable, this, containerLayerModel, lottieComposition);
-        compositionLayer.setContents(Collections.emptyList(), Collections.emptyList());
+        contentGroup = new ContentGroup(lottieDrawable, this, containerLayerModel, lottieComposition);
+        contentGroup.setContents(Collections.emptyList(), Collections.emptyList());
     }
 
     @Override
     public void getBounds(RectF bounds, Matrix parentMatrix, boolean applyParents) {
         super.getBounds(bounds, parentMatrix, applyParents);
         // Content bounds are measured with boundsMatrix, not parentMatrix.
-        compositionLayer.getBounds(bounds, boundsMatrix, applyParents);
+        contentGroup.getBounds(bounds, boundsMatrix, applyParents);
     }
 
     @Override
     public void drawLayer(Canvas canvas, Matrix parentMatrix, int parentAlpha) {
         super.drawLayer(canvas, parentMatrix, parentAlpha);
-        compositionLayer.draw(canvas, parentMatrix, parentAlpha);
+        contentGroup.draw(canvas, parentMatrix, parentAlpha);
     }
 
     @Override
