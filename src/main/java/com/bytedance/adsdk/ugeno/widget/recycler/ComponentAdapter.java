@@ -37,22 +37,22 @@ public class ComponentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private List<ItemData> items;
     private boolean firstBound = true;
     private Map<Integer, Template.Node> components;
-    private ComponentEventListener itemReadyListener;
-    private ItemBindListener exposureListener;
+    private ComponentEventListener componentEventListener;
+    private ItemBindListener itemBindListener;
     private Object payloadKey;
 
     public ComponentAdapter(Context context) {
         this.context = context;
     }
 
-    private EventHandler bindListener;
+    private EventHandler eventHandler;
 
-    private WidgetListener eventTracker;
+    private WidgetListener widgetListener;
 
-    private TouchListener dataBinder;
+    private TouchListener touchListener;
 
-    public void setBindListener(EventHandler bindListener) {
-        this.bindListener = bindListener;
+    public void setEventHandler(EventHandler eventHandler) {
+        this.eventHandler = eventHandler;
     }
 
     /**
@@ -64,8 +64,8 @@ public class ComponentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (baseComponent == null) return;
         boolean isContainer = baseComponent instanceof ViewContainer;
         if (isContainer) {
-            baseComponent.setWidgetListener(eventTracker);
-            baseComponent.setEventHandler(bindListener);
+            baseComponent.setWidgetListener(widgetListener);
+            baseComponent.setEventHandler(eventHandler);
             baseComponent.setListItem(true);
             baseComponent.release();
 
@@ -88,8 +88,8 @@ public class ComponentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 String value = attrs.optString(key);
                 value = TemplateResolver.resolve(value, jsonObject);
                 baseComponent.setAttribute(key, value);
-                baseComponent.setWidgetListener(eventTracker);
-                baseComponent.setEventHandler(bindListener);
+                baseComponent.setWidgetListener(widgetListener);
+                baseComponent.setEventHandler(eventHandler);
 
                 if (layoutParams != null) {
                     layoutParams.parseAttribute(context, key, value);
@@ -106,8 +106,8 @@ public class ComponentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     }
 
-    public void setExposureListener(ItemBindListener exposureListener) {
-        this.exposureListener = exposureListener;
+    public void setItemBindListener(ItemBindListener itemBindListener) {
+        this.itemBindListener = itemBindListener;
     }
 
     public void setComponents(Map<Integer, Template.Node> components) {
@@ -118,16 +118,16 @@ public class ComponentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.payloadKey = payloadKey;
     }
 
-    public void setItemReadyListener(ComponentEventListener itemReadyListener) {
-        this.itemReadyListener = itemReadyListener;
+    public void setComponentEventListener(ComponentEventListener componentEventListener) {
+        this.componentEventListener = componentEventListener;
     }
 
-    public void setEventTracker(WidgetListener eventTracker) {
-        this.eventTracker = eventTracker;
+    public void setWidgetListener(WidgetListener widgetListener) {
+        this.widgetListener = widgetListener;
     }
 
-    public void setDataBinder(TouchListener dataBinder) {
-        this.dataBinder = dataBinder;
+    public void setTouchListener(TouchListener touchListener) {
+        this.touchListener = touchListener;
     }
 
     /**
@@ -206,9 +206,9 @@ public class ComponentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // firstBound limits this callback to the first bind of position 0 for the lifetime of
             // this adapter. Rebinding position 0 after a scroll does not repeat it.
             if (position == 0) {
-                if (itemReadyListener != null && firstBound) {
+                if (componentEventListener != null && firstBound) {
                     firstBound = false;
-                    itemReadyListener.onComponentShown(viewHolder.component);
+                    componentEventListener.onComponentShown(viewHolder.component);
                 }
             }
         }
@@ -221,8 +221,8 @@ public class ComponentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (payloads != null && !payloads.isEmpty()) {
             for (Object payload : payloads) {
                 if (payload != null && payloadKey != null
-                        && TextUtils.equals(payload.toString(), payloadKey.toString()) && exposureListener != null) {
-                    exposureListener.onItemBound(holder, position);
+                        && TextUtils.equals(payload.toString(), payloadKey.toString()) && itemBindListener != null) {
+                    itemBindListener.onItemBound(holder, position);
                 }
             }
         } else {
@@ -277,17 +277,17 @@ public class ComponentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         /**
-         * These callbacks are what CenterItemTracker drives. They are forwarded to the item-ready
-         * listener together with this holder's component.
+         * These callbacks are what CenterItemTracker drives. They are forwarded to the component
+         * event listener together with this holder's component.
          */
         @Override
         public void onItemShown() {
-            if (itemReadyListener != null) itemReadyListener.onComponentShown(component);
+            if (componentEventListener != null) componentEventListener.onComponentShown(component);
         }
 
         @Override
         public void onItemHidden() {
-            if (itemReadyListener != null) itemReadyListener.onComponentHidden(component);
+            if (componentEventListener != null) componentEventListener.onComponentHidden(component);
         }
 
         @Override

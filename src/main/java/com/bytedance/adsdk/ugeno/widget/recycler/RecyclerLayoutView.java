@@ -59,7 +59,8 @@ public class RecyclerLayoutView extends ViewContainer<RecyclerView> {
     public void insertItem(int position, Object pageInfo) {
         if (adapter != null) {
             // The key must be set before the notifyItemChanged call. ComponentAdapter compares
-            // incoming payloads to it by toString(), and only a match reaches the exposure listener.
+            // incoming payloads to it by toString(), and only a match reaches the item-bind
+            // listener.
             adapter.setPayloadKey(pageInfo);
             adapter.notifyItemChanged(position, pageInfo);
         }
@@ -67,7 +68,7 @@ public class RecyclerLayoutView extends ViewContainer<RecyclerView> {
 
     public void setItemBindListener(ComponentAdapter.ItemBindListener listener) {
         // The adapter is null until release() has run, so this must be called after it.
-        adapter.setExposureListener(listener);
+        adapter.setItemBindListener(listener);
     }
 
     public void setActionListener(ItemActionListener actionListener) {
@@ -149,10 +150,10 @@ public class RecyclerLayoutView extends ViewContainer<RecyclerView> {
         // plus the template map and current items. The decoration and the scroll callback with its
         // tracker are added on the first release only.
         adapter = new ComponentAdapter(context);
-        adapter.setEventTracker(widgetListener);
-        adapter.setBindListener(eventHandler);
-        adapter.setDataBinder(touchListener);
-        adapter.setItemReadyListener(eventCallback);
+        adapter.setWidgetListener(widgetListener);
+        adapter.setEventHandler(eventHandler);
+        adapter.setTouchListener(touchListener);
+        adapter.setComponentEventListener(eventCallback);
         adapter.setItemSpacingRule(null);
         adapter.setComponents(childComponents);
         adapter.addItems(items);
