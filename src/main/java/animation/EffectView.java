@@ -62,14 +62,14 @@ public class EffectView extends View implements Rippleable {
     }
 
     public void setBorderRadius(float radius) {
-        viewEffect.setCornerRadius2(radius);
+        viewEffect.setCornerRadius(radius);
     }
 
     /** A GradientDrawable background keeps its shape; any other takes the colour as View does. */
     @Override
     public void setBackgroundColor(int color) {
         if (getBackground() instanceof GradientDrawable) {
-            viewEffect.setColor2(color);
+            viewEffect.setBackgroundColor(color);
         } else {
             super.setBackgroundColor(color);
         }

@@ -60,7 +60,7 @@ public class ViewEffect implements EffectParams {
      * The value is kept for getCornerRadius even when the background is not a GradientDrawable and
      * nothing visible changes.
      */
-    public void setCornerRadius2(float cornerRadius) {
+    public void setCornerRadius(float cornerRadius) {
         if (view == null) return;
         this.cornerRadius = cornerRadius;
 
@@ -70,7 +70,7 @@ public class ViewEffect implements EffectParams {
         }
     }
 
-    public void setColor2(int color) {
+    public void setBackgroundColor(int color) {
         if (view == null) return;
         Drawable drawable = view.getBackground();
         if (drawable instanceof GradientDrawable) {

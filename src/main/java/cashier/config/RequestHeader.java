@@ -86,7 +86,7 @@ public class RequestHeader {
         }
     }
 
-    public static String getTextSize2(Context context) {
+    public static String getDefaultTextSize(Context context) {
         // Default text size of a new TextView in pixels, as a float string such as "42.0".
         return Float.toString(new TextView(context).getTextSize());
     }
@@ -110,7 +110,7 @@ public class RequestHeader {
             // Built once and cached on the singleton, so later locale or screen changes are not
             // reflected. The opening '(' stays unclosed until buildHeader appends ')' at the very
             // end.
-            this.mspHeader = "Msp/15.8.33 (" + SdkUtils.getOsName() + ";" + SdkUtils.getOsVersion() + ";" + SdkUtils.getLocale(context) + ";" + SdkUtils.getScreenSize(context) + ";" + SdkUtils.getScreenDensity(context) + ";" + getTextSize2(context);
+            this.mspHeader = "Msp/15.8.33 (" + SdkUtils.getOsName() + ";" + SdkUtils.getOsVersion() + ";" + SdkUtils.getLocale(context) + ";" + SdkUtils.getScreenSize(context) + ";" + SdkUtils.getScreenDensity(context) + ";" + getDefaultTextSize(context);
         }
         String deviceKey = c.OooO0o0(context).b();
         String networkType = SdkUtils.getNetworkType(context);
