@@ -17,14 +17,14 @@ public class Trigger {
 
     private Callback extra;
 
-    /** Returns null for a null trigger JSON; the data JSON p is not read. */
-    public static Trigger parse(JSONObject o, JSONObject p) {
-        if (o == null) {
+    /** Returns null for a null trigger JSON; the data JSON is not read. */
+    public static Trigger parse(JSONObject json, JSONObject data) {
+        if (json == null) {
             return null;
         }
         Trigger trigger = new Trigger();
-        trigger.callback = Callback.parse(o.optJSONObject("callback"));
-        trigger.extra = Callback.parse(o.optJSONObject("extra"));
+        trigger.callback = Callback.parse(json.optJSONObject("callback"));
+        trigger.extra = Callback.parse(json.optJSONObject("extra"));
         return trigger;
     }
 
@@ -44,14 +44,14 @@ public class Trigger {
 
         private final Map<String, String> props = new HashMap<>();
 
-        static Callback parse(JSONObject o) {
-            if (o == null) {
+        static Callback parse(JSONObject json) {
+            if (json == null) {
                 return null;
             }
             Callback callback = new Callback();
-            callback.id = o.optString("id", null);
-            callback.type = o.optString("type", null);
-            JSONObject props = o.optJSONObject("props");
+            callback.id = json.optString("id", null);
+            callback.type = json.optString("type", null);
+            JSONObject props = json.optJSONObject("props");
             if (props != null) {
                 for (Iterator<String> it = props.keys(); it.hasNext(); ) {
                     String key = it.next();

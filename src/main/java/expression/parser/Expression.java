@@ -112,16 +112,16 @@ public class Expression {
 
         // Drains the stack from its head and inserts each node at the front, so the list ends up
         // in reverse head-to-tail order.
-        List<ExpressionNode> n =  new ArrayList<>();
+        List<ExpressionNode> tokens =  new ArrayList<>();
         while(true){
             ExpressionNode node = nodeStack.pollFirst();
             if(node == null){
                 break;
             }
-            n.add(0, node);
+            tokens.add(0, node);
         }
 
-        this.rootNode = ExpressionBuilder.build(n, expression, pos);
+        this.rootNode = ExpressionBuilder.build(tokens, expression, pos);
         // Only compilation needs the stack. Evaluation uses rootNode alone.
         this.nodeStack = null;
     }

@@ -51,7 +51,7 @@ public abstract class Action {
         this.listener = listener;
     }
 
-    public abstract boolean start(Object... p);
+    public abstract boolean start(Object... params);
 
     /**
      * If config or its callback is null, actionId, actionType and props stay null. Subclasses
@@ -80,18 +80,18 @@ public abstract class Action {
     public static class ActionFactory {
 
         /**
-         * Returns null when component or o is null, parsing fails, there is no callback, or no
+         * Returns null when component or trigger is null, parsing fails, there is no callback, or no
          * creator matches. No listener is set here, so callers must call setListener before start
          * fires.
          */
-        public static Action create(Context context, BaseComponent component, JSONObject o, JSONObject p) {
-            if (component != null && o != null) {
-                Trigger c = Trigger.parse(o, p);
-                if (c == null) {
+        public static Action create(Context context, BaseComponent component, JSONObject trigger, JSONObject data) {
+            if (component != null && trigger != null) {
+                Trigger config = Trigger.parse(trigger, data);
+                if (config == null) {
                     return null;
                 }
 
-                Trigger.Callback callback = c.getCallback();
+                Trigger.Callback callback = config.getCallback();
 
                 if (callback == null) {
                     return null;
@@ -100,7 +100,7 @@ public abstract class Action {
                 if (TextUtils.equals(callback.getType(), "custom")) {
                     Action action = new CustomAction(context);
                     action.setComponent(component);
-                    action.setConfig(c);
+                    action.setConfig(config);
                     action.loadConfig();
                     return action;
                 }
@@ -112,7 +112,7 @@ public abstract class Action {
 
                 Action action = creator.create(context);
                 action.setComponent(component);
-                action.setConfig(c);
+                action.setConfig(config);
                 action.loadConfig();
 
                 return action;

@@ -46,7 +46,7 @@ public class LoopAction extends Action implements CallbackHandler.Callback {
     }
 
     @Override
-    public boolean start(Object... p) {
+    public boolean start(Object... params) {
         if (props != null) {
             loopCount = NumberParser.parseInt(props.get("loop"), 0);
             remainingLoops = loopCount > 0 ? loopCount : -1;

@@ -25,8 +25,8 @@ public class SlideAction extends Action {
 
 
     @Override
-    public boolean start(Object... p) {
-        if (p == null || p.length <= 0) {
+    public boolean start(Object... params) {
+        if (params == null || params.length <= 0) {
             return false;
         }
 
@@ -38,7 +38,7 @@ public class SlideAction extends Action {
         }
 
         // The first param must be a MotionEvent, or this cast throws.
-        MotionEvent event = (MotionEvent) p[0];
+        MotionEvent event = (MotionEvent) params[0];
 
         return handleTouch(component, event);
     }

@@ -68,12 +68,12 @@ public class TapAction extends Action {
     }
 
     @Override
-    public boolean start(Object... p) {
-        if (p == null || p.length <= 0) {
+    public boolean start(Object... params) {
+        if (params == null || params.length <= 0) {
             return false;
         }
 
-        MotionEvent event = (MotionEvent) p[0];
+        MotionEvent event = (MotionEvent) params[0];
 
         return handleTouch(component, event);
     }
