@@ -23,7 +23,7 @@ public class GreaterEqualNode extends BinaryOperatorNode {
         }
 
         // a >= b is computed as not (a < b). Null on either side gives null rather than a Boolean.
-        return !((Boolean) operations.NumberLessThan.apply(leftVal, (Number) rightVal));
+        return !operations.NumberLessThan.apply(leftVal, (Number) rightVal);
     }
 
 }

@@ -23,7 +23,7 @@ public class LessEqualNode extends BinaryOperatorNode {
         }
 
         // a <= b is computed as not (a > b). Null on either side gives null rather than a Boolean.
-        return !((Boolean) operations.NumberGreaterThan.apply(leftVal, (Number) rightVal));
+        return !operations.NumberGreaterThan.apply(leftVal, (Number) rightVal);
     }
 
 }

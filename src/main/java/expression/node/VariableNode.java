@@ -98,7 +98,7 @@ public class VariableNode implements ExpressionNode {
         }
 
         if (v instanceof JSONObject) {
-            return resolvePath((String[]) names, pos + 1, (JSONObject) v);
+            return resolvePath(names, pos + 1, (JSONObject) v);
         }
         // Any other intermediate value, such as a number or an array, ends the lookup with null.
         return null;

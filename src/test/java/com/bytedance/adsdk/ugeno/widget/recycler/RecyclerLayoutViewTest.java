@@ -77,7 +77,7 @@ public class RecyclerLayoutViewTest {
         list.setItemBindListener((holder, position) -> events.add("bound:" + position));
         activity.setContentView(list.getView());
         shadowOf(Looper.getMainLooper()).idle();
-        view = (RecyclerView) list.getView();
+        view = list.getView();
     }
 
     @Test
