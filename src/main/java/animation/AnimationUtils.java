@@ -2,7 +2,6 @@ package animation;
 
 import android.animation.ValueAnimator;
 import android.text.TextUtils;
-import android.util.Pair;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
@@ -164,7 +163,6 @@ public class AnimationUtils {
 
                 } else {
                     map = new TreeMap<>();
-                    new Pair<>(offset, jo.optString(key));
                     map.put(offset, jo.optString(key));
                     keyFrames.put(key, map);
                 }

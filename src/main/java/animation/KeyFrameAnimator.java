@@ -124,8 +124,7 @@ public class KeyFrameAnimator {
                         break;
                 }
                 if (builder != null) {
-                    List<PropertyValuesHolder> temp = builder.buildHolders();
-                    holders.addAll(temp);
+                    holders.addAll(builder.buildHolders());
                 }
             }
         }
@@ -136,8 +135,7 @@ public class KeyFrameAnimator {
             // reach this effect even when no animator is returned.
             effect = BaseEffect.EffectFactory.create(host, jsonEffect);
             if (effect != null) {
-                List<PropertyValuesHolder> temp = effect.createAnimators();
-                holders.addAll(temp);
+                holders.addAll(effect.createAnimators());
             }
         }
         View view = host.getView();

@@ -62,8 +62,7 @@ public class RippleEffect extends BaseEffect {
     @Override
     public List<PropertyValuesHolder> createAnimators() {
         List<PropertyValuesHolder> propertyValuesHolderList = new ArrayList<>();
-        PropertyValuesHolder rippleHolder = PropertyValuesHolder.ofFloat(getType(), 0f, 1f);
-        propertyValuesHolderList.add(rippleHolder);
+        propertyValuesHolderList.add(PropertyValuesHolder.ofFloat(getType(), 0f, 1f));
         return propertyValuesHolderList;
     }
 }

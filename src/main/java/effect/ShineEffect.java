@@ -149,9 +149,8 @@ public class ShineEffect extends BaseEffect {
 
     @Override
     public List<PropertyValuesHolder> createAnimators() {
-        PropertyValuesHolder shineHolder = PropertyValuesHolder.ofFloat(getType(), 0F, 1F);
         List<PropertyValuesHolder> propertyValuesHolderList = new ArrayList<>();
-        propertyValuesHolderList.add(shineHolder);
+        propertyValuesHolderList.add(PropertyValuesHolder.ofFloat(getType(), 0F, 1F));
         return propertyValuesHolderList;
     }
 }

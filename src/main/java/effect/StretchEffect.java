@@ -111,8 +111,7 @@ public class StretchEffect extends BaseEffect {
         List<PropertyValuesHolder> valuesHolderList = new ArrayList<>();
         // The animation starts at "start" from the JSON, default 0. A start of 0.3 begins with 30%
         // of the offset already applied.
-        PropertyValuesHolder stretchHolder = PropertyValuesHolder.ofFloat(getType(), start, 1f);
-        valuesHolderList.add(stretchHolder);
+        valuesHolderList.add(PropertyValuesHolder.ofFloat(getType(), start, 1f));
         return valuesHolderList;
     }
 }

@@ -106,9 +106,8 @@ public final class DynamicConfig {
 
     public static DynamicConfig getInstance() {
         if (instance == null) {
-            DynamicConfig dynamicConfig = new DynamicConfig();
-            instance = dynamicConfig;
-            dynamicConfig.loadFromStorage();
+            instance = new DynamicConfig();
+            instance.loadFromStorage();
         }
         return instance;
     }
@@ -211,13 +210,11 @@ public final class DynamicConfig {
         json.put("enableBindExFallback", isEnableBindExFallback());
         json.put("startactivity_in_ui_thread", isStartActivityInUiThread());
         json.put("ap_args", getApArgs());
-        Boolean bool = this.optimizeTransActivityDegrade;
-        if (bool != null) {
-            json.put("optimize_trans_activity_degrade", bool);
+        if (this.optimizeTransActivityDegrade != null) {
+            json.put("optimize_trans_activity_degrade", this.optimizeTransActivityDegrade);
         }
-        Boolean bool2 = this.registerAppDegrade;
-        if (bool2 != null) {
-            json.put("register_app_degrade", bool2);
+        if (this.registerAppDegrade != null) {
+            json.put("register_app_degrade", this.registerAppDegrade);
         }
         return json;
     }
@@ -382,15 +379,13 @@ public final class DynamicConfig {
 
     public boolean isOptimizeTransActivityDegrade(BusinessToken token) {
         logGetConfig(token, "optimize_trans_activity_degrade", String.valueOf(this.optimizeTransActivityDegrade));
-        Boolean bool = this.optimizeTransActivityDegrade;
         // A missing key counts as false. The raw value is logged before this check.
-        return bool != null && bool.booleanValue();
+        return this.optimizeTransActivityDegrade != null && this.optimizeTransActivityDegrade;
     }
 
     public boolean isRegisterAppDegrade(BusinessToken token) {
         logGetConfig(token, "register_app_degrade", String.valueOf(this.registerAppDegrade));
-        Boolean bool = this.registerAppDegrade;
-        return bool != null && bool.booleanValue();
+        return this.registerAppDegrade != null && this.registerAppDegrade;
     }
 
     public void loadFromStorage() {

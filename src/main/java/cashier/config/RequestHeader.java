@@ -122,11 +122,10 @@ public class RequestHeader {
         if (clientInfo != null) {
             this.extraInfo = clientInfo.getExtraInfo();
         }
-        String manufacturer = Build.MANUFACTURER;
         // Replaces ';' with a space in manufacturer and model, because a raw ';' would split the
         // value into two header fields.
-        String replace = manufacturer.replace(";", " ");
-        String replace2 = Build.MODEL.replace(";", " ");
+        String manufacturer = Build.MANUFACTURER.replace(";", " ");
+        String model = Build.MODEL.replace(";", " ");
         boolean flagSet = SdkContext.isFlagSet();
         String deviceDetail = deviceIds.OooO0o();
         String defaultNegativeOne = getDefaultNegativeOne();
@@ -148,9 +147,9 @@ public class RequestHeader {
         // never set.
         sb.append(this.extraInfo);
         sb.append(";");
-        sb.append(replace);
+        sb.append(manufacturer);
         sb.append(";");
-        sb.append(replace2);
+        sb.append(model);
         sb.append(";");
         sb.append(flagSet);
         sb.append(";");

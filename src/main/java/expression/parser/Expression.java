@@ -56,7 +56,7 @@ public class Expression {
                              Deque<ExpressionNode> stack) {
                 return pos;
             }
-        };;
+        };
         // The chain is built back to front, so the first array entry is tried first and each
         // parser gets the following step as its fallback. The array order is the rule order.
         for (int i = parsers.length - 1; i >= 0; i--) {

@@ -134,21 +134,17 @@ public class AnimationPlayer {
                 // Unlisted names leave the animator's default interpolator.
                 switch (animatorSpec.getInterpolator()) {
                     case "accelerateDecelerate":
-                        AccelerateDecelerateInterpolator accelerateDecelerateInterpolator = new AccelerateDecelerateInterpolator();
-                        objectAnimator.setInterpolator(accelerateDecelerateInterpolator);
+                        objectAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
                         break;
                     case "accelerate":
-                        AccelerateInterpolator accelerateInterpolator = new AccelerateInterpolator();
-                        objectAnimator.setInterpolator(accelerateInterpolator);
+                        objectAnimator.setInterpolator(new AccelerateInterpolator());
                         break;
                     case "linear":
                     case "standard":
-                        LinearInterpolator linearInterpolator = new LinearInterpolator();
-                        objectAnimator.setInterpolator(linearInterpolator);
+                        objectAnimator.setInterpolator(new LinearInterpolator());
                         break;
                     case "decelerate":
-                        DecelerateInterpolator decelerateInterpolator = new DecelerateInterpolator();
-                        objectAnimator.setInterpolator(decelerateInterpolator);
+                        objectAnimator.setInterpolator(new DecelerateInterpolator());
                         break;
                 }
                 animators.add(objectAnimator);

@@ -180,10 +180,8 @@ public class AnimationSpec {
             // Only valueTo goes through TemplateResolver with widget.getData() before color parsing.
             // valueFrom is parsed exactly as written.
             if (TextUtils.equals(animatorSpec.getType(), "backgroundColor")) {
-                String pattern = animationObj.optString("valueTo");
-                String parsed = TemplateResolver.resolve(pattern, widget.getData());
-                String pattern2 = animationObj.optString("valueFrom");
-                int from = ColorParser.parseColor(pattern2);
+                String parsed = TemplateResolver.resolve(animationObj.optString("valueTo"), widget.getData());
+                int from = ColorParser.parseColor(animationObj.optString("valueFrom"));
                 int value = ColorParser.parseColor(parsed);
                 animatorSpec.setValueFrom(from);
                 animatorSpec.setValueTo(value);
@@ -237,9 +235,7 @@ public class AnimationSpec {
      */
     public static double resolveDouble(Object o, JSONObject data) {
         if (o instanceof String) {
-            String pattern = (String) o;
-            String parsed = TemplateResolver.resolve(pattern, data);
-            return NumberParser.parseDouble(parsed, 0);
+            return NumberParser.parseDouble(TemplateResolver.resolve((String) o, data), 0);
         } else if (o instanceof Double) {
             return (Double) o;
         } else if (o instanceof Long) {

@@ -58,8 +58,7 @@ public class FloatKeyframeBuilder extends KeyframeBuilder {
             default:
                 break;
         }
-        Keyframe startKeyframe = Keyframe.ofFloat(0f, startValue);
-        keyframes.add(startKeyframe);
+        keyframes.add(Keyframe.ofFloat(0f, startValue));
     }
 
     @Override
@@ -71,8 +70,7 @@ public class FloatKeyframeBuilder extends KeyframeBuilder {
         if (property.startsWith(AnimationProperty.TRANSLATE.getName())||propertyType==AnimationProperty.BORDER_RADIUS){
             v = DensityUtils.dpToPx(context, v);
         }
-        Keyframe keyframe=Keyframe.ofFloat(fraction,v);
-        keyframes.add(keyframe);
+        keyframes.add(Keyframe.ofFloat(fraction,v));
     }
 
     @Override

@@ -26,8 +26,7 @@ public class IntKeyframeBuilder extends KeyframeBuilder {
     @Override
     public void addStartKeyframe() {
         if (this.propertyType == AnimationProperty.BACKGROUND_COLOR) {
-            Keyframe keyframe = Keyframe.ofInt(0f, this.animatedNode.getBackgroundColor());
-            this.keyframes.add(keyframe);
+            this.keyframes.add(Keyframe.ofInt(0f, this.animatedNode.getBackgroundColor()));
         }
     }
 
@@ -39,8 +38,7 @@ public class IntKeyframeBuilder extends KeyframeBuilder {
         }else {
             v=NumberParser.parseInt(value,0);
         }
-        Keyframe keyframe=Keyframe.ofInt(fraction,v);
-        keyframes.add(keyframe);
+        keyframes.add(Keyframe.ofInt(fraction,v));
     }
 
     @Override

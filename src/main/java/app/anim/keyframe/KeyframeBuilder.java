@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
 
 /**
@@ -67,16 +66,13 @@ public abstract class KeyframeBuilder {
         if (!hasStartKeyframe()) {
             addStartKeyframe();
         }
-        Set<Map.Entry<Float, String>> entrySet = this.keyframeValues.entrySet();
-        Iterator<Map.Entry<Float, String>> iterator = entrySet.iterator();
+        Iterator<Map.Entry<Float, String>> iterator = this.keyframeValues.entrySet().iterator();
         while (iterator.hasNext()) {
-            Map.Entry<Float, String> ki = iterator.next();
-            if (ki == null) {
+            Map.Entry<Float, String> entry = iterator.next();
+            if (entry == null) {
                 continue;
             }
-            float key = ki.getKey();
-            String value = ki.getValue();
-            addKeyframe(key / 100f, value);
+            addKeyframe(entry.getKey() / 100f, entry.getValue());
         }
         addEndKeyframe();
     }

@@ -81,11 +81,9 @@ public class XYKeyframeBuilder extends KeyframeBuilder {
                 arg0 = DensityUtils.dpToPx(this.context,arg0);
                 arg1 = DensityUtils.dpToPx(this.context,arg1);
             }
-            Keyframe keyframe=Keyframe.ofFloat(fraction,arg0);
-            this.keyframes.add(keyframe);
+            this.keyframes.add(Keyframe.ofFloat(fraction,arg0));
 
-            Keyframe keyframe1 = Keyframe.ofFloat(fraction, arg1);
-            this.yKeyframes.add(keyframe1);
+            this.yKeyframes.add(Keyframe.ofFloat(fraction, arg1));
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -42,8 +42,7 @@ public class ImageLayer extends BaseLayer {
             }
         }
 
-        String imageId = layer.getRefId();
-        Bitmap bitmap = lottieDrawable.getImageBitmap(imageId);
+        Bitmap bitmap = lottieDrawable.getImageBitmap(layer.getRefId());
         if (bitmap != null) {
             return bitmap;
         }

@@ -44,9 +44,7 @@ public class CenterItemTracker {
     }
 
     private boolean isVisibleEnough(View view, int minPercent) {
-        Rect rect = new Rect();
-        boolean visibLe = view.getLocalVisibleRect(rect);
-        return visibLe &&
+        return view.getLocalVisibleRect(new Rect()) &&
                 view.getVisibility() == View.VISIBLE &&
                 this.visiblePercent(view) >= minPercent;
     }

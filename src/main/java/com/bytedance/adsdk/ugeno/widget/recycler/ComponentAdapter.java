@@ -62,8 +62,7 @@ public class ComponentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void bindComponentTree(Context context, JSONObject jsonObject, BaseComponent baseComponent) {
         if (baseComponent == null) return;
-        boolean isContainer = baseComponent instanceof ViewContainer;
-        if (isContainer) {
+        if (baseComponent instanceof ViewContainer) {
             baseComponent.setWidgetListener(widgetListener);
             baseComponent.setEventHandler(eventHandler);
             baseComponent.setListItem(true);
@@ -135,8 +134,7 @@ public class ComponentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void bindDataTree(JSONObject jsonObject, BaseComponent baseComponent) {
         if (baseComponent == null) return;
-        boolean isContainer = baseComponent instanceof ViewContainer;
-        if (isContainer) {
+        if (baseComponent instanceof ViewContainer) {
             baseComponent.bindData(jsonObject);
 
             List<BaseComponent> children = ((ViewContainer) baseComponent).getChildren();
@@ -157,8 +155,7 @@ public class ComponentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemViewType(int position) {
-        ItemData temp = items.get(position);
-        return temp.getViewType();
+        return items.get(position).getViewType();
     }
 
     @Override
