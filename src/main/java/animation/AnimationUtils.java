@@ -48,7 +48,7 @@ public class AnimationUtils {
      */
     public static int toRepeatCount(int playCount) {
         if (playCount < 0) {
-            return -1;
+            return ValueAnimator.INFINITE;
         } else if (playCount == 0) {
             return -2;
         } else {

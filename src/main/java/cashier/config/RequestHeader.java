@@ -184,7 +184,7 @@ public class RequestHeader {
         Context context = SdkContext.getInstance().getContext();
         // Generated at most once per install and then persisted in private prefs, so every later
         // call returns the stored value.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("virtualImeiAndImsi", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("virtualImeiAndImsi", Context.MODE_PRIVATE);
         String string = sharedPreferences.getString("virtual_imei", null);
         if (TextUtils.isEmpty(string)) {
             // Without a client id a generated value is stored instead
@@ -196,7 +196,7 @@ public class RequestHeader {
 
     public static String getVirtualImsi() {
         Context context = SdkContext.getInstance().getContext();
-        SharedPreferences sharedPreferences = context.getSharedPreferences("virtualImeiAndImsi", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("virtualImeiAndImsi", Context.MODE_PRIVATE);
         String string = sharedPreferences.getString("virtual_imsi", null);
         if (TextUtils.isEmpty(string)) {
             if (TextUtils.isEmpty(ClientInfo.load(context).getId())) {

@@ -1,5 +1,6 @@
 package ugeno.widget;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -149,11 +150,11 @@ public class AnimationSpec {
 
             AnimationSpec.AnimatorSpec animatorSpec = new AnimationSpec.AnimatorSpec();
             animatorSpec.setDuration(animationObj.optLong("duration"));
-            // "infinite" becomes -1, the same value as ValueAnimator.INFINITE. An absent or
-            // non-numeric loop makes parseFloat throw, which yields 0.
+            // "infinite" becomes ValueAnimator.INFINITE (-1). An absent or non-numeric loop makes
+            // parseFloat throw, which yields 0.
             String loop = animationObj.optString("loop");
             if (TextUtils.equals("infinite", loop)) {
-                animatorSpec.setLoop(-1);
+                animatorSpec.setLoop(ValueAnimator.INFINITE);
             } else {
                 try {
                     animatorSpec.setLoop(Float.parseFloat(loop));
@@ -283,7 +284,7 @@ public class AnimationSpec {
         animationSpec.setOrdering(animationObj.optString("ordering"));
         String loop = animationObj.optString("loop");
         if (TextUtils.equals("infinite", loop)) {
-            animationSpec.setLoop(-1);
+            animationSpec.setLoop(ValueAnimator.INFINITE);
         } else {
             try {
                 animationSpec.setLoop(Float.parseFloat(loop));

@@ -58,7 +58,8 @@ public class BaseComponent<T extends View> implements EffectParams {
 
     private JSONObject attributes = new JSONObject();
     private final Map<String, String> values = new LinkedHashMap<>();
-    private int layoutWidth = -2, layoutHeight = -2;
+    private int layoutWidth = ViewGroup.LayoutParams.WRAP_CONTENT,
+            layoutHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
     private boolean sizeSpec;
     private DispatcherRegistry dispatcherRegistry;
 
@@ -122,8 +123,8 @@ public class BaseComponent<T extends View> implements EffectParams {
     }
 
     private int parseSpec(String v) {
-        if (TextUtils.equals(v, "match_parent")) return -1;
-        if (TextUtils.equals(v, "wrap_content")) return -2;
+        if (TextUtils.equals(v, "match_parent")) return ViewGroup.LayoutParams.MATCH_PARENT;
+        if (TextUtils.equals(v, "wrap_content")) return ViewGroup.LayoutParams.WRAP_CONTENT;
         return (int) DensityUtils.parseSize(context, v);
     }
 

@@ -127,10 +127,10 @@ public class ViewContainer<E extends ViewGroup> extends BaseComponent<E> {
     public static class LayoutParams {
 
         /**
-         * The values -1 and -2 equal the platform's MATCH_PARENT and WRAP_CONTENT. Both sizes
-         * default to wrap_content.
+         * Both sizes default to wrap_content.
          */
-        protected float width = -2f, height = -2f;
+        protected float width = ViewGroup.LayoutParams.WRAP_CONTENT,
+                height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
         protected float margin, marginLeft, marginRight, marginTop, marginBottom;
 
@@ -182,20 +182,20 @@ public class ViewContainer<E extends ViewGroup> extends BaseComponent<E> {
                 case "width":
 
                     if (TextUtils.equals(v, "match_parent")) {
-                        width = -1f;
+                        width = ViewGroup.LayoutParams.MATCH_PARENT;
                         if (container != null) {
                             if (container.hasSizeSpec()) {
                                 // A container whose width spec is wrap_content gets wrap_content
                                 // in place of match_parent, because a child cannot fill a parent
                                 // sized by its children.
-                                if (container.getLayoutWidth() == -2) {
-                                    width = -2f;
+                                if (container.getLayoutWidth() == ViewGroup.LayoutParams.WRAP_CONTENT) {
+                                    width = ViewGroup.LayoutParams.WRAP_CONTENT;
                                     break;
                                 }
                             }
                         }
                     } else if (TextUtils.equals(v, "wrap_content")) {
-                        width = -2f;
+                        width = ViewGroup.LayoutParams.WRAP_CONTENT;
                     } else {
                         // Any other value is taken as a size and parsed by DensityUtils.
                         width = DensityUtils.parseSize(context, v);
@@ -210,20 +210,20 @@ public class ViewContainer<E extends ViewGroup> extends BaseComponent<E> {
                 case "height":
 
                     if (TextUtils.equals(v, "match_parent")) {
-                        height = -1f;
+                        height = ViewGroup.LayoutParams.MATCH_PARENT;
                         if (container != null) {
                             if (container.hasSizeSpec()) {
                                 // Same fallback as for width: a wrap_content height spec turns
                                 // match_parent into wrap_content.
-                                if (container.getLayoutHeight() == -2) {
-                                    height = -2f;
+                                if (container.getLayoutHeight() == ViewGroup.LayoutParams.WRAP_CONTENT) {
+                                    height = ViewGroup.LayoutParams.WRAP_CONTENT;
                                     break;
                                 }
                             }
                         }
 
                     } else if (TextUtils.equals(v, "wrap_content")) {
-                        height = -2f;
+                        height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     } else {
                         height = DensityUtils.parseSize(context, v);
                     }

@@ -56,7 +56,7 @@ public class CenterItemTracker {
 
         // Any layout manager other than a LinearLayoutManager is not tracked, and the method
         // reports -1.
-        if (layoutManager == null) return -1;
+        if (layoutManager == null) return RecyclerView.NO_POSITION;
 
         int firstPosition = layoutManager.findFirstVisibleItemPosition();
         int lastPosition = layoutManager.findLastVisibleItemPosition();
@@ -86,7 +86,7 @@ public class CenterItemTracker {
 
         int bestDistance = Integer.MAX_VALUE;
         ComponentAdapter.ExposureTarget bestCandidate = null;
-        int bestPos = -1;
+        int bestPos = RecyclerView.NO_POSITION;
         for (Map.Entry<Integer, ComponentAdapter.ExposureTarget> entry : candidates.entrySet()) {
             int dist = distanceFromCenter(entry.getValue().getItemView());
             if (dist < bestDistance) {
@@ -109,7 +109,7 @@ public class CenterItemTracker {
             return bestPos;
         }
 
-        return -1;
+        return RecyclerView.NO_POSITION;
     }
 
     /**
