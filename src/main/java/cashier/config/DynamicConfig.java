@@ -116,38 +116,38 @@ public final class DynamicConfig {
      * Empty input keeps the current values. Parse errors are logged and swallowed, which also
      * leaves the fields unchanged.
      */
-    public final void loadFromString(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public final void loadFromString(String json) {
+        if (TextUtils.isEmpty(json)) {
             return;
         }
         try {
-            applyJson(new JSONObject(str));
+            applyJson(new JSONObject(json));
         } catch (Throwable th) {
             LogUtils.printException(th);
         }
     }
 
-    public final void logGetConfig(BusinessToken token, String str, String value) {
+    public final void logGetConfig(BusinessToken token, String key, String value) {
         if (token == null) {
             return;
         }
-        EventRecorder.recordAction(token, "biz", "getConfig", str + "|" + value);
+        EventRecorder.recordAction(token, "biz", "getConfig", key + "|" + value);
     }
 
-    public static void parseConfigFor(DynamicConfig dynamicConfig, BusinessToken token, String str) {
-        dynamicConfig.parseConfig(token, str);
+    public static void parseConfigFor(DynamicConfig dynamicConfig, BusinessToken token, String response) {
+        dynamicConfig.parseConfig(token, response);
     }
 
     /**
      * Only "st_sdk_config" is applied to the fields. ConfigProcessor still runs when it is
      * missing, and the fields then keep their current values.
      */
-    public final void parseConfig(final BusinessToken token, String str) {
-        if (TextUtils.isEmpty(str)) {
+    public final void parseConfig(final BusinessToken token, String response) {
+        if (TextUtils.isEmpty(response)) {
             return;
         }
         try {
-            JSONObject json = new JSONObject(str);
+            JSONObject json = new JSONObject(response);
             JSONObject sdkConfig = json.optJSONObject("st_sdk_config");
             ConfigProcessor.apply(token, sdkConfig, ConfigProcessor.extractArgs(token, json));
             if (sdkConfig != null) {
@@ -409,8 +409,8 @@ public final class DynamicConfig {
         /**
          * Parameter order is name, version, key, which differs from the field declaration order.
          */
-        public LaunchAppItem(String str, int version, String key) {
-            this.packageName = str;
+        public LaunchAppItem(String packageName, int version, String key) {
+            this.packageName = packageName;
             this.versionCode = version;
             this.packageKey = key;
         }

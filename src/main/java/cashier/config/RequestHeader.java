@@ -185,31 +185,31 @@ public class RequestHeader {
         // Generated at most once per install and then persisted in private prefs, so every later
         // call returns the stored value.
         SharedPreferences sharedPreferences = context.getSharedPreferences("virtualImeiAndImsi", Context.MODE_PRIVATE);
-        String string = sharedPreferences.getString("virtual_imei", null);
-        if (TextUtils.isEmpty(string)) {
+        String virtualImei = sharedPreferences.getString("virtual_imei", null);
+        if (TextUtils.isEmpty(virtualImei)) {
             // Without a client id a generated value is stored instead
-            string = !TextUtils.isEmpty(ClientInfo.load(context).getId()) ? c.OooO00o(context).OooO0O0() : generateVirtualId();
-            sharedPreferences.edit().putString("virtual_imei", string).apply();
+            virtualImei = !TextUtils.isEmpty(ClientInfo.load(context).getId()) ? c.OooO00o(context).OooO0O0() : generateVirtualId();
+            sharedPreferences.edit().putString("virtual_imei", virtualImei).apply();
         }
-        return string;
+        return virtualImei;
     }
 
     public static String getVirtualImsi() {
         Context context = SdkContext.getInstance().getContext();
         SharedPreferences sharedPreferences = context.getSharedPreferences("virtualImeiAndImsi", Context.MODE_PRIVATE);
-        String string = sharedPreferences.getString("virtual_imsi", null);
-        if (TextUtils.isEmpty(string)) {
+        String virtualImsi = sharedPreferences.getString("virtual_imsi", null);
+        if (TextUtils.isEmpty(virtualImsi)) {
             if (TextUtils.isEmpty(ClientInfo.load(context).getId())) {
                 String clientId = SdkContext.getInstance().getClientId();
                 // Needs at least 18 characters. substring(3, 18) keeps the 15 characters at
                 // indices 3 through 17, and shorter or empty ids get a generated value.
-                string = (TextUtils.isEmpty(clientId) || clientId.length() < 18) ? generateVirtualId() : clientId.substring(3, 18);
+                virtualImsi = (TextUtils.isEmpty(clientId) || clientId.length() < 18) ? generateVirtualId() : clientId.substring(3, 18);
             } else {
-                string = c.OooO00o(context).OooO0OO();
+                virtualImsi = c.OooO00o(context).OooO0OO();
             }
-            sharedPreferences.edit().putString("virtual_imsi", string).apply();
+            sharedPreferences.edit().putString("virtual_imsi", virtualImsi).apply();
         }
-        return string;
+        return virtualImsi;
     }
 
     public static String generateVirtualId() {

@@ -19,7 +19,7 @@ public interface EventHandler {
 
     }
 
-    void dispatch(BaseComponent widget,String eventName, Trigger.Callback callback);
+    void dispatch(BaseComponent widget,String actionId, Trigger.Callback extra);
 
     void dispatchEvent(UGenEvent uGenEvent,EventCallback callback,EventExtra extra);
 }

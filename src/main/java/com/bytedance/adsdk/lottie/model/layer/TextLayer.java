@@ -60,8 +60,8 @@ public class TextLayer extends ImageLayer {
                 TextView textView = new TextView(context);
 
                 // A segment with no text shows as empty, so later segments keep their positions.
-                String textIndex = texts != null && i < texts.size() ? texts.get(i) : "";
-                styleTextView(textView, textLine, textIndex);
+                String segmentText = texts != null && i < texts.size() ? texts.get(i) : "";
+                styleTextView(textView, textLine, segmentText);
 
                 if (textLine.bottomMargin != 0) {
                     float density = ScreenUtils.getDensity();
@@ -118,9 +118,9 @@ public class TextLayer extends ImageLayer {
                 TextView textView = (TextView) textContainer.getChildAt(i);
                 textViews.add(textView);
 
-                String textIndex = texts != null && i < texts.size() ? texts.get(i) : "";
+                String segmentText = texts != null && i < texts.size() ? texts.get(i) : "";
 
-                styleTextView(textView, textLine, textIndex);
+                styleTextView(textView, textLine, segmentText);
             }
 
             textContainer.removeAllViews();

@@ -36,7 +36,7 @@ public class ComponentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private Context context;
     private List<ItemData> items;
     private boolean firstBound = true;
-    private Map<Integer, Template.Node> components;
+    private Map<Integer, Template.Node> templates;
     private ComponentEventListener componentEventListener;
     private ItemBindListener itemBindListener;
     private Object payloadKey;
@@ -109,8 +109,8 @@ public class ComponentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.itemBindListener = itemBindListener;
     }
 
-    public void setComponents(Map<Integer, Template.Node> components) {
-        this.components = components;
+    public void setTemplates(Map<Integer, Template.Node> templates) {
+        this.templates = templates;
     }
 
     public void setPayloadKey(Object payloadKey) {
@@ -162,11 +162,11 @@ public class ComponentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The view type is the template key. A missing template, or an inflate that yields null,
         // produces an EmptyViewHolder around a blank View that binds nothing.
-        Template.Node info = components.get(viewType);
+        Template.Node node = templates.get(viewType);
 
         ComponentInflater componentFactory = new ComponentInflater(context);
 
-        BaseComponent component = componentFactory.inflate(info);
+        BaseComponent component = componentFactory.inflate(node);
         componentFactory.setRoot(component);
 
         if (component != null) {

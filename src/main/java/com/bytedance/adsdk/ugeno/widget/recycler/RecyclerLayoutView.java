@@ -29,7 +29,7 @@ import util.DensityUtils;
 
 public class RecyclerLayoutView extends ViewContainer<RecyclerView> {
     private ComponentAdapter adapter;
-    private Map<Integer, Template.Node> childComponents = new HashMap<>();
+    private Map<Integer, Template.Node> childTemplates = new HashMap<>();
     private List<ItemData> items;
     private ComponentEventListener eventCallback;
     private RecyclerView.LayoutManager layoutManager;
@@ -56,13 +56,13 @@ public class RecyclerLayoutView extends ViewContainer<RecyclerView> {
         adapter.notifyItemRangeInserted(previousSize, newItems.size());
     }
 
-    public void insertItem(int position, Object pageInfo) {
+    public void insertItem(int position, Object payload) {
         if (adapter != null) {
             // The key must be set before the notifyItemChanged call. ComponentAdapter compares
             // incoming payloads to it by toString(), and only a match reaches the item-bind
             // listener.
-            adapter.setPayloadKey(pageInfo);
-            adapter.notifyItemChanged(position, pageInfo);
+            adapter.setPayloadKey(payload);
+            adapter.notifyItemChanged(position, payload);
         }
     }
 
@@ -107,7 +107,7 @@ public class RecyclerLayoutView extends ViewContainer<RecyclerView> {
             // view types must therefore equal the hashCode of a child's name. Unnamed children are
             // never used as item templates, and a later child with the same hash replaces the
             // earlier one.
-            childComponents.put(baseComponent.getName().hashCode(), baseComponent.getNode());
+            childTemplates.put(baseComponent.getName().hashCode(), baseComponent.getNode());
         }
     }
 
@@ -115,7 +115,7 @@ public class RecyclerLayoutView extends ViewContainer<RecyclerView> {
     public void addChild(BaseComponent baseComponent, ViewGroup.LayoutParams layoutParams) {
         children.add(baseComponent);
         if (baseComponent.getName() != null) {
-            childComponents.put(baseComponent.getName().hashCode(), baseComponent.getNode());
+            childTemplates.put(baseComponent.getName().hashCode(), baseComponent.getNode());
         }
     }
 
@@ -155,7 +155,7 @@ public class RecyclerLayoutView extends ViewContainer<RecyclerView> {
         adapter.setTouchListener(touchListener);
         adapter.setComponentEventListener(eventCallback);
         adapter.setItemSpacingRule(null);
-        adapter.setComponents(childComponents);
+        adapter.setTemplates(childTemplates);
         adapter.addItems(items);
 
         view.setLayoutManager(layoutManager);
