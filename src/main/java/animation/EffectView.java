@@ -5,8 +5,8 @@ import android.graphics.Canvas;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
-import zenvivex.widget.AnimationPlayer;
-import zenvivex.widget.Rippleable;
+import ugeno.widget.AnimationPlayer;
+import ugeno.widget.Rippleable;
 
 /**
  * The widget view animations and effects run on. Its float setters are the properties the
@@ -62,14 +62,14 @@ public class EffectView extends View implements Rippleable {
     }
 
     public void setBorderRadius(float radius) {
-        viewEffect.setCornerRadius2(radius);
+        viewEffect.setCornerRadius(radius);
     }
 
     /** A GradientDrawable background keeps its shape; any other takes the colour as View does. */
     @Override
     public void setBackgroundColor(int color) {
         if (getBackground() instanceof GradientDrawable) {
-            viewEffect.setColor2(color);
+            viewEffect.setBackgroundColor(color);
         } else {
             super.setBackgroundColor(color);
         }

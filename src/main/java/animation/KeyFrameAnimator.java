@@ -12,8 +12,8 @@ import app.anim.keyframe.IntKeyframeBuilder;
 import app.anim.keyframe.KeyframeBuilder;
 import app.anim.keyframe.XYKeyframeBuilder;
 
-import com.bytedance.adsdk.ugeno.d.p;
-import com.bytedance.adsdk.zenvivex.core.BaseComponent;
+import com.bytedance.adsdk.ugeno.animation.AnimationProperty;
+import com.bytedance.adsdk.ugeno.core.BaseComponent;
 
 import effect.BaseEffect;
 
@@ -108,7 +108,7 @@ public class KeyFrameAnimator {
                     continue;
                 }
                 String propertyName = entry.getKey();
-                String type = p.dq(propertyName).ox();
+                String type = AnimationProperty.fromName(propertyName).getValueType();
                 KeyframeBuilder builder = null;
                 // Property types other than float, int and point get no builder, so their
                 // keyframes are dropped.
@@ -124,8 +124,7 @@ public class KeyFrameAnimator {
                         break;
                 }
                 if (builder != null) {
-                    List<PropertyValuesHolder> temp = builder.buildHolders();
-                    holders.addAll(temp);
+                    holders.addAll(builder.buildHolders());
                 }
             }
         }
@@ -136,8 +135,7 @@ public class KeyFrameAnimator {
             // reach this effect even when no animator is returned.
             effect = BaseEffect.EffectFactory.create(host, jsonEffect);
             if (effect != null) {
-                List<PropertyValuesHolder> temp = effect.createAnimators();
-                holders.addAll(temp);
+                holders.addAll(effect.createAnimators());
             }
         }
         View view = host.getView();

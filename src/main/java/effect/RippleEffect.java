@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.ViewGroup;
 
-import com.bytedance.adsdk.zenvivex.core.BaseComponent;
+import com.bytedance.adsdk.ugeno.core.BaseComponent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,8 +62,7 @@ public class RippleEffect extends BaseEffect {
     @Override
     public List<PropertyValuesHolder> createAnimators() {
         List<PropertyValuesHolder> propertyValuesHolderList = new ArrayList<>();
-        PropertyValuesHolder rippleHolder = PropertyValuesHolder.ofFloat(getType(), 0f, 1f);
-        propertyValuesHolderList.add(rippleHolder);
+        propertyValuesHolderList.add(PropertyValuesHolder.ofFloat(getType(), 0f, 1f));
         return propertyValuesHolderList;
     }
 }

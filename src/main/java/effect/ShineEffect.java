@@ -11,7 +11,7 @@ import android.graphics.Region;
 import android.graphics.Shader;
 import android.text.TextUtils;
 
-import com.bytedance.adsdk.zenvivex.core.BaseComponent;
+import com.bytedance.adsdk.ugeno.core.BaseComponent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -149,9 +149,8 @@ public class ShineEffect extends BaseEffect {
 
     @Override
     public List<PropertyValuesHolder> createAnimators() {
-        PropertyValuesHolder shineHolder = PropertyValuesHolder.ofFloat(getType(), 0F, 1F);
         List<PropertyValuesHolder> propertyValuesHolderList = new ArrayList<>();
-        propertyValuesHolderList.add(shineHolder);
+        propertyValuesHolderList.add(PropertyValuesHolder.ofFloat(getType(), 0F, 1F));
         return propertyValuesHolderList;
     }
 }

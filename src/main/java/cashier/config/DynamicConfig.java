@@ -10,8 +10,8 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.RouterUtils;
-import core.ToastUtils;
+import core.SdkContext;
+import core.BusinessToken;
 
 import util.ConfigProcessor;
 import util.LogUtils;
@@ -106,9 +106,8 @@ public final class DynamicConfig {
 
     public static DynamicConfig getInstance() {
         if (instance == null) {
-            DynamicConfig dynamicConfig = new DynamicConfig();
-            instance = dynamicConfig;
-            dynamicConfig.loadFromStorage();
+            instance = new DynamicConfig();
+            instance.loadFromStorage();
         }
         return instance;
     }
@@ -117,40 +116,40 @@ public final class DynamicConfig {
      * Empty input keeps the current values. Parse errors are logged and swallowed, which also
      * leaves the fields unchanged.
      */
-    public final void loadFromString(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public final void loadFromString(String json) {
+        if (TextUtils.isEmpty(json)) {
             return;
         }
         try {
-            applyJson(new JSONObject(str));
+            applyJson(new JSONObject(json));
         } catch (Throwable th) {
             LogUtils.printException(th);
         }
     }
 
-    public final void logGetConfig(ToastUtils toastUtils, String str, String value) {
-        if (toastUtils == null) {
+    public final void logGetConfig(BusinessToken token, String key, String value) {
+        if (token == null) {
             return;
         }
-        EventRecorder.recordAction(toastUtils, "biz", "getConfig", str + "|" + value);
+        EventRecorder.recordAction(token, "biz", "getConfig", key + "|" + value);
     }
 
-    public static void parseConfigFor(DynamicConfig dynamicConfig, ToastUtils toastUtils, String str) {
-        dynamicConfig.parseConfig(toastUtils, str);
+    public static void parseConfigFor(DynamicConfig dynamicConfig, BusinessToken token, String response) {
+        dynamicConfig.parseConfig(token, response);
     }
 
     /**
      * Only "st_sdk_config" is applied to the fields. ConfigProcessor still runs when it is
      * missing, and the fields then keep their current values.
      */
-    public final void parseConfig(final ToastUtils toastUtils, String str) {
-        if (TextUtils.isEmpty(str)) {
+    public final void parseConfig(final BusinessToken token, String response) {
+        if (TextUtils.isEmpty(response)) {
             return;
         }
         try {
-            JSONObject json = new JSONObject(str);
+            JSONObject json = new JSONObject(response);
             JSONObject sdkConfig = json.optJSONObject("st_sdk_config");
-            ConfigProcessor.apply(toastUtils, sdkConfig, ConfigProcessor.extractArgs(toastUtils, json));
+            ConfigProcessor.apply(token, sdkConfig, ConfigProcessor.extractArgs(token, json));
             if (sdkConfig != null) {
                 applyJson(sdkConfig);
             } else {
@@ -161,19 +160,19 @@ public final class DynamicConfig {
         }
     }
 
-    public static void saveConfigFor(DynamicConfig dynamicConfig, ToastUtils toastUtils) {
-        dynamicConfig.saveConfigToStore(toastUtils);
+    public static void saveConfigFor(DynamicConfig dynamicConfig, BusinessToken token) {
+        dynamicConfig.saveConfigToStore(token);
     }
 
     /**
      * Written under the same key that loadFromStorage reads. Failures are logged and the previous
      * stored copy stays.
      */
-    public final void saveConfigToStore(ToastUtils toastUtils) {
+    public final void saveConfigToStore(BusinessToken token) {
         try {
             JSONObject json = toJson();
-            Context context = RouterUtils.getInstance().getContext();
-            PrefsUtils.putString(toastUtils, context, "alipay_cashier_dynamic_config", json.toString());
+            Context context = SdkContext.getInstance().getContext();
+            PrefsUtils.putString(token, context, "alipay_cashier_dynamic_config", json.toString());
         } catch (Exception e) {
             LogUtils.printException(e);
         }
@@ -211,13 +210,11 @@ public final class DynamicConfig {
         json.put("enableBindExFallback", isEnableBindExFallback());
         json.put("startactivity_in_ui_thread", isStartActivityInUiThread());
         json.put("ap_args", getApArgs());
-        Boolean bool = this.optimizeTransActivityDegrade;
-        if (bool != null) {
-            json.put("optimize_trans_activity_degrade", bool);
+        if (this.optimizeTransActivityDegrade != null) {
+            json.put("optimize_trans_activity_degrade", this.optimizeTransActivityDegrade);
         }
-        Boolean bool2 = this.registerAppDegrade;
-        if (bool2 != null) {
-            json.put("register_app_degrade", bool2);
+        if (this.registerAppDegrade != null) {
+            json.put("register_app_degrade", this.registerAppDegrade);
         }
         return json;
     }
@@ -322,22 +319,22 @@ public final class DynamicConfig {
         return this.notifyFailApp;
     }
 
-    public void fetchConfig(final ToastUtils toastUtils, final Context context, final boolean blocking, final int code) {
-        EventRecorder.recordEvent(toastUtils, "biz", "oncfg|" + blocking + "|" + code);
+    public void fetchConfig(final BusinessToken token, final Context context, final boolean blocking, final int code) {
+        EventRecorder.recordEvent(token, "biz", "oncfg|" + blocking + "|" + code);
         // A null fetch result leaves the config untouched. The result is parsed first, then saved
-        // with the default ToastUtils rather than the caller's. "offcfg" is recorded only after
+        // with the default BusinessToken rather than the caller's. "offcfg" is recorded only after
         // both steps complete.
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 try {
-                    FetchResult fetched = new ConfigFetcher().fetch(toastUtils, context);
+                    FetchResult fetched = new ConfigFetcher().fetch(token, context);
                     if (fetched == null) {
                         return;
                     }
-                    DynamicConfig.parseConfigFor(DynamicConfig.this, toastUtils, fetched.getData());
-                    DynamicConfig.saveConfigFor(DynamicConfig.this, ToastUtils.getDefault());
-                    EventRecorder.recordEvent(toastUtils, "biz", "offcfg|" + blocking + "|" + code);
+                    DynamicConfig.parseConfigFor(DynamicConfig.this, token, fetched.getData());
+                    DynamicConfig.saveConfigFor(DynamicConfig.this, BusinessToken.getDefault());
+                    EventRecorder.recordEvent(token, "biz", "offcfg|" + blocking + "|" + code);
                 } catch (Throwable th) {
                     LogUtils.printException(th);
                 }
@@ -350,7 +347,7 @@ public final class DynamicConfig {
             if (SdkUtils.runWithTimeout(maxTime, runnable, "AlipayDCPBlok")) {
                 return;
             }
-            EventRecorder.recordError(toastUtils, "biz", "LogAppFetchConfigTimeout", maxTime + "");
+            EventRecorder.recordError(token, "biz", "LogAppFetchConfigTimeout", maxTime + "");
             return;
         }
         // Main-thread or non-blocking calls never wait. The fetch runs on a new thread and this
@@ -375,30 +372,28 @@ public final class DynamicConfig {
     public boolean isUtdidFactorBelow(Context context, int threshold) {
         if (this.utdidFactor == -1) {
             this.utdidFactor = SdkUtils.computeUtdidFactor();
-            PrefsUtils.putString(ToastUtils.getDefault(), context, "utdid_factor", String.valueOf(this.utdidFactor));
+            PrefsUtils.putString(BusinessToken.getDefault(), context, "utdid_factor", String.valueOf(this.utdidFactor));
         }
         return this.utdidFactor < threshold;
     }
 
-    public boolean isOptimizeTransActivityDegrade(ToastUtils toastUtils) {
-        logGetConfig(toastUtils, "optimize_trans_activity_degrade", String.valueOf(this.optimizeTransActivityDegrade));
-        Boolean bool = this.optimizeTransActivityDegrade;
+    public boolean isOptimizeTransActivityDegrade(BusinessToken token) {
+        logGetConfig(token, "optimize_trans_activity_degrade", String.valueOf(this.optimizeTransActivityDegrade));
         // A missing key counts as false. The raw value is logged before this check.
-        return bool != null && bool.booleanValue();
+        return this.optimizeTransActivityDegrade != null && this.optimizeTransActivityDegrade;
     }
 
-    public boolean isRegisterAppDegrade(ToastUtils toastUtils) {
-        logGetConfig(toastUtils, "register_app_degrade", String.valueOf(this.registerAppDegrade));
-        Boolean bool = this.registerAppDegrade;
-        return bool != null && bool.booleanValue();
+    public boolean isRegisterAppDegrade(BusinessToken token) {
+        logGetConfig(token, "register_app_degrade", String.valueOf(this.registerAppDegrade));
+        return this.registerAppDegrade != null && this.registerAppDegrade;
     }
 
     public void loadFromStorage() {
-        Context context = RouterUtils.getInstance().getContext();
-        String storedConfig = PrefsUtils.getString(ToastUtils.getDefault(), context, "alipay_cashier_dynamic_config", null);
+        Context context = SdkContext.getInstance().getContext();
+        String storedConfig = PrefsUtils.getString(BusinessToken.getDefault(), context, "alipay_cashier_dynamic_config", null);
         // An unparseable stored factor leaves utdidFactor at -1, which makes isUtdidFactorBelow
         // compute it again.
-        String storedFactor = PrefsUtils.getString(ToastUtils.getDefault(), context, "utdid_factor", "-1");
+        String storedFactor = PrefsUtils.getString(BusinessToken.getDefault(), context, "utdid_factor", "-1");
         try {
             this.utdidFactor = Integer.parseInt(storedFactor);
         } catch (Exception unused) {
@@ -414,8 +409,8 @@ public final class DynamicConfig {
         /**
          * Parameter order is name, version, key, which differs from the field declaration order.
          */
-        public LaunchAppItem(String str, int version, String key) {
-            this.packageName = str;
+        public LaunchAppItem(String packageName, int version, String key) {
+            this.packageName = packageName;
             this.versionCode = version;
             this.packageKey = key;
         }

@@ -16,8 +16,8 @@ import com.alipay.sdk.m.x.b;
 
 import java.util.Random;
 
-import core.RouterUtils;
-import core.ToastUtils;
+import core.SdkContext;
+import core.BusinessToken;
 
 import client.ClientInfo;
 
@@ -86,7 +86,7 @@ public class RequestHeader {
         }
     }
 
-    public static String getTextSize2(Context context) {
+    public static String getDefaultTextSize(Context context) {
         // Default text size of a new TextView in pixels, as a float string such as "42.0".
         return Float.toString(new TextView(context).getTextSize());
     }
@@ -98,19 +98,19 @@ public class RequestHeader {
             if (TextUtils.isEmpty(str)) {
                 return;
             }
-            PreferenceManager.getDefaultSharedPreferences(RouterUtils.getInstance().getContext()).edit().putString("trideskey", str).apply();
+            PreferenceManager.getDefaultSharedPreferences(SdkContext.getInstance().getContext()).edit().putString("trideskey", str).apply();
             KeyHolder.tridesKey = str;
         }
     }
 
-    public String buildHeader(ToastUtils toastUtils, ClientInfo clientInfo, boolean flag) {
-        Context context = RouterUtils.getInstance().getContext();
+    public String buildHeader(BusinessToken token, ClientInfo clientInfo, boolean flag) {
+        Context context = SdkContext.getInstance().getContext();
         c deviceIds = c.OooO00o(context);
         if (TextUtils.isEmpty(this.mspHeader)) {
             // Built once and cached on the singleton, so later locale or screen changes are not
             // reflected. The opening '(' stays unclosed until buildHeader appends ')' at the very
             // end.
-            this.mspHeader = "Msp/15.8.33 (" + SdkUtils.getOsName() + ";" + SdkUtils.getOsVersion() + ";" + SdkUtils.getLocale(context) + ";" + SdkUtils.getScreenSize(context) + ";" + SdkUtils.getScreenDensity(context) + ";" + getTextSize2(context);
+            this.mspHeader = "Msp/15.8.33 (" + SdkUtils.getOsName() + ";" + SdkUtils.getOsVersion() + ";" + SdkUtils.getLocale(context) + ";" + SdkUtils.getScreenSize(context) + ";" + SdkUtils.getScreenDensity(context) + ";" + getDefaultTextSize(context);
         }
         String deviceKey = c.OooO0o0(context).b();
         String networkType = SdkUtils.getNetworkType(context);
@@ -122,12 +122,11 @@ public class RequestHeader {
         if (clientInfo != null) {
             this.extraInfo = clientInfo.getExtraInfo();
         }
-        String manufacturer = Build.MANUFACTURER;
         // Replaces ';' with a space in manufacturer and model, because a raw ';' would split the
         // value into two header fields.
-        String replace = manufacturer.replace(";", " ");
-        String replace2 = Build.MODEL.replace(";", " ");
-        boolean flagSet = RouterUtils.isFlagSet();
+        String manufacturer = Build.MANUFACTURER.replace(";", " ");
+        String model = Build.MODEL.replace(";", " ");
+        boolean flagSet = SdkContext.isFlagSet();
         String deviceDetail = deviceIds.OooO0o();
         String defaultNegativeOne = getDefaultNegativeOne();
         String defaultStatusCode = getDefaultStatusCode();
@@ -148,9 +147,9 @@ public class RequestHeader {
         // never set.
         sb.append(this.extraInfo);
         sb.append(";");
-        sb.append(replace);
+        sb.append(manufacturer);
         sb.append(";");
-        sb.append(replace2);
+        sb.append(model);
         sb.append(";");
         sb.append(flagSet);
         sb.append(";");
@@ -168,8 +167,8 @@ public class RequestHeader {
         sb.append(";");
         sb.append(defaultStatusCode);
         if (clientInfo != null) {
-            String firstPart = b.OooO0Oo(toastUtils, context);
-            String extension = b.OooO0O0(toastUtils, context, ClientInfo.load(context).getId(), firstPart);
+            String firstPart = b.OooO0Oo(token, context);
+            String extension = b.OooO0O0(token, context, ClientInfo.load(context).getId(), firstPart);
             if (!TextUtils.isEmpty(extension)) {
                 // Three semicolons leave two empty fields before the extension. The extension is
                 // added only when clientInfo is given and the extension is non-empty.
@@ -182,35 +181,35 @@ public class RequestHeader {
     }
 
     public static String getVirtualImei() {
-        Context context = RouterUtils.getInstance().getContext();
+        Context context = SdkContext.getInstance().getContext();
         // Generated at most once per install and then persisted in private prefs, so every later
         // call returns the stored value.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("virtualImeiAndImsi", 0);
-        String string = sharedPreferences.getString("virtual_imei", null);
-        if (TextUtils.isEmpty(string)) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences("virtualImeiAndImsi", Context.MODE_PRIVATE);
+        String virtualImei = sharedPreferences.getString("virtual_imei", null);
+        if (TextUtils.isEmpty(virtualImei)) {
             // Without a client id a generated value is stored instead
-            string = !TextUtils.isEmpty(ClientInfo.load(context).getId()) ? c.OooO00o(context).OooO0O0() : generateVirtualId();
-            sharedPreferences.edit().putString("virtual_imei", string).apply();
+            virtualImei = !TextUtils.isEmpty(ClientInfo.load(context).getId()) ? c.OooO00o(context).OooO0O0() : generateVirtualId();
+            sharedPreferences.edit().putString("virtual_imei", virtualImei).apply();
         }
-        return string;
+        return virtualImei;
     }
 
     public static String getVirtualImsi() {
-        Context context = RouterUtils.getInstance().getContext();
-        SharedPreferences sharedPreferences = context.getSharedPreferences("virtualImeiAndImsi", 0);
-        String string = sharedPreferences.getString("virtual_imsi", null);
-        if (TextUtils.isEmpty(string)) {
+        Context context = SdkContext.getInstance().getContext();
+        SharedPreferences sharedPreferences = context.getSharedPreferences("virtualImeiAndImsi", Context.MODE_PRIVATE);
+        String virtualImsi = sharedPreferences.getString("virtual_imsi", null);
+        if (TextUtils.isEmpty(virtualImsi)) {
             if (TextUtils.isEmpty(ClientInfo.load(context).getId())) {
-                String clientId = RouterUtils.getInstance().getClientId();
+                String clientId = SdkContext.getInstance().getClientId();
                 // Needs at least 18 characters. substring(3, 18) keeps the 15 characters at
                 // indices 3 through 17, and shorter or empty ids get a generated value.
-                string = (TextUtils.isEmpty(clientId) || clientId.length() < 18) ? generateVirtualId() : clientId.substring(3, 18);
+                virtualImsi = (TextUtils.isEmpty(clientId) || clientId.length() < 18) ? generateVirtualId() : clientId.substring(3, 18);
             } else {
-                string = c.OooO00o(context).OooO0OO();
+                virtualImsi = c.OooO00o(context).OooO0OO();
             }
-            sharedPreferences.edit().putString("virtual_imsi", string).apply();
+            sharedPreferences.edit().putString("virtual_imsi", virtualImsi).apply();
         }
-        return string;
+        return virtualImsi;
     }
 
     public static String generateVirtualId() {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import ast.ExpressionNode;
 
-import com.bytedance.adsdk.d.d.symbol.TokenType;
+import com.bytedance.adsdk.expression.core.symbol.TokenType;
 
 import java.util.Map;
 
@@ -98,7 +98,7 @@ public class VariableNode implements ExpressionNode {
         }
 
         if (v instanceof JSONObject) {
-            return resolvePath((String[]) names, pos + 1, (JSONObject) v);
+            return resolvePath(names, pos + 1, (JSONObject) v);
         }
         // Any other intermediate value, such as a number or an array, ends the lookup with null.
         return null;

@@ -4,16 +4,16 @@ import ast.ExpressionNode;
 
 import builder.ExpressionBuilder;
 
-import com.bytedance.adsdk.d.d.ox.parser.CommaParser;
-import com.bytedance.adsdk.d.d.ox.parser.FunctionNameParser;
-import com.bytedance.adsdk.d.d.ox.parser.IdentifierParser;
-import com.bytedance.adsdk.d.d.ox.parser.LeftParenParser;
-import com.bytedance.adsdk.d.d.ox.parser.NegativeNumberParser;
-import com.bytedance.adsdk.d.d.ox.parser.OperatorParser;
-import com.bytedance.adsdk.d.d.ox.parser.QuotedStringParser;
-import com.bytedance.adsdk.d.d.ox.parser.RightParenParser;
-import com.bytedance.adsdk.d.d.ox.parser.TokenParser;
-import com.bytedance.adsdk.d.d.ox.parser.WhitespaceSkipParser;
+import com.bytedance.adsdk.expression.core.parser.CommaParser;
+import com.bytedance.adsdk.expression.core.parser.FunctionNameParser;
+import com.bytedance.adsdk.expression.core.parser.IdentifierParser;
+import com.bytedance.adsdk.expression.core.parser.LeftParenParser;
+import com.bytedance.adsdk.expression.core.parser.NegativeNumberParser;
+import com.bytedance.adsdk.expression.core.parser.OperatorParser;
+import com.bytedance.adsdk.expression.core.parser.QuotedStringParser;
+import com.bytedance.adsdk.expression.core.parser.RightParenParser;
+import com.bytedance.adsdk.expression.core.parser.TokenParser;
+import com.bytedance.adsdk.expression.core.parser.WhitespaceSkipParser;
 import com.bytedance.adsdk.expression.error.ExpressionParseException;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class Expression {
                              Deque<ExpressionNode> stack) {
                 return pos;
             }
-        };;
+        };
         // The chain is built back to front, so the first array entry is tried first and each
         // parser gets the following step as its fallback. The array order is the rule order.
         for (int i = parsers.length - 1; i >= 0; i--) {
@@ -112,16 +112,16 @@ public class Expression {
 
         // Drains the stack from its head and inserts each node at the front, so the list ends up
         // in reverse head-to-tail order.
-        List<ExpressionNode> n =  new ArrayList<>();
+        List<ExpressionNode> tokens =  new ArrayList<>();
         while(true){
             ExpressionNode node = nodeStack.pollFirst();
             if(node == null){
                 break;
             }
-            n.add(0, node);
+            tokens.add(0, node);
         }
 
-        this.rootNode = ExpressionBuilder.build(n, expression, pos);
+        this.rootNode = ExpressionBuilder.build(tokens, expression, pos);
         // Only compilation needs the stack. Evaluation uses rootNode alone.
         this.nodeStack = null;
     }

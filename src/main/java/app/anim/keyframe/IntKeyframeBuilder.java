@@ -6,8 +6,8 @@ import android.animation.Keyframe;
 import android.animation.TypeEvaluator;
 import android.content.Context;
 
-import com.bytedance.adsdk.ugeno.d.p;
-import com.bytedance.adsdk.zenvivex.core.BaseComponent;
+import com.bytedance.adsdk.ugeno.animation.AnimationProperty;
+import com.bytedance.adsdk.ugeno.core.BaseComponent;
 
 import java.util.TreeMap;
 
@@ -25,27 +25,25 @@ public class IntKeyframeBuilder extends KeyframeBuilder {
      */
     @Override
     public void addStartKeyframe() {
-        if (this.propertyType == p.BACKGROUND_COLOR) {
-            Keyframe keyframe = Keyframe.ofInt(0f, this.animatedNode.getBackgroundColor());
-            this.keyframes.add(keyframe);
+        if (this.propertyType == AnimationProperty.BACKGROUND_COLOR) {
+            this.keyframes.add(Keyframe.ofInt(0f, this.animatedNode.getBackgroundColor()));
         }
     }
 
     @Override
     public void addKeyframe(float fraction, String value) {
         int v;
-        if (this.propertyType == p.BACKGROUND_COLOR) {
+        if (this.propertyType == AnimationProperty.BACKGROUND_COLOR) {
             v=ColorParser.parseColor(value);
         }else {
             v=NumberParser.parseInt(value,0);
         }
-        Keyframe keyframe=Keyframe.ofInt(fraction,v);
-        keyframes.add(keyframe);
+        keyframes.add(Keyframe.ofInt(fraction,v));
     }
 
     @Override
     public TypeEvaluator createEvaluator() {
-        if (this.propertyType == p.BACKGROUND_COLOR) {
+        if (this.propertyType == AnimationProperty.BACKGROUND_COLOR) {
             return new ArgbEvaluator();
         }
         return new IntEvaluator();

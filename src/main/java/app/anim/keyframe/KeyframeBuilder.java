@@ -5,14 +5,13 @@ import android.animation.PropertyValuesHolder;
 import android.animation.TypeEvaluator;
 import android.content.Context;
 
-import com.bytedance.adsdk.ugeno.d.p;
-import com.bytedance.adsdk.zenvivex.core.BaseComponent;
+import com.bytedance.adsdk.ugeno.animation.AnimationProperty;
+import com.bytedance.adsdk.ugeno.core.BaseComponent;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
 
 /**
@@ -25,7 +24,7 @@ public abstract class KeyframeBuilder {
     protected String property;
     protected List<PropertyValuesHolder> holders;
     protected List<Keyframe> keyframes;
-    protected p propertyType;
+    protected AnimationProperty propertyType;
     protected Context context;
     protected BaseComponent animatedNode;
 
@@ -36,7 +35,7 @@ public abstract class KeyframeBuilder {
         this.keyframeValues = keys;
         this.holders = new ArrayList<>();
         this.keyframes = new ArrayList<>();
-        this.propertyType = p.dq(this.property);
+        this.propertyType = AnimationProperty.fromName(this.property);
         this.animatedNode = animatedNode;
     }
 
@@ -67,16 +66,13 @@ public abstract class KeyframeBuilder {
         if (!hasStartKeyframe()) {
             addStartKeyframe();
         }
-        Set<Map.Entry<Float, String>> entrySet = this.keyframeValues.entrySet();
-        Iterator<Map.Entry<Float, String>> iterator = entrySet.iterator();
+        Iterator<Map.Entry<Float, String>> iterator = this.keyframeValues.entrySet().iterator();
         while (iterator.hasNext()) {
-            Map.Entry<Float, String> ki = iterator.next();
-            if (ki == null) {
+            Map.Entry<Float, String> entry = iterator.next();
+            if (entry == null) {
                 continue;
             }
-            float key = ki.getKey();
-            String value = ki.getValue();
-            addKeyframe(key / 100f, value);
+            addKeyframe(entry.getKey() / 100f, entry.getValue());
         }
         addEndKeyframe();
     }
@@ -104,7 +100,7 @@ public abstract class KeyframeBuilder {
      */
     public List<PropertyValuesHolder> buildHolders() {
 
-        String propertyName = propertyType.d();
+        String propertyName = propertyType.getPropertyName();
 
         buildKeyframes();
 
@@ -121,6 +117,6 @@ public abstract class KeyframeBuilder {
     }
 
     public String getType() {
-        return propertyType.ox();
+        return propertyType.getValueType();
     }
 }

@@ -7,8 +7,8 @@ import android.animation.TypeEvaluator;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.bytedance.adsdk.ugeno.d.p;
-import com.bytedance.adsdk.zenvivex.core.BaseComponent;
+import com.bytedance.adsdk.ugeno.animation.AnimationProperty;
+import com.bytedance.adsdk.ugeno.core.BaseComponent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,15 +77,13 @@ public class XYKeyframeBuilder extends KeyframeBuilder {
             float arg0 = (float) jsonArray.optDouble(0);
             float arg1 = (float) jsonArray.optDouble(1);
 
-            if (this.propertyType == p.TRANSLATE) {
+            if (this.propertyType == AnimationProperty.TRANSLATE) {
                 arg0 = DensityUtils.dpToPx(this.context,arg0);
                 arg1 = DensityUtils.dpToPx(this.context,arg1);
             }
-            Keyframe keyframe=Keyframe.ofFloat(fraction,arg0);
-            this.keyframes.add(keyframe);
+            this.keyframes.add(Keyframe.ofFloat(fraction,arg0));
 
-            Keyframe keyframe1 = Keyframe.ofFloat(fraction, arg1);
-            this.yKeyframes.add(keyframe1);
+            this.yKeyframes.add(Keyframe.ofFloat(fraction, arg1));
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -99,7 +97,7 @@ public class XYKeyframeBuilder extends KeyframeBuilder {
 
     @Override
     public List<PropertyValuesHolder> buildHolders() {
-        String propertyName = propertyType.d();
+        String propertyName = propertyType.getPropertyName();
 
         buildKeyframes();
 

@@ -5,11 +5,12 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bytedance.adsdk.zenvivex.core.BaseComponent;
-import com.bytedance.adsdk.zenvivex.core.ViewContainer;
+import com.bytedance.adsdk.ugeno.core.BaseComponent;
+import com.bytedance.adsdk.ugeno.core.ViewContainer;
 import com.bytedance.adsdk.ugeno.template.ComponentInflater;
 import com.bytedance.adsdk.ugeno.template.Template;
-import com.bytedance.sdk.component.widget.recycler.RecyclerView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -19,11 +20,11 @@ import java.util.Map;
 import itemlist.ComponentEventListener;
 import itemlist.ItemData;
 
-import zenvivex.template.TemplateResolver;
+import ugeno.template.TemplateResolver;
 
-import zenvivex.widget.EventHandler;
-import zenvivex.widget.TouchListener;
-import zenvivex.widget.WidgetListener;
+import ugeno.widget.EventHandler;
+import ugeno.widget.TouchListener;
+import ugeno.widget.WidgetListener;
 
 import org.json.JSONObject;
 
@@ -31,27 +32,27 @@ import org.json.JSONObject;
  * Builds each row from the template whose key equals the item's view type, then binds that item's
  * JSON into the component tree.
  */
-public class ComponentAdapter extends RecyclerView.dq<RecyclerView.k> {
+public class ComponentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
     private List<ItemData> items;
     private boolean firstBound = true;
-    private Map<Integer, Template.Node> components;
-    private ComponentEventListener itemReadyListener;
-    private ItemBindListener exposureListener;
+    private Map<Integer, Template.Node> templates;
+    private ComponentEventListener componentEventListener;
+    private ItemBindListener itemBindListener;
     private Object payloadKey;
 
     public ComponentAdapter(Context context) {
         this.context = context;
     }
 
-    private EventHandler bindListener;
+    private EventHandler eventHandler;
 
-    private WidgetListener eventTracker;
+    private WidgetListener widgetListener;
 
-    private TouchListener dataBinder;
+    private TouchListener touchListener;
 
-    public void setBindListener(EventHandler bindListener) {
-        this.bindListener = bindListener;
+    public void setEventHandler(EventHandler eventHandler) {
+        this.eventHandler = eventHandler;
     }
 
     /**
@@ -61,10 +62,9 @@ public class ComponentAdapter extends RecyclerView.dq<RecyclerView.k> {
      */
     public void bindComponentTree(Context context, JSONObject jsonObject, BaseComponent baseComponent) {
         if (baseComponent == null) return;
-        boolean isContainer = baseComponent instanceof ViewContainer;
-        if (isContainer) {
-            baseComponent.setWidgetListener(eventTracker);
-            baseComponent.setEventHandler(bindListener);
+        if (baseComponent instanceof ViewContainer) {
+            baseComponent.setWidgetListener(widgetListener);
+            baseComponent.setEventHandler(eventHandler);
             baseComponent.setListItem(true);
             baseComponent.release();
 
@@ -87,8 +87,8 @@ public class ComponentAdapter extends RecyclerView.dq<RecyclerView.k> {
                 String value = attrs.optString(key);
                 value = TemplateResolver.resolve(value, jsonObject);
                 baseComponent.setAttribute(key, value);
-                baseComponent.setWidgetListener(eventTracker);
-                baseComponent.setEventHandler(bindListener);
+                baseComponent.setWidgetListener(widgetListener);
+                baseComponent.setEventHandler(eventHandler);
 
                 if (layoutParams != null) {
                     layoutParams.parseAttribute(context, key, value);
@@ -105,28 +105,28 @@ public class ComponentAdapter extends RecyclerView.dq<RecyclerView.k> {
 
     }
 
-    public void setExposureListener(ItemBindListener exposureListener) {
-        this.exposureListener = exposureListener;
+    public void setItemBindListener(ItemBindListener itemBindListener) {
+        this.itemBindListener = itemBindListener;
     }
 
-    public void setComponents(Map<Integer, Template.Node> components) {
-        this.components = components;
+    public void setTemplates(Map<Integer, Template.Node> templates) {
+        this.templates = templates;
     }
 
     public void setPayloadKey(Object payloadKey) {
         this.payloadKey = payloadKey;
     }
 
-    public void setItemReadyListener(ComponentEventListener itemReadyListener) {
-        this.itemReadyListener = itemReadyListener;
+    public void setComponentEventListener(ComponentEventListener componentEventListener) {
+        this.componentEventListener = componentEventListener;
     }
 
-    public void setEventTracker(WidgetListener eventTracker) {
-        this.eventTracker = eventTracker;
+    public void setWidgetListener(WidgetListener widgetListener) {
+        this.widgetListener = widgetListener;
     }
 
-    public void setDataBinder(TouchListener dataBinder) {
-        this.dataBinder = dataBinder;
+    public void setTouchListener(TouchListener touchListener) {
+        this.touchListener = touchListener;
     }
 
     /**
@@ -134,8 +134,7 @@ public class ComponentAdapter extends RecyclerView.dq<RecyclerView.k> {
      */
     public void bindDataTree(JSONObject jsonObject, BaseComponent baseComponent) {
         if (baseComponent == null) return;
-        boolean isContainer = baseComponent instanceof ViewContainer;
-        if (isContainer) {
+        if (baseComponent instanceof ViewContainer) {
             baseComponent.bindData(jsonObject);
 
             List<BaseComponent> children = ((ViewContainer) baseComponent).getChildren();
@@ -150,25 +149,24 @@ public class ComponentAdapter extends RecyclerView.dq<RecyclerView.k> {
     }
 
     @Override
-    public int dq() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public int dq(int position) {
-        ItemData temp = items.get(position);
-        return temp.getViewType();
+    public int getItemViewType(int position) {
+        return items.get(position).getViewType();
     }
 
     @Override
-    public RecyclerView.k dq(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The view type is the template key. A missing template, or an inflate that yields null,
         // produces an EmptyViewHolder around a blank View that binds nothing.
-        Template.Node info = components.get(viewType);
+        Template.Node node = templates.get(viewType);
 
         ComponentInflater componentFactory = new ComponentInflater(context);
 
-        BaseComponent component = componentFactory.inflate(info);
+        BaseComponent component = componentFactory.inflate(node);
         componentFactory.setRoot(component);
 
         if (component != null) {
@@ -184,7 +182,7 @@ public class ComponentAdapter extends RecyclerView.dq<RecyclerView.k> {
     }
 
     @Override
-    public void dq(RecyclerView.k holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder == null) return;
 
         ItemData item = items.get(position);
@@ -205,27 +203,27 @@ public class ComponentAdapter extends RecyclerView.dq<RecyclerView.k> {
             // firstBound limits this callback to the first bind of position 0 for the lifetime of
             // this adapter. Rebinding position 0 after a scroll does not repeat it.
             if (position == 0) {
-                if (itemReadyListener != null && firstBound) {
+                if (componentEventListener != null && firstBound) {
                     firstBound = false;
-                    itemReadyListener.onComponentShown(viewHolder.component);
+                    componentEventListener.onComponentShown(viewHolder.component);
                 }
             }
         }
     }
 
     @Override
-    public void dq(RecyclerView.k holder, int position, List<Object> payloads) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
         // A call carrying payloads never runs a full rebind. Payloads that do not match payloadKey
         // are ignored. Only an empty or null payload list falls back to the full bind.
         if (payloads != null && !payloads.isEmpty()) {
             for (Object payload : payloads) {
                 if (payload != null && payloadKey != null
-                        && TextUtils.equals(payload.toString(), payloadKey.toString()) && exposureListener != null) {
-                    exposureListener.onItemBound(holder, position);
+                        && TextUtils.equals(payload.toString(), payloadKey.toString()) && itemBindListener != null) {
+                    itemBindListener.onItemBound(holder, position);
                 }
             }
         } else {
-            dq(holder, position);
+            onBindViewHolder(holder, position);
         }
     }
 
@@ -240,7 +238,7 @@ public class ComponentAdapter extends RecyclerView.dq<RecyclerView.k> {
         if (items != null) this.items.addAll(items);
     }
 
-    public class EmptyViewHolder extends RecyclerView.k {
+    public class EmptyViewHolder extends RecyclerView.ViewHolder {
         public EmptyViewHolder(View itemView) {
             super(itemView);
         }
@@ -254,7 +252,7 @@ public class ComponentAdapter extends RecyclerView.dq<RecyclerView.k> {
         View getItemView();
     }
 
-    public class ComponentViewHolder extends RecyclerView.k implements ExposureTarget {
+    public class ComponentViewHolder extends RecyclerView.ViewHolder implements ExposureTarget {
 
         BaseComponent component;
         ComponentInflater renderer;
@@ -276,29 +274,29 @@ public class ComponentAdapter extends RecyclerView.dq<RecyclerView.k> {
         }
 
         /**
-         * These callbacks are what CenterItemTracker drives. They are forwarded to the item-ready
-         * listener together with this holder's component.
+         * These callbacks are what CenterItemTracker drives. They are forwarded to the component
+         * event listener together with this holder's component.
          */
         @Override
         public void onItemShown() {
-            if (itemReadyListener != null) itemReadyListener.onComponentShown(component);
+            if (componentEventListener != null) componentEventListener.onComponentShown(component);
         }
 
         @Override
         public void onItemHidden() {
-            if (itemReadyListener != null) itemReadyListener.onComponentHidden(component);
+            if (componentEventListener != null) componentEventListener.onComponentHidden(component);
         }
 
         @Override
         public View getItemView() {
-            // Never null for holders made in dq(ViewGroup, int), because they are created only
+            // Never null for holders made in onCreateViewHolder, because they are created only
             // when inflation returned a component.
             return component.getView();
         }
     }
 
     public interface ItemBindListener {
-        void onItemBound(RecyclerView.k holder, int position);
+        void onItemBound(RecyclerView.ViewHolder holder, int position);
     }
 
     public interface SpacingRule {

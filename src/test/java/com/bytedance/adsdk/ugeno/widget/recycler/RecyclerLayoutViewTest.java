@@ -12,8 +12,9 @@ import android.view.ViewGroup;
 
 import com.bytedance.adsdk.ugeno.template.ComponentInflater;
 import com.bytedance.adsdk.ugeno.template.Template;
-import com.bytedance.adsdk.zenvivex.core.BaseComponent;
-import com.bytedance.sdk.component.widget.recycler.RecyclerView;
+import com.bytedance.adsdk.ugeno.core.BaseComponent;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -54,7 +55,7 @@ public class RecyclerLayoutViewTest {
     }
 
     private BaseComponent row(int position) {
-        return ((ComponentAdapter.ComponentViewHolder) view.p(position)).getComponent();
+        return ((ComponentAdapter.ComponentViewHolder) view.findViewHolderForAdapterPosition(position)).getComponent();
     }
 
     @Before
@@ -76,7 +77,7 @@ public class RecyclerLayoutViewTest {
         list.setItemBindListener((holder, position) -> events.add("bound:" + position));
         activity.setContentView(list.getView());
         shadowOf(Looper.getMainLooper()).idle();
-        view = (RecyclerView) list.getView();
+        view = list.getView();
     }
 
     @Test
