@@ -1,6 +1,6 @@
 package com.velnerel.ddtz
 
-import app.di2.AppModule
+import app.di.AppModule
 import com.velnerel.ddtz.module.splash.HotLaunchCallbacks
 import com.welsalia.common.AhzyApplication
 import com.welsalia.common.AppSettings

@@ -1,7 +1,7 @@
 package com.velnerel.ddtz
 
 import android.os.Bundle
-import app.di2.ViewModelModule
+import app.di.ViewModelModule
 import com.velnerel.ddtz.db.HandAccoutDataBase
 import com.velnerel.ddtz.db.entity.HandAccountDescEntity
 import com.velnerel.ddtz.db.entity.HandAccoutEntity

@@ -1,4 +1,4 @@
-package app.di2
+package app.di
 
 import com.velnerel.ddtz.module.book.AddBookPageViewModel
 import com.velnerel.ddtz.module.book.AddHandAccoutBookViewModel
