@@ -23,6 +23,7 @@ import binding.getCheck
 import binding.setCheck
 import binding.setCheckAttrChangedListener
 import binding.setOnBindClickWithInterval
+import com.velnerel.ddtz.databinding.ItemSelectCostPriceBinding
 import com.velnerel.ddtz.module.base.MYBaseFragment
 import com.velnerel.ddtz.module.base.MYBaseListFragment
 import com.velnerel.ddtz.module.base.MYBaseListViewModel
@@ -70,7 +71,7 @@ class TestPageFragment : MYBaseFragment<TestPageBinding, TestViewModel>() {
 
 class TestListFragment : MYBaseListFragment<TestPageBinding, TestViewModel, String>() {
     override val viewModel by viewModel<TestViewModel> { parametersOf(arguments) }
-    private val adapter = createAdapter(13, android.R.layout.simple_list_item_1, 8)
+    private val adapter = createAdapter(ItemSelectCostPriceBinding.ITEM, android.R.layout.simple_list_item_1, 8)
     val clicks = mutableListOf<Pair<String, Int>>()
     override fun provideAdapter() = adapter
     override fun onItemClick(itemView: View, view: View, t: String, position: Int) {

@@ -20,7 +20,7 @@ class AhzyCustomMmKeyboardSizeItemLayoutBinding(root: View) : ViewDataBinding(ro
     val tvSize: TextView = root.findViewById(R.id.tv_size)
 
     override fun setVariable(id: Int, value: Any?): Boolean {
-        if (id != 13 || value !is FontSizeBean) return false
+        if (id != ItemSelectCostPriceBinding.ITEM || value !is FontSizeBean) return false
         tvSize.text = (value.size + 17).toString()
         mark(tvSize, value.isSelected)
         return true
@@ -39,7 +39,7 @@ class AhzyCustomMmKeyboardFontItemLayoutBinding(root: View) : ViewDataBinding(ro
     val tvFontName: TextView = root.findViewById(R.id.tv_font_name)
 
     override fun setVariable(id: Int, value: Any?): Boolean {
-        if (id != 13 || value !is FontTypeModel) return false
+        if (id != ItemSelectCostPriceBinding.ITEM || value !is FontTypeModel) return false
         tvFontName.text = value.name
         mark(tvFontName, value.isSelected)
         return true
@@ -58,7 +58,7 @@ class AhzyCustomMmKeyboardColorItemLayoutBinding(root: View) : ViewDataBinding(r
     val viewColor: View = root.findViewById(R.id.view_color)
 
     override fun setVariable(id: Int, value: Any?): Boolean {
-        if (id != 13 || value !is FontColorBean) return false
+        if (id != ItemSelectCostPriceBinding.ITEM || value !is FontColorBean) return false
         viewColor.setBackgroundColor(Color.parseColor(value.color))
         mark(root, value.isSelected)
         return true

@@ -18,7 +18,7 @@ class ItemAlbumGridBinding(root: View) : ViewDataBinding(root) {
     val viewSelected: View = root.findViewById(R.id.view_selected)
 
     override fun setVariable(id: Int, value: Any?): Boolean = when {
-        id == 13 && value is AlbumBean -> {
+        id == ItemSelectCostPriceBinding.ITEM && value is AlbumBean -> {
             val photo = value.isPhoto && !value.filePath.isNullOrEmpty()
             tvCamera.visibility = if (photo) View.GONE else View.VISIBLE
             if (photo) Glide.with(ivPhoto).load(File(value.filePath!!)).into(ivPhoto) else ivPhoto.setImageDrawable(null)

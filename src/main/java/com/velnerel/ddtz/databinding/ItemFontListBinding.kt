@@ -15,7 +15,7 @@ class ItemFontListBinding(root: View) : ViewDataBinding(root) {
     val tvFontState: TextView = root.findViewById(R.id.tv_font_state)
 
     override fun setVariable(id: Int, value: Any?): Boolean {
-        if (id != 13 || value !is FontTypeModel) return false
+        if (id != ItemSelectCostPriceBinding.ITEM || value !is FontTypeModel) return false
         tvFontName.text = value.name
         val done = FontListFragment.isDownloaded(root.context, value)
         tvFontState.setText(if (done) R.string.font_downloaded else R.string.font_download)

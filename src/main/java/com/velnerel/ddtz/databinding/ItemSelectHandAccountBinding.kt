@@ -15,7 +15,7 @@ class ItemSelectHandAccountBinding(root: View) : ViewDataBinding(root) {
     val tvName: TextView = root.findViewById(R.id.tv_name)
 
     override fun setVariable(id: Int, value: Any?): Boolean {
-        if (id != 13 || value !is HandAccoutEntity) return false
+        if (id != ItemSelectCostPriceBinding.ITEM || value !is HandAccoutEntity) return false
         showCover(ivCover, value.icon)
         tvName.text = value.name
         return true

@@ -42,7 +42,7 @@ public class ItemVipGoodV4Binding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int id, Object value) {
-        if (id != 13) return false;
+        if (id != ItemSelectCostPriceBinding.ITEM) return false;
         if (item != null) item.getSelect().removeOnPropertyChangedCallback(selectCallback);
         item = (GoodInfoWrap) value;
         GoodInfo good = item.getGoodInfo();

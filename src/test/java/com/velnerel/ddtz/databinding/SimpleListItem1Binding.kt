@@ -11,7 +11,7 @@ class SimpleListItem1Binding(root: View) : ViewDataBinding(root) {
     val text1: TextView = root.findViewById(android.R.id.text1)
 
     override fun setVariable(id: Int, value: Any?): Boolean = when (id) {
-        13 -> { text1.text = value as String?; true }
+        ItemSelectCostPriceBinding.ITEM -> { text1.text = value as String?; true }
         8 -> true
         else -> false
     }

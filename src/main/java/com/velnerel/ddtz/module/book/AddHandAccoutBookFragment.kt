@@ -19,6 +19,7 @@ import com.velnerel.ddtz.data.event.UpdateHandAccountEvent
 import com.velnerel.ddtz.databinding.DialogDeleteBookBinding
 import com.velnerel.ddtz.databinding.DialogSortLayoutBinding
 import com.velnerel.ddtz.databinding.FragmentAddHandAccoutBookBinding
+import com.velnerel.ddtz.databinding.ItemSelectCostPriceBinding
 import com.velnerel.ddtz.db.HandAccoutDataBase
 import com.velnerel.ddtz.db.entity.HandAccoutEntity
 import com.velnerel.ddtz.module.base.MYBaseFragment
@@ -90,9 +91,8 @@ class AddHandAccoutBookFragment : MYBaseFragment<FragmentAddHandAccoutBookBindin
         }
         binding.priceRecyclerView.layoutManager =
             GridLayoutManager(activity, 1, GridLayoutManager.HORIZONTAL, false)
-        // The number 13 is passed to the adapter unchanged, as it is for the sort list.
         binding.priceRecyclerView.adapter =
-            object : CommonAdapter<ResourcesItemModel>(ListHelper.createItemCallback(), 13, onItemClick = OnItemClickListener { itemView, view, item, position -> onCoverItemClick(itemView, view, item, position) }) {
+            object : CommonAdapter<ResourcesItemModel>(ListHelper.createItemCallback(), ItemSelectCostPriceBinding.ITEM, onItemClick = OnItemClickListener { itemView, view, item, position -> onCoverItemClick(itemView, view, item, position) }) {
                 override fun getItemLayoutRes(viewType: Int): Int = R.layout.item_select_cost_price
             }
         (binding.priceRecyclerView.adapter as CommonAdapter<ResourcesItemModel>).submitList(iconList)
@@ -245,7 +245,7 @@ class AddHandAccoutBookFragment : MYBaseFragment<FragmentAddHandAccoutBookBindin
                 }
                 binding.recyclerView.layoutManager =
                     StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL)
-                binding.recyclerView.adapter = object : CommonAdapter<HandAccoutEntity>(ListHelper.createItemCallback(), 13, onItemClick = object : OnItemClickListener<HandAccoutEntity> {
+                binding.recyclerView.adapter = object : CommonAdapter<HandAccoutEntity>(ListHelper.createItemCallback(), ItemSelectCostPriceBinding.ITEM, onItemClick = object : OnItemClickListener<HandAccoutEntity> {
                     override fun onItemClick(itemView: View, view: View, t: HandAccoutEntity, position: Int) {
                     }
                 }) {

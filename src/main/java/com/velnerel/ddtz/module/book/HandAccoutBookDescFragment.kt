@@ -13,6 +13,7 @@ import com.welsalia.base.arch.list.loadmore.LoadMoreType
 import com.welsalia.base.util.ActivityLauncher
 import com.velnerel.ddtz.R
 import com.velnerel.ddtz.databinding.FragmentHandAccoutBookDescBinding
+import com.velnerel.ddtz.databinding.ItemSelectCostPriceBinding
 import com.velnerel.ddtz.db.HandAccoutDataBase
 import com.velnerel.ddtz.db.entity.HandAccountDescEntity
 import com.velnerel.ddtz.module.base.MYBaseListFragment
@@ -39,7 +40,7 @@ class HandAccoutBookDescFragment : MYBaseListFragment<FragmentHandAccoutBookDesc
     override val viewModel by viewModel<HandAccoutBookDescViewModel> { parametersOf(this.arguments) }
 
     private val listAdapter: CommonAdapter<HandAccountDescEntity> =
-        createAdapter(13, R.layout.item_hand_account_desc_list, 8)
+        createAdapter(ItemSelectCostPriceBinding.ITEM, R.layout.item_hand_account_desc_list, 8)
 
     override fun createLayoutManager(): RecyclerView.LayoutManager {
         return GridLayoutManager(requireActivity(), 2)

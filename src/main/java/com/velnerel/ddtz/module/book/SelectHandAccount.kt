@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.velnerel.ddtz.R
+import com.velnerel.ddtz.databinding.ItemSelectCostPriceBinding
 import com.velnerel.ddtz.db.entity.HandAccoutEntity
 import com.velnerel.ddtz.module.dialog.BaseDialog
 import com.welsalia.base.arch.list.ListHelper
@@ -22,7 +23,7 @@ class SelectHandAccount : BaseDialog() {
     override fun getLayoutId(): Int = R.layout.dialog_select_hand_account
 
     override fun onBindView(holder: ViewHolder, dialog: BaseDialog) {
-        val adapter = object : CommonAdapter<HandAccoutEntity>(ListHelper.createItemCallback(), 13,
+        val adapter = object : CommonAdapter<HandAccoutEntity>(ListHelper.createItemCallback(), ItemSelectCostPriceBinding.ITEM,
             onItemClick = OnItemClickListener { _, _, item, _ ->
                 onSelected?.invoke(item)
                 dismiss()

@@ -14,6 +14,7 @@ import com.welsalia.common.module.mine.vip.AhzyVipFragment
 import com.welsalia.common.net.AhzyApi
 import com.velnerel.ddtz.R
 import com.velnerel.ddtz.databinding.FragmentMemberBinding
+import com.velnerel.ddtz.databinding.ItemSelectCostPriceBinding
 import com.velnerel.ddtz.module.adapter.MemberBannerAdapter
 import com.velnerel.ddtz.module.dialog.CouponDialog
 import com.velnerel.ddtz.module.adapter.RechargeRecordListAdapter
@@ -193,7 +194,7 @@ class MemberFragment : AhzyVipFragment<FragmentMemberBinding, MemberViewModel>()
     }
 
     override fun getVipGoodVariableId(): Int {
-        return 13
+        return ItemSelectCostPriceBinding.ITEM
     }
 
     override fun getVipGoodLayoutId(): Int {
@@ -227,7 +228,7 @@ class MemberFragment : AhzyVipFragment<FragmentMemberBinding, MemberViewModel>()
     }
 
     private fun setupHistoryBanner() {
-        mViewBinding.bannerHistory.setOrientation(1)
+        mViewBinding.bannerHistory.setOrientation(ViewPager2.ORIENTATION_VERTICAL)
         mViewBinding.bannerHistory.setAutoTurningTime(1880L.toLong())
 
         val adapter = RechargeRecordListAdapter()

@@ -21,6 +21,7 @@ import com.velnerel.ddtz.data.bean.AlbumBean
 import com.velnerel.ddtz.data.constants.Constants
 import com.velnerel.ddtz.data.event.EditBPImageModelEvent
 import com.velnerel.ddtz.databinding.FragmentAlbumListviewBinding
+import com.velnerel.ddtz.databinding.ItemSelectCostPriceBinding
 import com.velnerel.ddtz.module.base.MYBaseListFragment
 import com.xiaopo.flying.sticker.data.BPStickerModel
 
@@ -51,7 +52,7 @@ class AlbumListFragment : MYBaseListFragment<FragmentAlbumListviewBinding, Album
         NativeAdHelper2(requireActivity())
     }
 
-    private val adapter: CommonAdapter<AlbumBean> = createAdapter(13, R.layout.item_album_grid, 8)
+    private val adapter: CommonAdapter<AlbumBean> = createAdapter(ItemSelectCostPriceBinding.ITEM, R.layout.item_album_grid, 8)
 
     // 设置header的点击事件监听
     private fun bindHeaderListeners() {

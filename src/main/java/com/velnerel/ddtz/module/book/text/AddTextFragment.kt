@@ -21,6 +21,7 @@ import com.velnerel.ddtz.data.constants.Constants
 import com.velnerel.ddtz.data.constants.LocalDataUtils
 import com.velnerel.ddtz.data.event.EditBPTextModelEvent
 import com.velnerel.ddtz.databinding.FragmentAddTextBinding
+import com.velnerel.ddtz.databinding.ItemSelectCostPriceBinding
 import com.velnerel.ddtz.module.base.MYBaseFragment
 import com.velnerel.ddtz.module.dialog.ProgressDialog
 import com.velnerel.ddtz.utils.download.DownloadUtils
@@ -102,7 +103,7 @@ class AddTextFragment : MYBaseFragment<FragmentAddTextBinding, AddTextViewModel>
         binding.sizeRecycleView.layoutManager = LinearLayoutManager(requireActivity(), RecyclerView.HORIZONTAL, false)
         binding.sizeRecycleView.adapter = object : CommonAdapter<FontSizeBean>(
             ListHelper.createItemCallback(),
-            13,
+            ItemSelectCostPriceBinding.ITEM,
             onItemClick = SizeItemClickListener(this),
         ) {
             override fun getItemLayoutRes(viewType: Int): Int {
@@ -115,7 +116,7 @@ class AddTextFragment : MYBaseFragment<FragmentAddTextBinding, AddTextViewModel>
     private fun initFontList() {
         binding.recyclerView.adapter = object : CommonAdapter<FontTypeModel>(
             ListHelper.createItemCallback(),
-            13,
+            ItemSelectCostPriceBinding.ITEM,
             onItemClick = { itemView, view, item: FontTypeModel, position ->
                 onFontTypeSelected(this, itemView, view, item, position)
             },
@@ -131,7 +132,7 @@ class AddTextFragment : MYBaseFragment<FragmentAddTextBinding, AddTextViewModel>
         binding.colorRecycleView.layoutManager = LinearLayoutManager(requireActivity(), RecyclerView.HORIZONTAL, false)
         binding.colorRecycleView.adapter = object : CommonAdapter<FontColorBean>(
             ListHelper.createItemCallback(),
-            13,
+            ItemSelectCostPriceBinding.ITEM,
             onItemClick = { itemView, view, item: FontColorBean, position ->
                 onFontColorSelected(this, itemView, view, item, position)
             },

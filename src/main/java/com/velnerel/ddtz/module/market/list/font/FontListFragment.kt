@@ -10,6 +10,7 @@ import com.velnerel.ddtz.R
 import com.velnerel.ddtz.data.bean.FontTypeModel
 import com.velnerel.ddtz.databinding.FragmentFontListBinding
 import com.velnerel.ddtz.databinding.ItemFontListBinding
+import com.velnerel.ddtz.databinding.ItemSelectCostPriceBinding
 import com.velnerel.ddtz.module.base.MYBaseListFragment
 import com.velnerel.ddtz.utils.download.DownloadUtils
 import com.welsalia.base.arch.list.adapter.CommonAdapter
@@ -40,7 +41,7 @@ class FontListFragment : MYBaseListFragment<FragmentFontListBinding, FontListVie
 
     override val viewModel by viewModel<FontListViewModel> { parametersOf(arguments) }
 
-    private val adapter by lazy { createAdapter(13, R.layout.item_font_list, 8) }
+    private val adapter by lazy { createAdapter(ItemSelectCostPriceBinding.ITEM, R.layout.item_font_list, 8) }
 
     override fun provideAdapter() = adapter
 
