@@ -73,15 +73,15 @@ fun loadImageWithPlaceholders(
     default: Drawable? = null,
     error: Drawable? = null
 ) {
-    // into() returns a target, so flag is null only when url is null and Glide is never called.
-    val flag = url?.let {
+    // into() returns a target, so target is null only when url is null and Glide is never called.
+    val target = url?.let {
         Glide.with(imageView).load(it)
             .placeholder(default)
             .error(error)
             .into(imageView)
     }
     // Without a url the default is shown directly; a null default clears the image.
-    if (flag == null) {
+    if (target == null) {
         imageView.setImageDrawable(default)
     }
 }

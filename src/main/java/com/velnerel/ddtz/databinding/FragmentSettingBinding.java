@@ -62,7 +62,7 @@ public class FragmentSettingBinding extends ViewDataBinding {
     public void setPage(SettingFragment page) {
         mPage = page;
         switchMusic.setOnClickListener(page::onMusicToggleClick);
-        switchVibration.setOnClickListener(page::onResetClick);
+        switchVibration.setOnClickListener(page::onVibrationToggleClick);
         tvFeedback.setOnClickListener(page::onFeedbackClick);
         tvCheckUpdate.setOnClickListener(page::onCheckUpdateClick);
         tvVip.setOnClickListener(page::onVipClick);

@@ -11,5 +11,5 @@ object MyModule: ViewModel() {
     /**
      * An object, so one instance lives for the whole process and no ViewModelStore clears it.
      */
-    val flag = MutableLiveData(false)
+    val vibrationEnabled = MutableLiveData(false)
 }

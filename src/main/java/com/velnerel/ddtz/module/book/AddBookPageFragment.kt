@@ -187,7 +187,7 @@ class AddBookPageFragment : MYBaseFragment<FragmentAddBookPageBinding, AddBookPa
     private fun writePage(bitmap: Bitmap): File {
         val context = requireContext()
         val name = "page_${System.currentTimeMillis()}.png"
-        val file = File(PathUtils.getPicturePathByCurrentTime(context), name)
+        val file = File(PathUtils.getPictureDir(context), name)
         if (!BitmapUtils.saveBitmap(context, bitmap, file.absolutePath, name)) throw IOException("cannot write $file")
         return file
     }

@@ -131,14 +131,14 @@ class AddHandAccoutBookFragment : MYBaseFragment<FragmentAddHandAccoutBookBindin
      * toast is shown and nothing is written.
      */
     fun insertBook() {
-        val bookEntity = viewModel.selectedCover.value
+        val cover = viewModel.selectedCover.value
         // The new row takes its name from the on-screen text, while the non-empty check below
         // reads viewModel.bookName. The name dialog sets both, so they agree only when the name
         // came from it. The id is left null.
-        val bookEntityOut = HandAccoutEntity(
+        val newBook = HandAccoutEntity(
             null,
-            bookEntity?.url,
-            bookEntity?.name,
+            cover?.url,
+            cover?.name,
             binding.tvEditName.text as String?,
             DateUtils.format(Date())
         )
@@ -173,9 +173,9 @@ class AddHandAccoutBookFragment : MYBaseFragment<FragmentAddHandAccoutBookBindin
                 if (StringUtils.isNotEmpty(viewModel.bookName.value)){
                     // The insert result must be positive before the success dialog is shown.
                     // Otherwise nothing further happens and the page stays open.
-                    val bookId = HandAccoutDataBase.getDataBase().getHandAccoutDao().insert(bookEntityOut)
+                    val bookId = HandAccoutDataBase.getDataBase().getHandAccoutDao().insert(newBook)
                     if (bookId > 0) {
-                        val dialog = CreateBookSuccessDialog.newInstance(bookEntityOut.icon)
+                        val dialog = CreateBookSuccessDialog.newInstance(newBook.icon)
                         dialog.setHorizontalMargin(22)
                             .setCancelableFlag(false)
                             .showDialog(requireActivity().supportFragmentManager)
@@ -187,7 +187,7 @@ class AddHandAccoutBookFragment : MYBaseFragment<FragmentAddHandAccoutBookBindin
                                     EventBus.getDefault().post(UpdateHandAccountEvent())
                                     AddBookPageFragment.open(this@AddHandAccoutBookFragment, Bundle().apply {
                                         putLong("intent_hand_account_id", bookId)
-                                        putString("intent_hand_account_name", bookEntityOut.name)
+                                        putString("intent_hand_account_name", newBook.name)
                                     })
                                 }
 
@@ -304,9 +304,9 @@ class AddHandAccoutBookFragment : MYBaseFragment<FragmentAddHandAccoutBookBindin
         // screen whose view model survives lists each book once.
         viewModel.execute {
             val handAccoutDao = HandAccoutDataBase.getDataBase().getHandAccoutDao()
-            val getAllDJ = handAccoutDao.getHandAccoutList()
+            val books = handAccoutDao.getHandAccoutList()
             viewModel.bookList.clear()
-            getAllDJ.forEach {
+            books.forEach {
                 viewModel.bookList.add(it)
             }
         }

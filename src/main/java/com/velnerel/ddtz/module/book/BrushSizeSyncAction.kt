@@ -6,7 +6,7 @@ class BrushSizeSyncAction(private val fragment: AddBookPageFragment, private val
         val toolType = fragment.viewModel.toolType.value
         // Integer division gives five units per full ten of progress. For progress 37, tool 4
         // gives 15 and other tools give 60. Progress below 10 gives 2 or 45.
-        val index = when (toolType) {
+        val brushSize = when (toolType) {
             4 -> {
                 if (progress < 10) {
                     2
@@ -23,7 +23,7 @@ class BrushSizeSyncAction(private val fragment: AddBookPageFragment, private val
                 }
             }
         }
-        fragment.viewModel.brushSize.value = index
+        fragment.viewModel.brushSize.value = brushSize
         // Tool type 1 draws on the pattern view, every other type on the graffiti view
         when (toolType) {
             1 -> {

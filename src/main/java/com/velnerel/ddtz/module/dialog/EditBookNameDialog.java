@@ -13,8 +13,8 @@ import viewholder.ViewHolder;
 public class EditBookNameDialog extends BaseDialog {
 
     private EditText nameInput;
-    private Button confirmButton;
     private Button cancelButton;
+    private Button confirmButton;
 
     public static EditBookNameDialog newInstance() {
         EditBookNameDialog fragment = new EditBookNameDialog();
@@ -27,10 +27,10 @@ public class EditBookNameDialog extends BaseDialog {
     @Override
     public void onBindView(ViewHolder holder, BaseDialog dialog) {
         nameInput = (EditText) holder.getView(R.id.et_name);
-        confirmButton = (Button) holder.getView(R.id.btn_cancel);
-        cancelButton = (Button) holder.getView(R.id.btn_submit);
-        confirmButton.setOnClickListener(clickListener);
+        cancelButton = (Button) holder.getView(R.id.btn_cancel);
+        confirmButton = (Button) holder.getView(R.id.btn_submit);
         cancelButton.setOnClickListener(clickListener);
+        confirmButton.setOnClickListener(clickListener);
     }
 
     @Override

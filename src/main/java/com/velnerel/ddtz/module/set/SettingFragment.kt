@@ -97,7 +97,7 @@ class SettingFragment : MYBaseFragment<FragmentSettingBinding, SettingViewModel>
         val isOpenBgMusic = viewModel.bgMusicEnabled.value
 
         if (isOpenBgMusic == true){
-            showUpdateDialog()
+            startBgMusic()
         } else {
             // Releasing frees the player; turning music back on calls init again before play.
             MusicPlayer.stop();
@@ -106,7 +106,7 @@ class SettingFragment : MYBaseFragment<FragmentSettingBinding, SettingViewModel>
     }
 
 
-    private fun showUpdateDialog(){
+    private fun startBgMusic(){
 
         // 背景音乐的 raw 资源
         MusicPlayer.init(requireActivity(), R.raw.bg_music);
@@ -136,9 +136,9 @@ class SettingFragment : MYBaseFragment<FragmentSettingBinding, SettingViewModel>
     }
 
     /**
-     * 重置按钮
+     * 震动开关
      */
-    fun onResetClick(view: View) {
+    fun onVibrationToggleClick(view: View) {
         viewModel.toggleVibration()
     }
 

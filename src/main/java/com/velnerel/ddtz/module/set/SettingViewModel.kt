@@ -65,7 +65,7 @@ class SettingViewModel(private val app: Application) : MYBaseViewModel(app) {
         }
         // The shared flag gets the new state only after both the LiveData and the preference are
         // updated.
-        MyModule.flag.value = vibrationEnabled.value
+        MyModule.vibrationEnabled.value = vibrationEnabled.value
     }
 
     // 刷新用户信息并发送通知

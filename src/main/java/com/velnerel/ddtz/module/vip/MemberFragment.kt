@@ -73,8 +73,8 @@ class MemberFragment : AhzyVipFragment<FragmentMemberBinding, MemberViewModel>()
 
     override fun initGoodList() {
         getVipGoodRecyclerView()?.also {
-            val goodLayout = getVipGoodVariableId()
-            val goodItem = getVipGoodLayoutId()
+            val goodVariableId = getVipGoodVariableId()
+            val goodLayoutId = getVipGoodLayoutId()
 
             initVipGoodRecyclerView(it)
             val pair = mViewModel.getBindingVariableIds()
@@ -89,7 +89,7 @@ class MemberFragment : AhzyVipFragment<FragmentMemberBinding, MemberViewModel>()
             }
             it.adapter = object : CommonAdapter<GoodInfoWrap>(
                 ListHelper.createItemCallback(),
-                goodLayout,
+                goodVariableId,
                 layoutItems = layoutItems,
                 onItemClick = OnItemClickListener { _, _, data, _ ->
                     Lg.d("price:${data.goodInfo.originalPrice?.let { origin -> origin - data.goodInfo.realPrice } ?: 0f}")
@@ -109,7 +109,7 @@ class MemberFragment : AhzyVipFragment<FragmentMemberBinding, MemberViewModel>()
                 }
             ) {
                 override fun getItemLayoutRes(viewType: Int): Int {
-                    return goodItem
+                    return goodLayoutId
                 }
             }
         }

@@ -94,10 +94,10 @@ class SettingJobsTest {
         val page = page(SettingFragment::class.java)
         page.click(R.id.switch_vibration)
         assertTrue(prefs.getBoolean("is_vibration", false))
-        assertEquals(true, MyModule.flag.value)
+        assertEquals(true, MyModule.vibrationEnabled.value)
         page.click(R.id.switch_vibration)
         assertFalse(prefs.getBoolean("is_vibration", true))
-        assertEquals(false, MyModule.flag.value)
+        assertEquals(false, MyModule.vibrationEnabled.value)
     }
 
     @Test

@@ -182,9 +182,9 @@ class AlbumListFragment : MYBaseListFragment<FragmentAlbumListviewBinding, Album
             // With no EXTRA_OUTPUT, ACTION_IMAGE_CAPTURE returns only a small thumbnail Bitmap
             // under "data", and that thumbnail is what gets saved.
             val bitmap = data!!.extras!!["data"] as Bitmap?
-            val format = "${System.currentTimeMillis()}.png"
-            val filePath: String = PathUtils.getPicturePathByCurrentTime(requireActivity())+File.separator+ format
-            BitmapUtils.saveBitmap(requireActivity(),bitmap,filePath,format)
+            val fileName = "${System.currentTimeMillis()}.png"
+            val filePath: String = PathUtils.getPictureDir(requireActivity())+File.separator+ fileName
+            BitmapUtils.saveBitmap(requireActivity(),bitmap,filePath,fileName)
 
             val bp = BPStickerModel()
             bp.photoPath = filePath

@@ -17,7 +17,7 @@ class CutoutImageViewModel(app: Application, private val arguments: Bundle?) : M
     /** Writes the kept part as a PNG in the pictures folder; the result is its path. */
     fun save(bitmap: Bitmap) = execute {
         val name = "cutout_${System.currentTimeMillis()}.png"
-        val file = File(PathUtils.getPicturePathByCurrentTime(getApp()), name)
+        val file = File(PathUtils.getPictureDir(getApp()), name)
         if (!BitmapUtils.saveBitmap(getApp(), bitmap, file.absolutePath, name)) throw IOException("cannot write $file")
         file.absolutePath
     }
