@@ -112,9 +112,9 @@ fun setTintColor(imageView: ImageView, color: Int?) {
 
 @BindingAdapter("bindTouchScale")
 fun setTouchScale(view: View, scale: Float?) {
-    scale?.also { v ->
+    scale?.also { targetScale ->
         view.setOnTouchListener { touchedView, event ->
-            scaleOnTouch(v, touchedView, event)
+            scaleOnTouch(targetScale, touchedView, event)
         }
     }
 }
@@ -142,7 +142,7 @@ private fun scaleOnTouch(scale: Float, view: View, event: MotionEvent): Boolean 
 
 @BindingAdapter("loadMoreText")
 fun setLoadMoreText(textView: TextView, state: LoadMoreState) {
-    val s = when (state) {
+    val text = when (state) {
         LoadMoreState.STATE_LOADING -> textView.resources.getString(R.string.list_loading)
         LoadMoreState.STATE_FINISHED -> textView.resources.getString(R.string.list_load_finish)
         LoadMoreState.STATE_ERROR -> textView.resources.getString(R.string.list_load_error)
@@ -150,7 +150,7 @@ fun setLoadMoreText(textView: TextView, state: LoadMoreState) {
         LoadMoreState.STATE_END -> textView.resources.getString(R.string.list_no_more)
         else -> ""
     }
-    textView.text = s
+    textView.text = text
 }
 
 @BindingAdapter("loadMoreProgress")
@@ -183,7 +183,7 @@ fun setVisibleWithAnim(
 private fun notifyCheckChanged(
     checkAttrChanged: InverseBindingListener,
     button: CompoundButton,
-    z: Boolean
+    isChecked: Boolean
 ) {
     // Only the notification is needed; the new value is read back through getCheck.
     checkAttrChanged.onChange()
@@ -191,7 +191,7 @@ private fun notifyCheckChanged(
 
 @BindingAdapter("checkAttrChanged")
 fun setCheckAttrChangedListener(view: CompoundButton, checkAttrChanged: InverseBindingListener) {
-    view.setOnCheckedChangeListener { button, z -> notifyCheckChanged(checkAttrChanged, button, z) }
+    view.setOnCheckedChangeListener { button, isChecked -> notifyCheckChanged(checkAttrChanged, button, isChecked) }
 }
 
 @BindingAdapter("isCheck")

@@ -74,8 +74,8 @@ class TestListFragment : MYBaseListFragment<TestPageBinding, TestViewModel, Stri
     private val adapter = createAdapter(ItemSelectCostPriceBinding.ITEM, android.R.layout.simple_list_item_1, 8)
     val clicks = mutableListOf<Pair<String, Int>>()
     override fun provideAdapter() = adapter
-    override fun onItemClick(itemView: View, view: View, t: String, position: Int) {
-        clicks.add(t to position)
+    override fun onItemClick(itemView: View, view: View, item: String, position: Int) {
+        clicks.add(item to position)
     }
 }
 

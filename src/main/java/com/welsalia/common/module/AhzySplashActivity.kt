@@ -337,7 +337,7 @@ abstract class AhzySplashActivity : TopOnSplashAdActivity(), CoroutineScope {
                     proceedIfSplashEnabled()
                     return@launch
                 } else {
-                    var t = 1
+                    var seconds = 1
                     delay(1000)
                     // Polls every second and stops early once the splash is no longer ready.
                     // Otherwise it stops after count seconds.
@@ -345,10 +345,10 @@ abstract class AhzySplashActivity : TopOnSplashAdActivity(), CoroutineScope {
                         if (!SwitchUtil.isSplashReady()) {
                             break
                         }
-                        if (t == count) {
+                        if (seconds == count) {
                             break
                         }
-                        t++
+                        seconds++
                         delay(1000)
                     }
                     proceedIfSplashEnabled()

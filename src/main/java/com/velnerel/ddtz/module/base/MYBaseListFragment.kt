@@ -39,7 +39,7 @@ abstract class MYBaseListFragment<B : ViewDataBinding, VM : MYBaseListViewModel<
 
     open fun titleBarConfig(): TitleBarConfig.Builder = TitleBarConfig.Builder()
 
-    override fun onItemClick(itemView: View, view: View, t: T, position: Int) {}
+    override fun onItemClick(itemView: View, view: View, item: T, position: Int) {}
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

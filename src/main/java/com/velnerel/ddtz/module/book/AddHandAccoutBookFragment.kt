@@ -246,7 +246,7 @@ class AddHandAccoutBookFragment : MYBaseFragment<FragmentAddHandAccoutBookBindin
                 binding.recyclerView.layoutManager =
                     StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL)
                 binding.recyclerView.adapter = object : CommonAdapter<HandAccoutEntity>(ListHelper.createItemCallback(), ItemSelectCostPriceBinding.ITEM, onItemClick = object : OnItemClickListener<HandAccoutEntity> {
-                    override fun onItemClick(itemView: View, view: View, t: HandAccoutEntity, position: Int) {
+                    override fun onItemClick(itemView: View, view: View, item: HandAccoutEntity, position: Int) {
                     }
                 }) {
                     override fun getItemLayoutRes(viewType: Int): Int = R.layout.item_sort_layout

@@ -191,16 +191,16 @@ class HandAccoutBookDescFragment : MYBaseListFragment<FragmentHandAccoutBookDesc
     override fun onItemClick(
         itemView: View,
         view: View,
-        t: HandAccountDescEntity,
+        item: HandAccountDescEntity,
         position: Int
     ) {
         // Only an explicit true selects items; a null edit mode opens the photo viewer instead.
         if (viewModel.editMode().value == true) {
             viewModel.dataList().value?.forEach {
-                if (it.id == t.id) {
-                    // Matches by id, so every entry sharing t's id is set to the inverse of t's
+                if (it.id == item.id) {
+                    // Matches by id, so every entry sharing item's id is set to the inverse of item's
                     // current selection.
-                    it.selected = !t.selected
+                    it.selected = !item.selected
                 }
             }
 
@@ -218,7 +218,7 @@ class HandAccoutBookDescFragment : MYBaseListFragment<FragmentHandAccoutBookDesc
         } else {
             val bundle = Bundle()
             bundle.putString("intent_hand_account_name", viewModel.handAccountName())
-            bundle.putParcelable("intent_hand_account_desc", t)
+            bundle.putParcelable("intent_hand_account_desc", item)
             LookPhotoFragment.start(this, bundle)
         }
     }

@@ -165,13 +165,13 @@ class MemberFragment : AhzyVipFragment<FragmentMemberBinding, MemberViewModel>()
             if (it != null) {
                 // Every item whose displaySwitch is false overwrites goodInfo, so the last such
                 // item wins. A null result changes nothing.
-                for (i in it) {
-                    if (i.displaySwitch == false) {
-                        mViewModel.goodInfo.value = i
+                for (good in it) {
+                    if (good.displaySwitch == false) {
+                        mViewModel.goodInfo.value = good
                         // price is only updated when originalPrice is present, so it equals
                         // originalPrice minus realPrice, for example 30 minus 20 gives 10.
-                        i.originalPrice?.let { origin ->
-                            mViewModel.price.value = origin - i.realPrice
+                        good.originalPrice?.let { origin ->
+                            mViewModel.price.value = origin - good.realPrice
                         }
                     }
                 }

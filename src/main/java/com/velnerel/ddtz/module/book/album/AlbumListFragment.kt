@@ -141,17 +141,17 @@ class AlbumListFragment : MYBaseListFragment<FragmentAlbumListviewBinding, Album
      * An item with an empty path or isPhoto false acts as the camera entry. After permission is
      * granted it starts capture with request code 1001, which onActivityResult matches.
      */
-    override fun onItemClick(itemView: View, view: View, t: AlbumBean, position: Int) {
+    override fun onItemClick(itemView: View, view: View, item: AlbumBean, position: Int) {
         // 打开相机，选择照片
-        if (StringUtils.isEmpty(t.filePath) || !t.isPhoto){
-            com.welsalia.permission.PermissionHelper.request(this, Constants.MANIFEST_PERMISSIONS2.toList(), "选择照片照相机权限，否则无法正常使用", "被永久拒绝授权，请手动授予权限", deniedCallback = {
+        if (StringUtils.isEmpty(item.filePath) || !item.isPhoto){
+            com.welsalia.permission.PermissionHelper.request(this, Constants.CAMERA_PERMISSIONS.toList(), "选择照片照相机权限，否则无法正常使用", "被永久拒绝授权，请手动授予权限", deniedCallback = {
                 ToastUtils.show(this,"拒绝后将无法使用，需要手动设置权限")
             }) {
                 val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                 startActivityForResult(intent, 1001)
             }
         }else{
-            // Single-choice toggle: any selected item is cleared, and only t, if it is a photo,
+            // Single-choice toggle: any selected item is cleared, and only item, if it is a photo,
             // becomes selected. Tapping the current selection therefore deselects it.
             mViewModel.getItemList().forEach {
                 var isSelected = false
@@ -162,10 +162,10 @@ class AlbumListFragment : MYBaseListFragment<FragmentAlbumListviewBinding, Album
                         mViewModel.selectedPhoto.value = null
                     }
                 }else{
-                    isSelected = it == t && it.isPhoto
+                    isSelected = it == item && it.isPhoto
                     it.isSelected = isSelected
                     if (it.isSelected){
-                        mViewModel.selectedPhoto.value = t
+                        mViewModel.selectedPhoto.value = item
                     }
                 }
             }

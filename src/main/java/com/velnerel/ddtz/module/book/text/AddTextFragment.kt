@@ -350,7 +350,7 @@ class AddTextFragment : MYBaseFragment<FragmentAddTextBinding, AddTextViewModel>
             val fontUrl = item.value
 
             val permissions = listOf(
-                *Constants.MANIFEST_PERMISSIONS
+                *Constants.STORAGE_PERMISSIONS
             )
 
             PermissionHelper.request(fragment, permissions, "使用当前字体需要访问您的读写权限，否则无法正常使用", "被永久拒绝授权，请手动授予权限",
@@ -396,12 +396,12 @@ class AddTextFragment : MYBaseFragment<FragmentAddTextBinding, AddTextViewModel>
                 }
 
                 //取最后一个'/'之后的文件名：.../光年体.ttf => 光年体.ttf
-                val lastIndexOf = fontUrl.lastIndexOf('/') + 1
-                if (lastIndexOf == -1) {
+                val nameStart = fontUrl.lastIndexOf('/') + 1
+                if (nameStart == -1) {
                     return
                 }
 
-                familyPath = fontUrl.substring(lastIndexOf)
+                familyPath = fontUrl.substring(nameStart)
                 Lg.d("familyPath=>$familyPath")
                 familyPath = FontPaths.getFontDir(requireActivity()) + familyPath
                 val familyFile = File(familyPath)
@@ -420,14 +420,14 @@ class AddTextFragment : MYBaseFragment<FragmentAddTextBinding, AddTextViewModel>
                 }
 
                 //从最后一个'/'开始截取（含'/'）
-                val lastIndexOf = fontUrl!!.lastIndexOf('/')
-                if (lastIndexOf == -1) {
+                val slashIndex = fontUrl!!.lastIndexOf('/')
+                if (slashIndex == -1) {
                     return
                 }
 
                 // Adding 0 keeps the '/' itself, so "fonts/a.ttf" yields "/a.ttf" and the path
                 // becomes the font directory followed by "/a.ttf".
-                familyPath = fontUrl.substring(lastIndexOf + 0)
+                familyPath = fontUrl.substring(slashIndex + 0)
                 familyPath = FontPaths.getFontDir(requireActivity()) + familyPath
                 val familyFile = File(familyPath)
 

@@ -51,9 +51,9 @@ class FontListFragment : MYBaseListFragment<FragmentFontListBinding, FontListVie
         refreshData()
     }
 
-    override fun onItemClick(itemView: View, view: View, t: FontTypeModel, position: Int) {
-        if (isDownloaded(requireContext(), t)) return
-        DownloadUtils(activity).download(t.value, object : DownloadListener {
+    override fun onItemClick(itemView: View, view: View, item: FontTypeModel, position: Int) {
+        if (isDownloaded(requireContext(), item)) return
+        DownloadUtils(activity).download(item.value, object : DownloadListener {
             override fun onStart() {}
 
             override fun onProgress(progress: Int) {
