@@ -126,13 +126,12 @@ public abstract class BaseDialog extends DialogFragment {
                 fragmentClass = Class.forName("android.support.v4.app.DialogFragment");
             }
             // 通过反射在这个对话框上设置显示状态字段
-            Object fragment = this;
             Field dismissedField = fragmentClass.getDeclaredField("mDismissed");
             dismissedField.setAccessible(true);
-            dismissedField.set(fragment, Boolean.FALSE);
+            dismissedField.set(this, Boolean.FALSE);
             Field shownByMeField = fragmentClass.getDeclaredField("mShownByMe");
             shownByMeField.setAccessible(true);
-            shownByMeField.set(fragment, Boolean.TRUE);
+            shownByMeField.set(this, Boolean.TRUE);
         } catch (Exception e) {
             e.printStackTrace();
         }

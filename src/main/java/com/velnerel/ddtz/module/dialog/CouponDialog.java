@@ -20,9 +20,9 @@ public class CouponDialog extends BaseDialog {
 
     @Override
     public void onBindView(ViewHolder holder, BaseDialog dialog) {
-        confirmButton = (ImageView) holder.getView(R.id.btn_coupon_submit);
-        closeButton = (ImageView) holder.getView(R.id.btn_close);
-        messageView = (TextView) holder.getView(R.id.coupon_desc);
+        confirmButton = holder.getView(R.id.btn_coupon_submit);
+        closeButton = holder.getView(R.id.btn_close);
+        messageView = holder.getView(R.id.coupon_desc);
         closeButton.setOnClickListener(this::onCloseClicked);
         confirmButton.setOnClickListener(clickListener);
     }

@@ -30,9 +30,9 @@ public class CreateBookSuccessDialog extends BaseDialog {
 
     @Override
     public void onBindView(ViewHolder holder, BaseDialog dialog) {
-        coverImage = (QMUIRadiusImageView) holder.getView(R.id.coverImage);
-        primaryButton = (Button) holder.getView(R.id.btn_book_submit);
-        secondaryButton = (Button) holder.getView(R.id.btn_cancel);
+        coverImage = holder.getView(R.id.coverImage);
+        primaryButton = holder.getView(R.id.btn_book_submit);
+        secondaryButton = holder.getView(R.id.btn_cancel);
 
         if (getArguments() != null) {
             String url = getArguments().getString("url");

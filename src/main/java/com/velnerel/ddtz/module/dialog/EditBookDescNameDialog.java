@@ -44,9 +44,9 @@ public class EditBookDescNameDialog extends BaseDialog {
     @Override
     public void onBindView(ViewHolder holder, BaseDialog dialog) {
 
-        nameLayout = (QMUIRoundLinearLayout) holder.getView(R.id.edittext_name);
-        nameInput = (EditText) holder.getView(R.id.et_book_name);
-        titleView = (TextView) holder.getView(R.id.tv_title);
+        nameLayout = holder.getView(R.id.edittext_name);
+        nameInput = holder.getView(R.id.et_book_name);
+        titleView = holder.getView(R.id.tv_title);
 
         if (getArguments() != null) {
             long accountId = getArguments().getLong("intent_hand_account_id");
@@ -65,9 +65,9 @@ public class EditBookDescNameDialog extends BaseDialog {
             }
         }
 
-        confirmLayout = (RelativeLayout) holder.getView(R.id.layout_confirm);
-        cancelButton = (Button) holder.getView(R.id.btn_cancel);
-        saveButton = (Button) holder.getView(R.id.btn_submit);
+        confirmLayout = holder.getView(R.id.layout_confirm);
+        cancelButton = holder.getView(R.id.btn_cancel);
+        saveButton = holder.getView(R.id.btn_submit);
 
         confirmLayout.setOnClickListener(this::onConfirmClicked);
         cancelButton.setOnClickListener(this::onCancelClicked);

@@ -26,9 +26,9 @@ public class EditBookNameDialog extends BaseDialog {
 
     @Override
     public void onBindView(ViewHolder holder, BaseDialog dialog) {
-        nameInput = (EditText) holder.getView(R.id.et_name);
-        cancelButton = (Button) holder.getView(R.id.btn_cancel);
-        confirmButton = (Button) holder.getView(R.id.btn_submit);
+        nameInput = holder.getView(R.id.et_name);
+        cancelButton = holder.getView(R.id.btn_cancel);
+        confirmButton = holder.getView(R.id.btn_submit);
         cancelButton.setOnClickListener(clickListener);
         confirmButton.setOnClickListener(clickListener);
     }

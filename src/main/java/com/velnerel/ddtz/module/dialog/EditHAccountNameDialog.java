@@ -26,16 +26,16 @@ public class EditHAccountNameDialog extends BaseDialog {
     @SuppressLint("SetTextI18n")
     @Override
     public void onBindView(ViewHolder holder, BaseDialog dialog) {
-        nameInput = (EditText) holder.getView(R.id.et_name);
-        counterView = (TextView) holder.getView(R.id.tv_counter);
+        nameInput = holder.getView(R.id.et_name);
+        counterView = holder.getView(R.id.tv_counter);
         // When arguments are present, a "name" string is expected.
         if (getArguments() != null) {
             String name = getArguments().getString("name");
             nameInput.setText(name);
             counterView.setText(name.length() + "/10");
         }
-        saveButton = (Button) holder.getView(R.id.btn_submit);
-        cancelButton = (Button) holder.getView(R.id.btn_cancel);
+        saveButton = holder.getView(R.id.btn_submit);
+        cancelButton = holder.getView(R.id.btn_cancel);
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -82,8 +82,7 @@ public class EditHAccountNameDialog extends BaseDialog {
                     // Removes the char just typed. For example, with 10 chars and the cursor at 11
                     // after typing, it deletes [10, 11).
                     s.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionEnd;
-                    nameInput.setSelection(tempSelection);
+                    nameInput.setSelection(selectionEnd);
                     ToastUtils.show(context, "最多只能输入" + maxLength + "个汉字~");
                 }
             }

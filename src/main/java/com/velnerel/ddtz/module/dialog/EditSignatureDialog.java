@@ -43,15 +43,15 @@ public class EditSignatureDialog extends BaseDialog {
 
     @Override
     public void onBindView(ViewHolder holder, BaseDialog dialog) {
-        signatureInput = (EditText) holder.getView(R.id.et_signature);
-        counterView = (TextView) holder.getView(R.id.tv_counter);
+        signatureInput = holder.getView(R.id.et_signature);
+        counterView = holder.getView(R.id.tv_counter);
         if (getArguments() != null) {
             String signature = getArguments().getString("signature");
             signatureInput.setText(signature);
             counterView.setText(signature.length() + "/15");
         }
-        saveButton = (Button) holder.getView(R.id.btn_submit);
-        cancelButton = (Button) holder.getView(R.id.btn_cancel);
+        saveButton = holder.getView(R.id.btn_submit);
+        cancelButton = holder.getView(R.id.btn_cancel);
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -100,8 +100,7 @@ public class EditSignatureDialog extends BaseDialog {
                     // Removes the char just typed before the cursor. For example, the 16th char at
                     // cursor 16 deletes [15, 16).
                     s.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionEnd;
-                    signatureInput.setSelection(tempSelection);
+                    signatureInput.setSelection(selectionEnd);
                     ToastUtils.show(context, "最多只能输入" + maxLength + "个汉字~");
                 }
             }

@@ -21,14 +21,14 @@ public class HandAccountMoreDialog extends BaseDialog {
     @Override
     public void onBindView(ViewHolder holder, BaseDialog dialog) {
         BaseBundle arguments = getArguments();
-        nameView = (TextView) holder.getView(R.id.tv_name);
+        nameView = holder.getView(R.id.tv_name);
         if (arguments != null) {
             // When "name" is missing, getString gives null and the TextView shows empty text.
             nameView.setText(arguments.getString("name"));
         }
-        editView = (TextView) holder.getView(R.id.tv_rename);
-        deleteView = (TextView) holder.getView(R.id.tv_delete);
-        exportView = (TextView) holder.getView(R.id.tv_export);
+        editView = holder.getView(R.id.tv_rename);
+        deleteView = holder.getView(R.id.tv_delete);
+        exportView = holder.getView(R.id.tv_export);
         nameView.setOnClickListener(clickListener);
         editView.setOnClickListener(clickListener);
         deleteView.setOnClickListener(clickListener);

@@ -37,8 +37,8 @@ public class ProgressDialog extends BaseDialog {
         if (arguments != null) {
             message = arguments.getString("msg");
         }
-        iconView = (ImageView) holder.getView(R.id.iv_icon);
-        messageView = (TextView) holder.getView(R.id.tv_msg);
+        iconView = holder.getView(R.id.iv_icon);
+        messageView = holder.getView(R.id.tv_msg);
         if (StringUtils.isNotEmpty(message)) {
             messageView.setText(message);
         }

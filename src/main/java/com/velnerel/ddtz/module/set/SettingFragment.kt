@@ -203,16 +203,14 @@ class SettingFragment : MYBaseFragment<FragmentSettingBinding, SettingViewModel>
         // Any failure, whether reading the key or launching the join, is only printed and never
         // shown to the user.
         try {
-            val group = SwitchUtil.getString("qq_group_key");
-
-            var groupKey = group;
+            val groupKey = SwitchUtil.getString("qq_group_key")
 
             // Uses the remote key when it passes validation, otherwise the built-in key. The
             // returned flag is ignored.
             if (QqGroupHelper.isValidKey(groupKey)) {
-                var flag = QqGroupHelper.joinQqGroup(requireActivity(), groupKey);
+                QqGroupHelper.joinQqGroup(requireActivity(), groupKey)
             } else {
-                var flag = QqGroupHelper.joinQqGroup(requireActivity(), "YOUR_QQ_GROUP_KEY");
+                QqGroupHelper.joinQqGroup(requireActivity(), "YOUR_QQ_GROUP_KEY")
             }
 
         } catch (e: Exception) {

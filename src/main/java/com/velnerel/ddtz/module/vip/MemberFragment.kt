@@ -229,7 +229,7 @@ class MemberFragment : AhzyVipFragment<FragmentMemberBinding, MemberViewModel>()
 
     private fun setupHistoryBanner() {
         mViewBinding.bannerHistory.setOrientation(ViewPager2.ORIENTATION_VERTICAL)
-        mViewBinding.bannerHistory.setAutoTurningTime(1880L.toLong())
+        mViewBinding.bannerHistory.setAutoTurningTime(1880L)
 
         val adapter = RechargeRecordListAdapter()
         adapter.setList(mViewModel.vipList)

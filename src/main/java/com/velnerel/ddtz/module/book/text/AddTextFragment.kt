@@ -66,7 +66,6 @@ class AddTextFragment : MYBaseFragment<FragmentAddTextBinding, AddTextViewModel>
         // This inverts the +17 offset, truncating any fraction. A fontSize of 20.0 gives index 3,
         // which selects the entry with size 3 and overrides the default size with 20.
         val index = (viewModel.fontSize - 17.0).toInt()
-        "index=>$index"
         for (data in viewModel.sizeList) {
             // 选中
             data.isSelected = data.size == index
@@ -346,7 +345,6 @@ class AddTextFragment : MYBaseFragment<FragmentAddTextBinding, AddTextViewModel>
                 data.isSelected = data == item
             }
 
-            Gson().toJson(item)
             val fontUrl = item.value
 
             val permissions = listOf(
