@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast
 import prefs.PrefsHelper
 
 @RunWith(RobolectricTestRunner::class)
-class SettingJobsTest {
+class SettingScreensTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val prefs get() = PrefsHelper.getPrefs(app)
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-class MemberJobsTest {
+class MemberScreenTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
 
     @Before
