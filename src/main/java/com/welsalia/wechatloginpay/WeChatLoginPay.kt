@@ -35,7 +35,7 @@ object WeChatLoginPay : IWXAPIEventHandler {
     private lateinit var appid: String
     private lateinit var secret: String
     private var wxApi: IWXAPI? = null
-    private var successCallback: ((result: Pair<WxTokenBean, WxUserInfoBean>, successCode: String) -> Unit)? =
+    private var successCallback: ((result: Pair<WxTokenBean, WxUserInfoBean>, accessToken: String) -> Unit)? =
         null
     private var failureCallback: ((errorCode: Int, t: Throwable) -> Unit)? = null
     private var payCallback: ((result: Boolean, errorCode: Int?, t: Throwable?) -> Unit)? = null
@@ -64,7 +64,7 @@ object WeChatLoginPay : IWXAPIEventHandler {
     }
 
     fun requestLogin(
-        success: (result: Pair<WxTokenBean, WxUserInfoBean>, successCode: String) -> Unit,
+        success: (result: Pair<WxTokenBean, WxUserInfoBean>, accessToken: String) -> Unit,
         failed: (errorCode: Int, t: Throwable) -> Unit,
     ) {
 

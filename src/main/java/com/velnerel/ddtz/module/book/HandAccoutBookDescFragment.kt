@@ -87,7 +87,7 @@ class HandAccoutBookDescFragment : MYBaseListFragment<FragmentHandAccoutBookDesc
     /**
      * 切换编辑模式
      */
-    private fun toggleAll() {
+    private fun toggleEditMode() {
         // A null edit-mode value fails this check and takes the else branch, so null is treated as
         // editing.
         if (viewModel.editMode().value == false) {
@@ -118,7 +118,7 @@ class HandAccoutBookDescFragment : MYBaseListFragment<FragmentHandAccoutBookDesc
         binding.headerLayout.setup(
             this::finishPage,
             viewModel.handAccountName(),
-            this::toggleAll
+            this::toggleEditMode
         )
     }
 

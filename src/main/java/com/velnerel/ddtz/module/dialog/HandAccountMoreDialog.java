@@ -10,7 +10,7 @@ import viewholder.ViewHolder;
 public class HandAccountMoreDialog extends BaseDialog {
 
     private TextView nameView;
-    private TextView editView;
+    private TextView renameView;
     private TextView deleteView;
     private TextView exportView;
 
@@ -26,11 +26,11 @@ public class HandAccountMoreDialog extends BaseDialog {
             // When "name" is missing, getString gives null and the TextView shows empty text.
             nameView.setText(arguments.getString("name"));
         }
-        editView = holder.getView(R.id.tv_rename);
+        renameView = holder.getView(R.id.tv_rename);
         deleteView = holder.getView(R.id.tv_delete);
         exportView = holder.getView(R.id.tv_export);
         nameView.setOnClickListener(clickListener);
-        editView.setOnClickListener(clickListener);
+        renameView.setOnClickListener(clickListener);
         deleteView.setOnClickListener(clickListener);
         exportView.setOnClickListener(clickListener);
     }
