@@ -19,6 +19,7 @@ import com.velnerel.ddtz.data.event.UpdateHandAccountEvent
 import com.velnerel.ddtz.databinding.DialogDeleteBookBinding
 import com.velnerel.ddtz.databinding.DialogSortLayoutBinding
 import com.velnerel.ddtz.databinding.FragmentAddHandAccoutBookBinding
+import com.velnerel.ddtz.databinding.ItemSelectCostPriceBinding
 import com.velnerel.ddtz.db.HandAccoutDataBase
 import com.velnerel.ddtz.db.entity.HandAccoutEntity
 import com.velnerel.ddtz.module.base.MYBaseFragment
@@ -90,9 +91,8 @@ class AddHandAccoutBookFragment : MYBaseFragment<FragmentAddHandAccoutBookBindin
         }
         binding.priceRecyclerView.layoutManager =
             GridLayoutManager(activity, 1, GridLayoutManager.HORIZONTAL, false)
-        // The number 13 is passed to the adapter unchanged, as it is for the sort list.
         binding.priceRecyclerView.adapter =
-            object : CommonAdapter<ResourcesItemModel>(ListHelper.createItemCallback(), 13, onItemClick = OnItemClickListener { itemView, view, item, position -> onCoverItemClick(itemView, view, item, position) }) {
+            object : CommonAdapter<ResourcesItemModel>(ListHelper.createItemCallback(), ItemSelectCostPriceBinding.ITEM, onItemClick = OnItemClickListener { itemView, view, item, position -> onCoverItemClick(itemView, view, item, position) }) {
                 override fun getItemLayoutRes(viewType: Int): Int = R.layout.item_select_cost_price
             }
         (binding.priceRecyclerView.adapter as CommonAdapter<ResourcesItemModel>).submitList(iconList)
@@ -131,14 +131,14 @@ class AddHandAccoutBookFragment : MYBaseFragment<FragmentAddHandAccoutBookBindin
      * toast is shown and nothing is written.
      */
     fun insertBook() {
-        val bookEntity = viewModel.selectedCover.value
+        val cover = viewModel.selectedCover.value
         // The new row takes its name from the on-screen text, while the non-empty check below
         // reads viewModel.bookName. The name dialog sets both, so they agree only when the name
         // came from it. The id is left null.
-        val bookEntityOut = HandAccoutEntity(
+        val newBook = HandAccoutEntity(
             null,
-            bookEntity?.url,
-            bookEntity?.name,
+            cover?.url,
+            cover?.name,
             binding.tvEditName.text as String?,
             DateUtils.format(Date())
         )
@@ -173,9 +173,9 @@ class AddHandAccoutBookFragment : MYBaseFragment<FragmentAddHandAccoutBookBindin
                 if (StringUtils.isNotEmpty(viewModel.bookName.value)){
                     // The insert result must be positive before the success dialog is shown.
                     // Otherwise nothing further happens and the page stays open.
-                    val bookId = HandAccoutDataBase.getDataBase().getHandAccoutDao().insert(bookEntityOut)
+                    val bookId = HandAccoutDataBase.getDataBase().getHandAccoutDao().insert(newBook)
                     if (bookId > 0) {
-                        val dialog = CreateBookSuccessDialog.newInstance(bookEntityOut.icon)
+                        val dialog = CreateBookSuccessDialog.newInstance(newBook.icon)
                         dialog.setHorizontalMargin(22)
                             .setCancelableFlag(false)
                             .showDialog(requireActivity().supportFragmentManager)
@@ -187,7 +187,7 @@ class AddHandAccoutBookFragment : MYBaseFragment<FragmentAddHandAccoutBookBindin
                                     EventBus.getDefault().post(UpdateHandAccountEvent())
                                     AddBookPageFragment.open(this@AddHandAccoutBookFragment, Bundle().apply {
                                         putLong("intent_hand_account_id", bookId)
-                                        putString("intent_hand_account_name", bookEntityOut.name)
+                                        putString("intent_hand_account_name", newBook.name)
                                     })
                                 }
 
@@ -245,8 +245,8 @@ class AddHandAccoutBookFragment : MYBaseFragment<FragmentAddHandAccoutBookBindin
                 }
                 binding.recyclerView.layoutManager =
                     StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL)
-                binding.recyclerView.adapter = object : CommonAdapter<HandAccoutEntity>(ListHelper.createItemCallback(), 13, onItemClick = object : OnItemClickListener<HandAccoutEntity> {
-                    override fun onItemClick(itemView: View, view: View, t: HandAccoutEntity, position: Int) {
+                binding.recyclerView.adapter = object : CommonAdapter<HandAccoutEntity>(ListHelper.createItemCallback(), ItemSelectCostPriceBinding.ITEM, onItemClick = object : OnItemClickListener<HandAccoutEntity> {
+                    override fun onItemClick(itemView: View, view: View, item: HandAccoutEntity, position: Int) {
                     }
                 }) {
                     override fun getItemLayoutRes(viewType: Int): Int = R.layout.item_sort_layout
@@ -304,9 +304,9 @@ class AddHandAccoutBookFragment : MYBaseFragment<FragmentAddHandAccoutBookBindin
         // screen whose view model survives lists each book once.
         viewModel.execute {
             val handAccoutDao = HandAccoutDataBase.getDataBase().getHandAccoutDao()
-            val getAllDJ = handAccoutDao.getHandAccoutList()
+            val books = handAccoutDao.getHandAccoutList()
             viewModel.bookList.clear()
-            getAllDJ.forEach {
+            books.forEach {
                 viewModel.bookList.add(it)
             }
         }

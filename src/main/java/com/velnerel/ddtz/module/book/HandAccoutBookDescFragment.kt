@@ -13,6 +13,7 @@ import com.welsalia.base.arch.list.loadmore.LoadMoreType
 import com.welsalia.base.util.ActivityLauncher
 import com.velnerel.ddtz.R
 import com.velnerel.ddtz.databinding.FragmentHandAccoutBookDescBinding
+import com.velnerel.ddtz.databinding.ItemSelectCostPriceBinding
 import com.velnerel.ddtz.db.HandAccoutDataBase
 import com.velnerel.ddtz.db.entity.HandAccountDescEntity
 import com.velnerel.ddtz.module.base.MYBaseListFragment
@@ -39,7 +40,7 @@ class HandAccoutBookDescFragment : MYBaseListFragment<FragmentHandAccoutBookDesc
     override val viewModel by viewModel<HandAccoutBookDescViewModel> { parametersOf(this.arguments) }
 
     private val listAdapter: CommonAdapter<HandAccountDescEntity> =
-        createAdapter(13, R.layout.item_hand_account_desc_list, 8)
+        createAdapter(ItemSelectCostPriceBinding.ITEM, R.layout.item_hand_account_desc_list, 8)
 
     override fun createLayoutManager(): RecyclerView.LayoutManager {
         return GridLayoutManager(requireActivity(), 2)
@@ -86,7 +87,7 @@ class HandAccoutBookDescFragment : MYBaseListFragment<FragmentHandAccoutBookDesc
     /**
      * 切换编辑模式
      */
-    private fun toggleAll() {
+    private fun toggleEditMode() {
         // A null edit-mode value fails this check and takes the else branch, so null is treated as
         // editing.
         if (viewModel.editMode().value == false) {
@@ -117,7 +118,7 @@ class HandAccoutBookDescFragment : MYBaseListFragment<FragmentHandAccoutBookDesc
         binding.headerLayout.setup(
             this::finishPage,
             viewModel.handAccountName(),
-            this::toggleAll
+            this::toggleEditMode
         )
     }
 
@@ -190,16 +191,16 @@ class HandAccoutBookDescFragment : MYBaseListFragment<FragmentHandAccoutBookDesc
     override fun onItemClick(
         itemView: View,
         view: View,
-        t: HandAccountDescEntity,
+        item: HandAccountDescEntity,
         position: Int
     ) {
         // Only an explicit true selects items; a null edit mode opens the photo viewer instead.
         if (viewModel.editMode().value == true) {
             viewModel.dataList().value?.forEach {
-                if (it.id == t.id) {
-                    // Matches by id, so every entry sharing t's id is set to the inverse of t's
+                if (it.id == item.id) {
+                    // Matches by id, so every entry sharing item's id is set to the inverse of item's
                     // current selection.
-                    it.selected = !t.selected
+                    it.selected = !item.selected
                 }
             }
 
@@ -217,7 +218,7 @@ class HandAccoutBookDescFragment : MYBaseListFragment<FragmentHandAccoutBookDesc
         } else {
             val bundle = Bundle()
             bundle.putString("intent_hand_account_name", viewModel.handAccountName())
-            bundle.putParcelable("intent_hand_account_desc", t)
+            bundle.putParcelable("intent_hand_account_desc", item)
             LookPhotoFragment.start(this, bundle)
         }
     }

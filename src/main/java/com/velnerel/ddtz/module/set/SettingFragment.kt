@@ -97,7 +97,7 @@ class SettingFragment : MYBaseFragment<FragmentSettingBinding, SettingViewModel>
         val isOpenBgMusic = viewModel.bgMusicEnabled.value
 
         if (isOpenBgMusic == true){
-            showUpdateDialog()
+            startBgMusic()
         } else {
             // Releasing frees the player; turning music back on calls init again before play.
             MusicPlayer.stop();
@@ -106,7 +106,7 @@ class SettingFragment : MYBaseFragment<FragmentSettingBinding, SettingViewModel>
     }
 
 
-    private fun showUpdateDialog(){
+    private fun startBgMusic(){
 
         // 背景音乐的 raw 资源
         MusicPlayer.init(requireActivity(), R.raw.bg_music);
@@ -136,9 +136,9 @@ class SettingFragment : MYBaseFragment<FragmentSettingBinding, SettingViewModel>
     }
 
     /**
-     * 重置按钮
+     * 震动开关
      */
-    fun onResetClick(view: View) {
+    fun onVibrationToggleClick(view: View) {
         viewModel.toggleVibration()
     }
 
@@ -203,16 +203,14 @@ class SettingFragment : MYBaseFragment<FragmentSettingBinding, SettingViewModel>
         // Any failure, whether reading the key or launching the join, is only printed and never
         // shown to the user.
         try {
-            val group = SwitchUtil.getString("qq_group_key");
-
-            var groupKey = group;
+            val groupKey = SwitchUtil.getString("qq_group_key")
 
             // Uses the remote key when it passes validation, otherwise the built-in key. The
             // returned flag is ignored.
             if (QqGroupHelper.isValidKey(groupKey)) {
-                var flag = QqGroupHelper.joinQqGroup(requireActivity(), groupKey);
+                QqGroupHelper.joinQqGroup(requireActivity(), groupKey)
             } else {
-                var flag = QqGroupHelper.joinQqGroup(requireActivity(), "YOUR_QQ_GROUP_KEY");
+                QqGroupHelper.joinQqGroup(requireActivity(), "YOUR_QQ_GROUP_KEY")
             }
 
         } catch (e: Exception) {

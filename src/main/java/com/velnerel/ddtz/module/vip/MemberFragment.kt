@@ -14,6 +14,7 @@ import com.welsalia.common.module.mine.vip.AhzyVipFragment
 import com.welsalia.common.net.AhzyApi
 import com.velnerel.ddtz.R
 import com.velnerel.ddtz.databinding.FragmentMemberBinding
+import com.velnerel.ddtz.databinding.ItemSelectCostPriceBinding
 import com.velnerel.ddtz.module.adapter.MemberBannerAdapter
 import com.velnerel.ddtz.module.dialog.CouponDialog
 import com.velnerel.ddtz.module.adapter.RechargeRecordListAdapter
@@ -72,8 +73,8 @@ class MemberFragment : AhzyVipFragment<FragmentMemberBinding, MemberViewModel>()
 
     override fun initGoodList() {
         getVipGoodRecyclerView()?.also {
-            val goodLayout = getVipGoodVariableId()
-            val goodItem = getVipGoodLayoutId()
+            val goodVariableId = getVipGoodVariableId()
+            val goodLayoutId = getVipGoodLayoutId()
 
             initVipGoodRecyclerView(it)
             val pair = mViewModel.getBindingVariableIds()
@@ -88,7 +89,7 @@ class MemberFragment : AhzyVipFragment<FragmentMemberBinding, MemberViewModel>()
             }
             it.adapter = object : CommonAdapter<GoodInfoWrap>(
                 ListHelper.createItemCallback(),
-                goodLayout,
+                goodVariableId,
                 layoutItems = layoutItems,
                 onItemClick = OnItemClickListener { _, _, data, _ ->
                     Lg.d("price:${data.goodInfo.originalPrice?.let { origin -> origin - data.goodInfo.realPrice } ?: 0f}")
@@ -108,7 +109,7 @@ class MemberFragment : AhzyVipFragment<FragmentMemberBinding, MemberViewModel>()
                 }
             ) {
                 override fun getItemLayoutRes(viewType: Int): Int {
-                    return goodItem
+                    return goodLayoutId
                 }
             }
         }
@@ -164,13 +165,13 @@ class MemberFragment : AhzyVipFragment<FragmentMemberBinding, MemberViewModel>()
             if (it != null) {
                 // Every item whose displaySwitch is false overwrites goodInfo, so the last such
                 // item wins. A null result changes nothing.
-                for (i in it) {
-                    if (i.displaySwitch == false) {
-                        mViewModel.goodInfo.value = i
+                for (good in it) {
+                    if (good.displaySwitch == false) {
+                        mViewModel.goodInfo.value = good
                         // price is only updated when originalPrice is present, so it equals
                         // originalPrice minus realPrice, for example 30 minus 20 gives 10.
-                        i.originalPrice?.let { origin ->
-                            mViewModel.price.value = origin - i.realPrice
+                        good.originalPrice?.let { origin ->
+                            mViewModel.price.value = origin - good.realPrice
                         }
                     }
                 }
@@ -193,7 +194,7 @@ class MemberFragment : AhzyVipFragment<FragmentMemberBinding, MemberViewModel>()
     }
 
     override fun getVipGoodVariableId(): Int {
-        return 13
+        return ItemSelectCostPriceBinding.ITEM
     }
 
     override fun getVipGoodLayoutId(): Int {
@@ -227,8 +228,8 @@ class MemberFragment : AhzyVipFragment<FragmentMemberBinding, MemberViewModel>()
     }
 
     private fun setupHistoryBanner() {
-        mViewBinding.bannerHistory.setOrientation(1)
-        mViewBinding.bannerHistory.setAutoTurningTime(1880L.toLong())
+        mViewBinding.bannerHistory.setOrientation(ViewPager2.ORIENTATION_VERTICAL)
+        mViewBinding.bannerHistory.setAutoTurningTime(1880L)
 
         val adapter = RechargeRecordListAdapter()
         adapter.setList(mViewModel.vipList)

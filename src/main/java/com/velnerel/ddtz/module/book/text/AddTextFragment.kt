@@ -21,6 +21,7 @@ import com.velnerel.ddtz.data.constants.Constants
 import com.velnerel.ddtz.data.constants.LocalDataUtils
 import com.velnerel.ddtz.data.event.EditBPTextModelEvent
 import com.velnerel.ddtz.databinding.FragmentAddTextBinding
+import com.velnerel.ddtz.databinding.ItemSelectCostPriceBinding
 import com.velnerel.ddtz.module.base.MYBaseFragment
 import com.velnerel.ddtz.module.dialog.ProgressDialog
 import com.velnerel.ddtz.utils.download.DownloadUtils
@@ -65,7 +66,6 @@ class AddTextFragment : MYBaseFragment<FragmentAddTextBinding, AddTextViewModel>
         // This inverts the +17 offset, truncating any fraction. A fontSize of 20.0 gives index 3,
         // which selects the entry with size 3 and overrides the default size with 20.
         val index = (viewModel.fontSize - 17.0).toInt()
-        "index=>$index"
         for (data in viewModel.sizeList) {
             // 选中
             data.isSelected = data.size == index
@@ -102,7 +102,7 @@ class AddTextFragment : MYBaseFragment<FragmentAddTextBinding, AddTextViewModel>
         binding.sizeRecycleView.layoutManager = LinearLayoutManager(requireActivity(), RecyclerView.HORIZONTAL, false)
         binding.sizeRecycleView.adapter = object : CommonAdapter<FontSizeBean>(
             ListHelper.createItemCallback(),
-            13,
+            ItemSelectCostPriceBinding.ITEM,
             onItemClick = SizeItemClickListener(this),
         ) {
             override fun getItemLayoutRes(viewType: Int): Int {
@@ -115,7 +115,7 @@ class AddTextFragment : MYBaseFragment<FragmentAddTextBinding, AddTextViewModel>
     private fun initFontList() {
         binding.recyclerView.adapter = object : CommonAdapter<FontTypeModel>(
             ListHelper.createItemCallback(),
-            13,
+            ItemSelectCostPriceBinding.ITEM,
             onItemClick = { itemView, view, item: FontTypeModel, position ->
                 onFontTypeSelected(this, itemView, view, item, position)
             },
@@ -131,7 +131,7 @@ class AddTextFragment : MYBaseFragment<FragmentAddTextBinding, AddTextViewModel>
         binding.colorRecycleView.layoutManager = LinearLayoutManager(requireActivity(), RecyclerView.HORIZONTAL, false)
         binding.colorRecycleView.adapter = object : CommonAdapter<FontColorBean>(
             ListHelper.createItemCallback(),
-            13,
+            ItemSelectCostPriceBinding.ITEM,
             onItemClick = { itemView, view, item: FontColorBean, position ->
                 onFontColorSelected(this, itemView, view, item, position)
             },
@@ -345,11 +345,10 @@ class AddTextFragment : MYBaseFragment<FragmentAddTextBinding, AddTextViewModel>
                 data.isSelected = data == item
             }
 
-            Gson().toJson(item)
             val fontUrl = item.value
 
             val permissions = listOf(
-                *Constants.MANIFEST_PERMISSIONS
+                *Constants.STORAGE_PERMISSIONS
             )
 
             PermissionHelper.request(fragment, permissions, "使用当前字体需要访问您的读写权限，否则无法正常使用", "被永久拒绝授权，请手动授予权限",
@@ -395,12 +394,12 @@ class AddTextFragment : MYBaseFragment<FragmentAddTextBinding, AddTextViewModel>
                 }
 
                 //取最后一个'/'之后的文件名：.../光年体.ttf => 光年体.ttf
-                val lastIndexOf = fontUrl.lastIndexOf('/') + 1
-                if (lastIndexOf == -1) {
+                val nameStart = fontUrl.lastIndexOf('/') + 1
+                if (nameStart == -1) {
                     return
                 }
 
-                familyPath = fontUrl.substring(lastIndexOf)
+                familyPath = fontUrl.substring(nameStart)
                 Lg.d("familyPath=>$familyPath")
                 familyPath = FontPaths.getFontDir(requireActivity()) + familyPath
                 val familyFile = File(familyPath)
@@ -419,14 +418,14 @@ class AddTextFragment : MYBaseFragment<FragmentAddTextBinding, AddTextViewModel>
                 }
 
                 //从最后一个'/'开始截取（含'/'）
-                val lastIndexOf = fontUrl!!.lastIndexOf('/')
-                if (lastIndexOf == -1) {
+                val slashIndex = fontUrl!!.lastIndexOf('/')
+                if (slashIndex == -1) {
                     return
                 }
 
                 // Adding 0 keeps the '/' itself, so "fonts/a.ttf" yields "/a.ttf" and the path
                 // becomes the font directory followed by "/a.ttf".
-                familyPath = fontUrl.substring(lastIndexOf + 0)
+                familyPath = fontUrl.substring(slashIndex + 0)
                 familyPath = FontPaths.getFontDir(requireActivity()) + familyPath
                 val familyFile = File(familyPath)
 
